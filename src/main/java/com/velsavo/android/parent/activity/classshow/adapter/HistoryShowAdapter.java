@@ -1,0 +1,134 @@
+package com.velsavo.android.parent.activity.classshow.adapter;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.velsavo.android.parent.R;
+import com.velsavo.android.parent.activity.classshow.model.HistoryShowInfo;
+import com.velsavo.android.parent.adapter.ArrayListAdapter;
+
+/**
+ * Row adapter for past class-show records. Each row shows the course, the creation time, the
+ * lesson slot and three rating codes mapped to labels and colours.
+ */
+public class HistoryShowAdapter extends ArrayListAdapter<HistoryShowInfo>{
+
+	public HistoryShowAdapter(Activity context) {
+		super(context);
+	}
+	@Override
+	public View getView(int position, View view, ViewGroup parent) {
+		HistoryShowHolder holder = null;
+		// A passed-in view is reused only if it already carries a holder tag. Otherwise the row
+		// layout is inflated and its children are looked up once.
+		if (view == null || view.getTag() == null) {
+			view = ((Activity) mContext).getLayoutInflater().inflate(
+					R.layout.history_show_item, null);
+
+			holder = new HistoryShowHolder();
+			holder.subject = (TextView) view.findViewById(R.id.tv_subject);
+			holder.createTime = (TextView) view.findViewById(R.id.tv_creat_time);
+			holder.ketangTime = (TextView) view.findViewById(R.id.tv_ketang_time_info);
+			holder.jlText = (TextView) view.findViewById(R.id.tv_jilv_info);
+			holder.fyText =(TextView) view.findViewById(R.id.tv_fayan_info);
+			holder.zyText = (TextView) view.findViewById(R.id.tv_zuoye_info);
+			holder.zongheIcon = (ImageView) view.findViewById(R.id.iv_zonghe_icon);
+			view.setTag(holder);
+		} else {
+			holder = (HistoryShowHolder) view.getTag();
+		}
+
+		HistoryShowInfo exam = null;
+		// A position outside mList ends the call with null rather than throwing.
+		try {
+			exam = mList.get(position);
+		} catch (Exception e) {
+			return null;
+		}
+		holder.subject.setText(exam.getCourseName());
+		holder.createTime.setText(exam.getCreateTime());
+		// The first character of the lesson code picks the period (1, 2 or 3). Any other first
+		// character keeps 未知. getLesson() must be non-null and at least two characters long.
+		String lesson = "未知";
+		if(exam.getLesson().substring(0,1).equals("1")){
+			lesson = "晨读";
+		}else if(exam.getLesson().substring(0,1).equals("2")){
+			lesson = "上午";
+		}else if(exam.getLesson().substring(0,1).equals("3")){
+			lesson = "下午";
+		}
+		// Shows the first ten characters of the classroom time, the period, and the lesson code's
+		// second character. For example, lesson "23" yields "上午第3节". A time shorter than ten
+		// characters throws StringIndexOutOfBoundsException.
+		holder.ketangTime.setText(exam.getClassroomTime().substring(0, 10)+" "+ lesson +"第"+ exam.getLesson().substring(1, 2)+"节");
+		//设置综合图标
+		if("1".equals(exam.getOverallMerit())){
+			holder.zongheIcon.setBackgroundDrawable(mContext.getResources().getDrawable(R.drawable.class_show_excellent_icon));
+		}else if("2".equals(exam.getOverallMerit())){
+			holder.zongheIcon.setBackgroundDrawable(mContext.getResources().getDrawable(R.drawable.class_show_good_icon));
+		}else if("3".equals(exam.getOverallMerit())){
+			holder.zongheIcon.setBackgroundDrawable(mContext.getResources().getDrawable(R.drawable.class_show_general_icon));
+		}else if("4".equals(exam.getOverallMerit())){
+			holder.zongheIcon.setBackgroundDrawable(mContext.getResources().getDrawable(R.drawable.class_show_bad_icon));
+		}
+		//设置纪律
+		if("5".equals(exam.getClassroomDiscipline())){
+			holder.jlText.setText("优");
+			holder.jlText.setTextColor(mContext.getResources().getColor(R.color.text_excellent));
+		}else if("4".equals(exam.getClassroomDiscipline())){
+			holder.jlText.setText("良");
+			holder.jlText.setTextColor(mContext.getResources().getColor(R.color.text_good));
+		}else if("3".equals(exam.getClassroomDiscipline())){
+			holder.jlText.setText("一般");
+			holder.jlText.setTextColor(mContext.getResources().getColor(R.color.text_general));
+		}else if("1".equals(exam.getClassroomDiscipline())){
+			holder.jlText.setText("差");
+			holder.jlText.setTextColor(mContext.getResources().getColor(R.color.text_bad));
+		}
+		//设置发言
+		if("5".equals(exam.getSpeakInclass())){
+			holder.fyText.setText("优");
+			holder.fyText.setTextColor(mContext.getResources().getColor(R.color.text_excellent));
+		}else if("4".equals(exam.getSpeakInclass())){
+			holder.fyText.setText("良");
+			holder.fyText.setTextColor(mContext.getResources().getColor(R.color.text_good));
+		}else if("3".equals(exam.getSpeakInclass())){
+			holder.fyText.setText("一般");
+			holder.fyText.setTextColor(mContext.getResources().getColor(R.color.text_general));
+		}else if("1".equals(exam.getSpeakInclass())){
+			holder.fyText.setText("差");
+			holder.fyText.setTextColor(mContext.getResources().getColor(R.color.text_bad));
+		}
+		//设置作业
+		if("5".equals(exam.getClassroomHomework())){
+			holder.zyText.setText("优");
+			holder.zyText.setTextColor(mContext.getResources().getColor(R.color.text_excellent));
+		}else if("4".equals(exam.getClassroomHomework())){
+			holder.zyText.setText("良");
+			holder.zyText.setTextColor(mContext.getResources().getColor(R.color.text_good));
+		}else if("3".equals(exam.getClassroomHomework())){
+			holder.zyText.setText("一般");
+			holder.zyText.setTextColor(mContext.getResources().getColor(R.color.text_general));
+		}else if("1".equals(exam.getClassroomHomework())){
+			holder.zyText.setText("差");
+			holder.zyText.setTextColor(mContext.getResources().getColor(R.color.text_bad));
+		}
+		return view;
+	}
+
+	/**
+	 * 防止滑动时重复加载
+	 */
+	public final class HistoryShowHolder {
+		private TextView subject;
+		private TextView createTime;
+		private TextView ketangTime;
+		private TextView jlText;
+		private TextView fyText;
+		private TextView zyText;
+		private ImageView zongheIcon;
+	}
+}

@@ -1,0 +1,14 @@
+package com.velsavo.android.parent.activity.newstutenterschool.http;
+
+import com.velsavo.android.parent.http.BaseRequest;
+import com.tools.component.httpclient.message.BodyField;
+import com.tools.component.httpclient.message.NULL;
+import com.tools.component.httpclient.message.RequestConfig;
+
+@RequestConfig(url = "/ijinbu/api/freshmen/getRegistCheckCode",okClass = NULL.class)
+public class GetNewStudentSMSCodeReq extends  BaseRequest {
+
+    @BodyField
+    public String phone;
+
+}

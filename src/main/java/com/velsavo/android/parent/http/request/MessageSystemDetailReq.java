@@ -1,0 +1,15 @@
+package com.velsavo.android.parent.http.request;
+
+import com.velsavo.android.parent.http.BaseRequest;
+import com.tools.component.httpclient.message.BodyField;
+import com.tools.component.httpclient.message.NULL;
+import com.tools.component.httpclient.message.RequestConfig;
+
+@RequestConfig(okClass = NULL.class, url = "/ijinbu/app/parentMessageCenter/detailedSystemMessage")
+public class MessageSystemDetailReq extends BaseRequest{
+    /**
+     * Same userMsgId field as MessageNoticDetailReq, but posted to detailedSystemMessage.
+     */
+    @BodyField
+    public String userMsgId;// 通知ID
+}
