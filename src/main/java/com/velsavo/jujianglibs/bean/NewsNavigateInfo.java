@@ -1,0 +1,4 @@
+package com.velsavo.jujianglibs.bean;
+
+public class NewsNavigateInfo {
+}

@@ -1,0 +1,4 @@
+package com.velsavo.jujianglibs.fragments;
+
+public abstract class LazyLoadFragment extends android.support.v4.app.Fragment {
+}

@@ -1,0 +1,4 @@
+package com.velsavo.jujianglibs.listener;
+
+public interface OnItemClickListener {
+}

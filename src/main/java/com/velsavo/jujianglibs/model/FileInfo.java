@@ -1,0 +1,4 @@
+package com.velsavo.jujianglibs.model;
+
+public class FileInfo {
+}

@@ -1,0 +1,4 @@
+package com.velsavo.jujianglibs.util;
+
+public abstract class MyBaseAdapter<T> extends android.widget.BaseAdapter {
+}

@@ -1,0 +1,4 @@
+package com.velsavo.jujianglibs.util.update;
+
+public class JujiangUpdate {
+}

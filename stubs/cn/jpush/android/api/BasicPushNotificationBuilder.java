@@ -1,0 +1,20 @@
+// Stand-in for JPush's cn.jpush.android.api.BasicPushNotificationBuilder: the notification
+// flags and defaults the app chooses for pushed messages.
+package cn.jpush.android.api;
+
+import android.content.Context;
+
+public class BasicPushNotificationBuilder {
+
+    public int notificationFlags;
+    public int notificationDefaults;
+    private final Context mContext;
+
+    public BasicPushNotificationBuilder(Context context) {
+        mContext = context;
+    }
+
+    public Context getContext() {
+        return mContext;
+    }
+}
