@@ -8,13 +8,6 @@ public class BasicPushNotificationBuilder {
 
     public int notificationFlags;
     public int notificationDefaults;
-    private final Context mContext;
-
     public BasicPushNotificationBuilder(Context context) {
-        mContext = context;
-    }
-
-    public Context getContext() {
-        return mContext;
     }
 }

@@ -19,7 +19,6 @@ public class JPushInterface {
     private static String sAlias;
     private static Set<String> sTags = new LinkedHashSet<String>();
     private static boolean sStopped;
-    private static Set<Integer> sPushDays;
     private static int sPushStartHour = 0;
     private static int sPushEndHour = 23;
     private static final Map<Integer, BasicPushNotificationBuilder> sBuilders =
@@ -66,14 +65,6 @@ public class JPushInterface {
         }
     }
 
-    public static synchronized void deleteAlias(Context context, int sequence) {
-        sAlias = null;
-    }
-
-    public static synchronized void cleanTags(Context context, int sequence) {
-        sTags = new LinkedHashSet<String>();
-    }
-
     /** The alias last set, or null. */
     public static synchronized String getAlias() {
         return sAlias;
@@ -92,9 +83,8 @@ public class JPushInterface {
         return sBuilders.get(id);
     }
 
-    /** Keeps the days (null = every day) and the hours, start and end inclusive, that push may show. */
+    /** Keeps the hours, start and end inclusive, in which push may show (the days are not kept). */
     public static synchronized void setPushTime(Context context, Set<Integer> weekDays, int startHour, int endHour) {
-        sPushDays = weekDays == null ? null : new LinkedHashSet<Integer>(weekDays);
         sPushStartHour = startHour;
         sPushEndHour = endHour;
     }
@@ -105,9 +95,5 @@ public class JPushInterface {
 
     public static synchronized int getPushEndHour() {
         return sPushEndHour;
-    }
-
-    public static synchronized Set<Integer> getPushDays() {
-        return sPushDays;
     }
 }

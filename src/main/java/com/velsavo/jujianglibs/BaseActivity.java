@@ -20,4 +20,8 @@ public class BaseActivity extends FragmentActivity {
 
     public void reProvinceLogin() {
     }
+
+    /** Where a screen registers its broadcast receivers. */
+    public void initReceiver() {
+    }
 }

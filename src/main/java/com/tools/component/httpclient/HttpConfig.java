@@ -8,6 +8,13 @@ import android.util.Log;
  */
 public class HttpConfig {
 
+    private static final HttpConfig DEFAULT = new HttpConfig();
+
+    /** The config shared by callers that have none of their own. */
+    public static HttpConfig getDefault() {
+        return DEFAULT;
+    }
+
     private int mConnectTimeout = 15 * 1000;
     private int mReadTimeout = 30 * 1000;
     private HttpLog mLog = new HttpLog() {

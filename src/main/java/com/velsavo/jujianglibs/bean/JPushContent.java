@@ -1,4 +1,15 @@
 package com.velsavo.jujianglibs.bean;
 
-public class JPushContent {
+import java.io.Serializable;
+
+/**
+ * What a push message is about: type (homework, attendance, notice ...).
+ */
+public class JPushContent implements Serializable {
+
+    private String type;
+
+    public String getType() {
+        return type;
+    }
 }

@@ -1,4 +1,8 @@
 package com.velsavo.jujianglibs.listener;
 
+/**
+ * Told which position of a list was clicked.
+ */
 public interface OnItemClickListener {
+    void onItemClick(int position);
 }

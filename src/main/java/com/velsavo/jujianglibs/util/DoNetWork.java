@@ -126,6 +126,8 @@ public class DoNetWork<T> {
         int status;
         Object value;
         String msg;
+        /** The province platform's person id that a bind or register reply names. */
+        String personId;
     }
 
     private Reply exchange(boolean onlyResult) {
@@ -144,10 +146,15 @@ public class DoNetWork<T> {
             JsonElement msg = envelope.get("msg");
             reply.msg = msg == null || msg.isJsonNull() ? null : msg.getAsString();
             if (reply.status != EmptyBean.STATUS_OK) {
+                JsonElement result = envelope.get("result");
+                if (result != null && result.isJsonObject() && result.getAsJsonObject().has("personId")
+                        && !result.getAsJsonObject().get("personId").isJsonNull()) {
+                    reply.personId = result.getAsJsonObject().get("personId").getAsString();
+                }
                 return reply;
             }
             JsonElement body = onlyResult ? envelope.get("result") : envelope;
-            reply.value = new Gson().fromJson(body, mType);
+            reply.value = mType == null ? null : new Gson().fromJson(body, mType);
             reply.success = true;
         } catch (Exception e) {
             mConfig.getLog().error(TAG, "bad reply: " + text, e);
@@ -243,9 +250,12 @@ public class DoNetWork<T> {
                     activity.toLogin();
                     break;
                 case EmptyBean.STATUS_OTHER_ACCOUNT_BIND:
+                    // The bind and register screens send this person id with the phone number.
+                    LoginCache.getInstance().setPersonId(reply.personId);
                     activity.toOtherAccountBind();
                     break;
                 case EmptyBean.STATUS_OTHER_ACCOUNT_REGISTER:
+                    LoginCache.getInstance().setPersonId(reply.personId);
                     activity.toOtherAccountRegister();
                     break;
                 case EmptyBean.STATUS_PROVINCE_RELOGIN:

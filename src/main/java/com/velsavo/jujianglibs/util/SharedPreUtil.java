@@ -48,6 +48,11 @@ public class SharedPreUtil {
         sp(context).edit().putInt(key, value).commit();
     }
 
+    /** Keeps an int in the file desName. */
+    public static void setIntShared(String desName, String key, int value, Context context) {
+        context.getSharedPreferences(desName, Context.MODE_PRIVATE).edit().putInt(key, value).commit();
+    }
+
     /** Reads an int from the file desName; a missing key gives 0. */
     public static int getIntShared(String desName, String key, Context context) {
         return context.getSharedPreferences(desName, Context.MODE_PRIVATE).getInt(key, 0);

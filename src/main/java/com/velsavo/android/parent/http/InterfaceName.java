@@ -582,7 +582,7 @@ public class InterfaceName {
     /**
      * 我的班级-删除我的相册
      */
-    public static final String URL_DELETE_CLASS_ALBUM_MINE = "ijinbu/brand/delAuditPhotoById";
+    public static final String URL_DELETE_CLASS_ALBUM_MINE = "/ijinbu/brand/delAuditPhotoById";
     /**
      * 我的班级-保存班级荣誉
      */

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.velsavo.android.parent.R;
 import com.velsavo.android.parent.activity.BaseActivity;
-import com.velsavo.android.parent.activity.WebViewActivity;
+import com.velsavo.jujianglibs.activity.WebViewActivity;
 import com.velsavo.android.parent.activity.home.TabHostActivity;
 import com.velsavo.android.parent.activity.login.LoginActivity;
 import com.velsavo.android.parent.model.adversing.Advertising;

@@ -106,7 +106,7 @@ public class ClassCultureActivity extends BaseActivity implements
     @Override
     public void setView() {
         // 班级ID
-        mClassId = getIntent().getLongExtra(CLASS_ID, -1) + "";
+        mClassId = getIntent().getStringExtra(CLASS_ID);
         // 班级名称
         mClassName = getIntent().getStringExtra(CLASS_NAME);
         mEduBar = new EduBar(10, this);

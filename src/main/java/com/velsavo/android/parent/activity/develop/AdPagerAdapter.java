@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.velsavo.android.parent.R;
-import com.velsavo.android.parent.activity.WebViewActivity;
+import com.velsavo.jujianglibs.activity.WebViewActivity;
 import com.velsavo.jujianglibs.bean.NewsEduTopBean;
 import com.velsavo.jujianglibs.util.CustomOptions;
 import com.velsavo.jujianglibs.util.UrlTools;

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.velsavo.android.parent.R;
-import com.velsavo.android.parent.activity.WebViewActivity;
+import com.velsavo.jujianglibs.activity.WebViewActivity;
 import com.velsavo.android.parent.activity.develop.bean.InformationInfoBean;
 import com.velsavo.jujianglibs.util.MyBaseAdapter;
 import com.velsavo.jujianglibs.util.StringUtil;

@@ -267,7 +267,7 @@ AbPullToRefreshView.OnFooterLoadListener, OnGestureListener, OnClickListener {
 		if (schoolCalendar == null) {
 			Tools.showToast("没有校历", getApplicationContext());
 		} else {
-			req.claendarId = schoolCalendar;
+			req.calendarId = schoolCalendar;
 			req.studentId = studentId;
 			DoNetWork doNetWork = new DoNetWork(PerformanceListActivity.this, mHttpConfig, PerformanceListInfo.class, req, new MsgCallback() {
 

@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 
 import com.velsavo.android.parent.R;
 import com.velsavo.android.parent.activity.BaseActivity;
-import com.velsavo.android.parent.activity.WebViewActivity;
+import com.velsavo.jujianglibs.activity.WebViewActivity;
 import com.velsavo.android.parent.activity.home.TabHostActivity;
 import com.velsavo.android.parent.bean.LoginBean;
 import com.velsavo.android.parent.http.reply.GetOtherAccountBindCodeReq;

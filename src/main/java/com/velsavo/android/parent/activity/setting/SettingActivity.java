@@ -164,7 +164,7 @@ public class SettingActivity extends BaseActivity {
                 intent.putExtra("url", "/helpCenter_index.action?type=2");
                 // Fully qualified because the imported WebViewActivity is the library one. This
                 // one is given a relative path as its url.
-                intent.setClass(getApplicationContext(), com.velsavo.android.parent.activity.WebViewActivity.class);
+                intent.setClass(getApplicationContext(), com.velsavo.jujianglibs.activity.WebViewActivity.class);
                 startActivity(intent);
             }
         });

@@ -8,7 +8,7 @@ import com.tools.component.httpclient.message.RequestConfig;
 /**
  * Pages through a user's uploaded photos using start and limit rather than pageNo and pageSize.
  */
-@RequestConfig(url = "ijinbu/brand/getMyUploadPhotos",okClass = NULL.class)
+@RequestConfig(url = "/ijinbu/brand/getMyUploadPhotos",okClass = NULL.class)
 public class GetAblumMineReq extends BaseRequest {
     @BodyField
     public String userId;

@@ -5,7 +5,7 @@ import com.tools.component.httpclient.message.BodyField;
 import com.tools.component.httpclient.message.NULL;
 import com.tools.component.httpclient.message.RequestConfig;
 
-@RequestConfig(okClass = NULL.class, url = "ijinbu/app/activityService/queryGuinness")
+@RequestConfig(okClass = NULL.class, url = "/ijinbu/app/activityService/queryGuinness")
 public class GetSchoolGuinnessReq extends BaseRequest{
     /**
      * Offset and page size go as Strings; page 3 with limit 10 means start "20".

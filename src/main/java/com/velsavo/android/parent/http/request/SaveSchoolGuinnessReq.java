@@ -5,7 +5,7 @@ import com.tools.component.httpclient.message.BodyField;
 import com.tools.component.httpclient.message.NULL;
 import com.tools.component.httpclient.message.RequestConfig;
 
-@RequestConfig(okClass = NULL.class, url = "ijinbu/app/activityService/saveGuinness")
+@RequestConfig(okClass = NULL.class, url = "/ijinbu/app/activityService/saveGuinness")
 public class SaveSchoolGuinnessReq extends BaseRequest{
     @BodyField
     public String className ;// 班级名称

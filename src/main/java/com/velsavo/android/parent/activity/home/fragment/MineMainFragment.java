@@ -17,7 +17,7 @@ import cn.bmob.v3.Bmob;
 
 import com.velsavo.android.parent.Common;
 import com.velsavo.android.parent.R;
-import com.velsavo.android.parent.activity.WebViewActivity;
+import com.velsavo.jujianglibs.activity.WebViewActivity;
 import com.velsavo.android.parent.activity.home.FaceUploadActivity;
 import com.velsavo.android.parent.activity.home.LogoutActivity;
 import com.velsavo.android.parent.activity.home.TabHostActivity;

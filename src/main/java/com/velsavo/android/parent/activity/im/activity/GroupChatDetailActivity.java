@@ -347,6 +347,11 @@ public class GroupChatDetailActivity extends BaseActivity implements View.OnClic
                     startActivityForResult(intent3, UPDATE_ANNOUNCEMWNT);
                 }
                 break;
+            case R.id.rl_group_name:
+                Intent intent4 = new Intent(mActivity, GroupNameActivity.class);
+                intent4.putExtra("groupId", groupId);
+                startActivityForResult(intent4, UPDATE_NAME);
+                break;
             case R.id.tv_all_group_member:
                 MobclickAgentUtils.onEvent("kUMEvent_IM_ConversationSetting_Group_GroupMemberLook");
                 if (list != null && list.size() > 0) {

@@ -1,0 +1,72 @@
+package com.velsavo.android.parent.activity.askforleave.model;
+
+/**
+ * One lesson touched by a course adjustment: when and what it was, and who takes it instead
+ * (toUserId empty: no substitute; toUserName "自习" then means self-study).
+ */
+public class CourseAdjustCourseInfo {
+
+	private String classRoomTime;	// yyyy-MM-dd HH:mm
+	private String lesson;
+	private String subjectName;
+	private String classId;
+	private String className;
+	private String toUserId;
+	private String toUserName;
+
+	public String getClassRoomTime() {
+		return classRoomTime;
+	}
+
+	public void setClassRoomTime(String classRoomTime) {
+		this.classRoomTime = classRoomTime;
+	}
+
+	public String getLesson() {
+		return lesson;
+	}
+
+	public void setLesson(String lesson) {
+		this.lesson = lesson;
+	}
+
+	public String getSubjectName() {
+		return subjectName;
+	}
+
+	public void setSubjectName(String subjectName) {
+		this.subjectName = subjectName;
+	}
+
+	public String getClassId() {
+		return classId;
+	}
+
+	public void setClassId(String classId) {
+		this.classId = classId;
+	}
+
+	public String getClassName() {
+		return className;
+	}
+
+	public void setClassName(String className) {
+		this.className = className;
+	}
+
+	public String getToUserId() {
+		return toUserId;
+	}
+
+	public void setToUserId(String toUserId) {
+		this.toUserId = toUserId;
+	}
+
+	public String getToUserName() {
+		return toUserName;
+	}
+
+	public void setToUserName(String toUserName) {
+		this.toUserName = toUserName;
+	}
+}

@@ -1,0 +1,28 @@
+package com.velsavo.android.parent.activity.dayhomework.model;
+
+import java.util.List;
+
+/**
+ * One page of the history homework list.
+ */
+public class HisHomeWorkResult {
+
+    private int pageCount;
+    private List<StudentsInfo> data;
+
+    public int getPageCount() {
+        return pageCount;
+    }
+
+    public void setPageCount(int pageCount) {
+        this.pageCount = pageCount;
+    }
+
+    public List<StudentsInfo> getData() {
+        return data;
+    }
+
+    public void setData(List<StudentsInfo> data) {
+        this.data = data;
+    }
+}

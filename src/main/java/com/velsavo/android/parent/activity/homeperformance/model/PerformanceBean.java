@@ -1,0 +1,28 @@
+package com.velsavo.android.parent.activity.homeperformance.model;
+
+import java.util.List;
+
+/**
+ * One page of the child's daily home performance (the reply's result).
+ */
+public class PerformanceBean {
+
+    private int pageCount;
+    private List<PerformanceListInfo> data;
+
+    public int getPageCount() {
+        return pageCount;
+    }
+
+    public void setPageCount(int pageCount) {
+        this.pageCount = pageCount;
+    }
+
+    public List<PerformanceListInfo> getData() {
+        return data;
+    }
+
+    public void setData(List<PerformanceListInfo> data) {
+        this.data = data;
+    }
+}

@@ -1,0 +1,26 @@
+package com.velsavo.android.parent.activity.homeperformance.model;
+
+/**
+ * A day with a record: its id and the day ("yyyy-MM-dd HH:mm:ss").
+ */
+public class PerformanceDayInfo {
+
+    private String performanceId;
+    private String day;
+
+    public String getPerformanceId() {
+        return performanceId;
+    }
+
+    public void setPerformanceId(String performanceId) {
+        this.performanceId = performanceId;
+    }
+
+    public String getDay() {
+        return day;
+    }
+
+    public void setDay(String day) {
+        this.day = day;
+    }
+}

@@ -1,0 +1,10 @@
+package com.velsavo.android.parent.activity.message.model;
+
+import java.io.Serializable;
+
+/**
+ * A page of school notices (MsgNoticBean). No screen reads its fields yet, so it has none.
+ */
+@SuppressWarnings("serial")
+public class MsgNoticInfo implements Serializable {
+}

@@ -1,0 +1,37 @@
+package com.velsavo.android.parent.model;
+
+import java.io.Serializable;
+
+/**
+ * A background picture offered by the server: its thumbnail and its original.
+ */
+public class BgImageInfo implements Serializable {
+
+	private String id;
+	private String thumbnail;
+	private String original;
+
+	public String getId() {
+		return id;
+	}
+
+	public void setId(String id) {
+		this.id = id;
+	}
+
+	public String getThumbnail() {
+		return thumbnail;
+	}
+
+	public void setThumbnail(String thumbnail) {
+		this.thumbnail = thumbnail;
+	}
+
+	public String getOriginal() {
+		return original;
+	}
+
+	public void setOriginal(String original) {
+		this.original = original;
+	}
+}

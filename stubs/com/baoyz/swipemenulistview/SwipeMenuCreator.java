@@ -1,0 +1,7 @@
+// Stand-in for the SwipeMenuListView library's com.baoyz.swipemenulistview.SwipeMenuCreator:
+// fills the swipe menu of a row.
+package com.baoyz.swipemenulistview;
+
+public interface SwipeMenuCreator {
+    void create(SwipeMenu menu);
+}
