@@ -22,8 +22,9 @@ public abstract class PopupWindowUtil {
     }
 
     /**
-     * @param focusable         whether the popup takes the focus (and the back key closes it)
-     * @param outsideTouchable  whether touching outside the popup closes it
+     * @param focusable         whether the popup takes the focus: the back key and a touch
+     *                          outside it close it
+     * @param outsideTouchable  whether a popup without the focus is closed by a touch outside it
      */
     public PopupWindow createPopupWindow(boolean focusable, boolean outsideTouchable) {
         View view = LayoutInflater.from(mActivity).inflate(mLayoutId, null);

@@ -50,15 +50,15 @@ public class DateUtil {
         }
     }
 
-    /** The time in millis of a date text in the given format; 0 when it does not parse. */
-    public static long transferStringDateToLong(String format, String date) {
+    /**
+     * The time in millis of a date text in the given format; 0 for an empty text. A text that does
+     * not parse throws ParseException: both callers (DateTimePickActivity, FilterTimeActivity)
+     * catch it and show "时间格式异常".
+     */
+    public static long transferStringDateToLong(String format, String date) throws ParseException {
         if (TextUtils.isEmpty(date)) {
             return 0;
         }
-        try {
-            return new SimpleDateFormat(format, Locale.CHINA).parse(date).getTime();
-        } catch (ParseException e) {
-            return 0;
-        }
+        return new SimpleDateFormat(format, Locale.CHINA).parse(date).getTime();
     }
 }

@@ -155,7 +155,7 @@ public class StudentInfoLayout extends LinearLayout {
 				rg.setOnCheckedChangeListener(radiogpchange); // 绑定事件
 
 				if (isModify) {
-					if (details.get(i).equals("0")) {
+					if (details.get(i).equals("1")) { // "1" 男 (btn1), "0" 女
 						btn1.setChecked(true);
 					} else {
 						btn2.setChecked(true);
