@@ -1,6 +1,10 @@
 package com.velsavo.android.parent.app;
 
 import android.app.Application;
+
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.velsavo.android.parent.activity.newstutenterschool.model.NewStuLoginInfo;
 import android.content.pm.PackageManager;
 import android.text.TextUtils;
 
@@ -39,7 +43,7 @@ public class EbmApplication extends Application {
 
     private LoginInfo mLoginInfo;
     /** The new-student (enrolment) login, a NewStuLoginInfo. */
-    private Object mNewStudentLoginInfo;
+    private NewStuLoginInfo mNewStudentLoginInfo;
     private List<ChildrenInfo> mListChildInfo = new ArrayList<ChildrenInfo>();
     private int mCurrentChildIndex = -1;
     private String mCurrentChildSId;
@@ -59,6 +63,7 @@ public class EbmApplication extends Application {
         Bmob.initialize(this, "");
         JPushInterface.init(this);
         x.Ext.init(this);
+        ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
         // 调试时在登录页选过的服务器地址
         String debugIp = SharedPreUtil.getStringShared(SharedPreUtil.SERVER_IP, this);
         if (!TextUtils.isEmpty(debugIp)) {
@@ -74,8 +79,12 @@ public class EbmApplication extends Application {
         mLoginInfo = loginInfo;
     }
 
-    public void setNewStudentLoginInfo(Object info) {
+    /** The new-student account's login; its token is the one the enrolment screens send. */
+    public void setNewStudentLoginInfo(NewStuLoginInfo info) {
         mNewStudentLoginInfo = info;
+        if (info != null) {
+            com.velsavo.jujianglibs.Common.setToken(info.getToken());
+        }
     }
 
     public List<ChildrenInfo> getListChildInfo() {
