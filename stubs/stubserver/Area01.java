@@ -124,7 +124,7 @@ public class Area01 {
                 // The code goes to the phone; here it is kept in the smsCodes table.
                 JsonObject code = new JsonObject();
                 code.addProperty("mobile", mobile);
-                code.addProperty("code", String.format("%06d", RANDOM.nextInt(1000000)));
+                code.addProperty("code", String.format("%04d", RANDOM.nextInt(10000)));
                 code.addProperty("purpose", "bind");
                 code.addProperty("time", System.currentTimeMillis());
                 s.table("smsCodes").add(code);

@@ -1,6 +1,6 @@
 /*
  * Part of the stand-in school server: the URLs of area 02 (home tabs): the home banner, unread
- * counts, the message centre summary, the "mine" background picture and face photo, and
+ * counts, the "mine" background picture and face photo, and
  * cancelling the parent account. The launch ads and banner clicks are Area01's.
  */
 package stubserver;
@@ -8,7 +8,6 @@ package stubserver;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -55,19 +54,6 @@ public class Area02 {
                     out.addProperty("workNoReadCount", row.get("workNoReadCount").getAsInt());
                 }
                 return out;
-            }
-        });
-
-        // Message centre summary: one entry a kind with its newest title and the unread count.
-        s.on("/ijinbu/app/parentMessageCenter/simpleAllMessage", new SchoolServer.Handler() {
-            @Override
-            public Object handle(SchoolServer.Call c) throws SchoolServer.Fail {
-                c.account();
-                List<JsonObject> out = new ArrayList<JsonObject>();
-                for (JsonObject row : s.find("messageKinds", "childId", childOf(c))) {
-                    out.add(row);
-                }
-                return SchoolServer.array(out);
             }
         });
 

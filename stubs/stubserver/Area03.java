@@ -196,8 +196,10 @@ public class Area03 {
                     if (c.param("gender") != null) {
                         row.addProperty("sex", c.param("gender"));
                     }
-                    if (c.param("relationCode") != null && !c.param("relationCode").isEmpty()) {
-                        row.addProperty("relation", c.param("relationCode"));
+                    String relation = c.param("relationCode");
+                    if (relation != null && relation.matches("relation00[1-5]")) {
+                        // The codes of the profile screen's choices, kept as the name it shows.
+                        row.addProperty("relation", new String[]{"爸爸", "妈妈", "爷爷", "奶奶", "亲戚"}[relation.charAt(10) - '1']);
                     }
                 }
                 return null;
@@ -390,10 +392,11 @@ public class Area03 {
     }
 
     private static void newCode(SchoolServer s, String mobile, String purpose) {
-        // The code goes to the phone; here it is kept in the smsCodes table.
+        // The code goes to the phone; here it is kept in the smsCodes table. Four digits: the
+        // screens take no other length.
         JsonObject code = new JsonObject();
         code.addProperty("mobile", mobile);
-        code.addProperty("code", String.format("%06d", RANDOM.nextInt(1000000)));
+        code.addProperty("code", String.format("%04d", RANDOM.nextInt(10000)));
         code.addProperty("purpose", purpose);
         code.addProperty("time", System.currentTimeMillis());
         s.table("smsCodes").add(code);

@@ -23,7 +23,7 @@ import java.util.Map;
 public class Area04 {
 
     /** Message-centre kinds backed by the notices table (noticeType = kind). */
-    private static final String[] NOTICE_KINDS = {"2", "3", "5", "7"};
+    private static final String[] NOTICE_KINDS = {"2", "3", "4", "5", "7"};
 
     public static void register(final SchoolServer s) {
         for (String table : new String[]{"news"}) {

@@ -24,6 +24,11 @@ public class Area11 {
     private static final int LIST_DAYS = 14;
 
     public static void register(final SchoolServer s) {
+        // The files the seed records name: a short AMR clip and the pictures.
+        s.stored.put("/files/op2.amr", "#!AMR\n".getBytes());
+        for (String name : new String[]{"op1.jpg", "op4a.jpg", "op4b.jpg"}) {
+            s.stored.put("/files/" + name, Area03.PNG);
+        }
         // Records are seeded with a day offset from today.
         for (String table : new String[]{"homePerformances", "outsidePerformances"}) {
             for (JsonObject row : s.table(table)) {

@@ -61,6 +61,7 @@ public class Area14 {
             if (!s.stored.containsKey(url)) {
                 s.stored.put(url, picture);
             }
+            s.stored.put(raw(url), s.stored.get(url));
         }
 
         // 注册验证码: only for a mobile number that has no enrolment account yet.
@@ -378,7 +379,10 @@ public class Area14 {
                 for (Map.Entry<String, byte[]> e : c.files.entrySet()) {
                     String name = e.getKey();
                     JsonObject info = new JsonObject();
-                    info.addProperty("url", s.storeFile(name, e.getValue()));
+                    String url = s.storeFile(name, e.getValue());
+                    // the app shows a document by its large-picture address (Common.setBigPic)
+                    s.stored.put(raw(url), e.getValue());
+                    info.addProperty("url", url);
                     info.addProperty("name", name);
                     info.addProperty("size", Lib.size(e.getValue().length));
                     int dot = name.lastIndexOf('.');
@@ -635,6 +639,12 @@ public class Area14 {
         } catch (java.io.UnsupportedEncodingException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** The large-picture address of a file, as the app asks for it: "a/b.png" -> "a/b-raw.png". */
+    private static String raw(String url) {
+        int dot = url.lastIndexOf('.');
+        return dot > url.lastIndexOf('/') ? url.substring(0, dot) + "-raw" + url.substring(dot) : url + "-raw";
     }
 
     /** "2024-06-01" -> "2024年06月01日" */

@@ -298,7 +298,7 @@ public class SchoolServer {
     }
 
     public static void main(String[] args) throws IOException {
-        SchoolServer server = new SchoolServer().start(args.length > 0 ? Integer.parseInt(args[0]) : 0);
+        SchoolServer server = new SchoolServer().start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
         System.out.println("school server at " + server.url());
     }
 }

@@ -23,6 +23,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.List;
 
 import stubserver.SchoolServer;
@@ -53,9 +55,17 @@ public class AppHost {
         server.stop();
     }
 
+    private final Map<Activity, ActivityController<?>> mControllers = new HashMap<Activity, ActivityController<?>>();
+
     public <T extends Activity> T launch(Class<T> screen, Intent intent) {
         ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
+        mControllers.put(controller.get(), controller);
         return controller.get();
+    }
+
+    /** Hands an intent to a screen that is running (a singleTask screen started again). */
+    public void deliver(Activity screen, Intent intent) {
+        mControllers.get(screen).newIntent(intent);
     }
 
     /**

@@ -149,6 +149,7 @@ public class EbmApplication extends Application {
         com.velsavo.jujianglibs.Common.childUserId = child.getUid();
         com.velsavo.jujianglibs.Common.classId = classId;
         com.velsavo.jujianglibs.Common.schoolId = schoolId;
+        com.velsavo.android.parent.activity.appoin.utils.AppoinUtils.isMajorParent = "1".equals(child.major);
         mCurrentChildSId = child.getSid();
         SharedPreUtil.setStringShared(KEY_CHILD_SID, child.getSid() == null ? "" : child.getSid(), this);
     }

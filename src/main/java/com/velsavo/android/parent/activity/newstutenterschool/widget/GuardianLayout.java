@@ -253,8 +253,8 @@ public class GuardianLayout extends LinearLayout {
 					}
 
 					return false;
-				}else if (i ==4&&et.getText().toString().trim().length() != 11
-						&& Tools.isMobileNO(et.getText().toString().trim())) {
+				}else if (i ==4&&(et.getText().toString().trim().length() != 11
+						|| !Tools.isMobileNO(et.getText().toString().trim()))) {
 					if (showToast) {
 						Toast.makeText(context, context.getResources().getString(R.string.choose_identyfy_phone_label),
 								Toast.LENGTH_SHORT).show();

@@ -1,11 +1,13 @@
 package com.velsavo.android.parent.activity.outsideschoolperformance.bean;
 
+import java.io.Serializable;
+
 /**
  * One outside-school performance record: the child, the type (typeid 1 德 2 智 3 体 4 美 5 劳,
  * other 其他), the text, pictures and sounds, and how often teachers shared it. In the
  * teacher-comment list the same shape carries teacherName, remark and sharedTime.
  */
-public class OutsideSchoolPerformance {
+public class OutsideSchoolPerformance implements Serializable {
 
     private String id;
     private String studentId;
