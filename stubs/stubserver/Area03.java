@@ -360,6 +360,37 @@ public class Area03 {
         });
     }
 
+    /**
+     * Login with a province platform account (the login URL with loginType 1): the parent account
+     * bound to the platform person logs in; a person not bound yet gets status -2 (an account with
+     * the person's mobile exists: bind it) or -3 (register one), with the person id as result.
+     */
+    static Object provinceLogin(SchoolServer s, SchoolServer.Call c) throws SchoolServer.Fail {
+        String account = c.param("userAccount");
+        List<JsonObject> found = s.find("provinceAccounts", "account", account == null ? "" : account.trim());
+        if (found.isEmpty()) {
+            throw new SchoolServer.Fail("省平台账号不存在");
+        }
+        JsonObject person = found.get(0);
+        String pwd = c.param("userPwd");
+        if (pwd == null || !pwd.equalsIgnoreCase(Area01.str(person, "password"))) {
+            throw new SchoolServer.Fail("密码错误，请重新输入");
+        }
+        String personId = Area01.str(person, "personId");
+        List<JsonObject> bound = s.find("accounts", "personId", personId);
+        if (!bound.isEmpty()) {
+            String token = UUID.randomUUID().toString().replace("-", "");
+            s.sessions.put(token, bound.get(0));
+            return Area01.loginInfo(s, bound.get(0), token);
+        }
+        JsonObject result = new JsonObject();
+        result.addProperty("personId", personId);
+        if (Area01.findAccount(s, Area01.str(person, "mobile")) != null) {
+            throw new SchoolServer.Fail(-2, "请关联您的爱进步账号", result);
+        }
+        throw new SchoolServer.Fail(-3, "请完善用户信息", result);
+    }
+
     /** The push settings rows of the parent, copied from the defaults (userId "") at first use. */
     static List<JsonObject> settingsOf(SchoolServer s, JsonObject user) {
         String userId = Area01.str(user, "userId");

@@ -1,8 +1,9 @@
 /*
  * Part of the stand-in school server: the URLs of the message centre, school notices and news
  * (area 04): the message kinds with unread counts, the notices of one kind (leave, appointment,
- * system, course adjust) with read / read all / delete, school messages (detail, reply), the
- * school notices the parent received (list, search, detail, reply, delete) and the news lists.
+ * class change, system, course adjust) with read / read all / delete, school messages (detail,
+ * reply), the school notices the parent received (list, search, detail, reply, delete) and the
+ * news lists.
  * Data: seed/area04.json (notices, schoolMessages, receivedNotices, newsNavigates, news); the
  * school news list itself (schoolInformations/list, table schoolNews) is served by Area10.
  */

@@ -81,9 +81,6 @@ public class Area11 {
                 if (Area10.isEmpty(c.param("typeid"))) {
                     throw new SchoolServer.Fail("请选择表现类型");
                 }
-                if (Area10.isEmpty(c.param("comment"))) {
-                    throw new SchoolServer.Fail("请输入表现内容");
-                }
                 List<JsonObject> children = s.find("children", "sid", c.param("studentId"));
                 if (children.isEmpty()) {
                     throw new SchoolServer.Fail("没有这个学生");
@@ -98,6 +95,10 @@ public class Area11 {
                         (ext.matches("amr|mp3|aac|m4a|wav|3gp") ? sounds : images).add(Area10.str(file, "url"));
                     }
                 }
+                // Pictures or sound may stand in for the text, as on the add screen.
+                if (Area10.isEmpty(c.param("comment")) && images.size() == 0 && sounds.size() == 0) {
+                    throw new SchoolServer.Fail("请输入表现内容");
+                }
                 JsonObject row = new JsonObject();
                 row.addProperty("id", "op" + s.newId());
                 row.addProperty("studentId", c.param("studentId"));
@@ -107,7 +108,7 @@ public class Area11 {
                 row.addProperty("className", className(s, Area10.str(child, "classId")));
                 row.addProperty("headImage", Area10.str(child, "photo"));
                 row.addProperty("typeid", c.param("typeid"));
-                row.addProperty("comment", c.param("comment"));
+                row.addProperty("comment", c.param("comment") == null ? "" : c.param("comment"));
                 String day = Area10.isEmpty(c.param("performanceDay")) ? Area10.format(new Date(), "yyyy-MM-dd") : c.param("performanceDay");
                 row.addProperty("performanceDay", day);
                 row.addProperty("appraiseTime", now);

@@ -39,17 +39,23 @@ public class SchoolServer {
         Object handle(Call c) throws Fail;
     }
 
-    /** A refusal: the reply carries status (0 unless given) and this message. */
+    /** A refusal: the reply carries status (0 unless given), this message and a result if given. */
     public static class Fail extends Exception {
         public final int status;
+        public final Object result;
 
         public Fail(String msg) {
             this(0, msg);
         }
 
         public Fail(int status, String msg) {
+            this(status, msg, null);
+        }
+
+        public Fail(int status, String msg, Object result) {
             super(msg);
             this.status = status;
+            this.result = result;
         }
     }
 
@@ -253,6 +259,9 @@ public class SchoolServer {
         } catch (Fail f) {
             reply.addProperty("status", f.status);
             reply.addProperty("msg", f.getMessage());
+            if (f.result != null) {
+                reply.add("result", new Gson().toJsonTree(f.result));
+            }
         }
         answer(ex, 200, "application/json; charset=UTF-8", reply.toString().getBytes("UTF-8"));
     }

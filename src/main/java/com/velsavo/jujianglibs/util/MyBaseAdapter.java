@@ -48,7 +48,8 @@ public abstract class MyBaseAdapter<T> extends BaseAdapter {
 
     @Override
     public T getItem(int position) {
-        return datas.get(position);
+        // A subclass may show more rows than items (a fixed list); those rows get no item.
+        return position < datas.size() ? datas.get(position) : null;
     }
 
     @Override
