@@ -123,7 +123,15 @@ public class MediaUtil {
             recorder.release();
         }
         if (ok) {
-            mCallback.onRecordEnd(mPath);
+            // Told after the caller's stop has run: callers read their duration right after
+            // stopRecord and reset it in onRecordEnd.
+            final String path = mPath;
+            mHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    mCallback.onRecordEnd(path);
+                }
+            });
         } else {
             if (mPath != null) {
                 new File(mPath).delete();

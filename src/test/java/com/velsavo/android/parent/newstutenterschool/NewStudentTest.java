@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -37,6 +38,7 @@ import com.velsavo.android.parent.activity.newstutenterschool.queryprocess.Query
 import com.velsavo.android.parent.activity.newstutenterschool.queryprocess.RefuseResonseActivity;
 import com.velsavo.android.parent.activity.newstutenterschool.queryprocess.UploadForeignCountryActivity;
 import com.velsavo.android.parent.activity.newstutenterschool.queryprocess.UploadHongKongMacaoActivity;
+import com.velsavo.android.parent.activity.newstutenterschool.queryprocess.UploadMainlandActivity;
 import com.velsavo.jujianglibs.util.JPushMD5;
 
 import org.junit.After;
@@ -47,6 +49,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowApplication;
 import static org.robolectric.Shadows.shadowOf;
 import com.velsavo.android.parent.activity.newstutenterschool.addinfo.receive.AddInfoSuccessReceiver;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -442,10 +445,60 @@ public class NewStudentTest {
         assertTrue(shown, shown.contains("A003") && shown.contains("行政楼二楼新生报名处"));
     }
 
-    /** A refusal shows its reason and opens the upload screen of its household kind with its documents. */
+    /** Clicks the button with this text in the dialog showing now (MessageDialog's own window). */
+    private static void pressInDialog(String text) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog != null && dialog.isShowing());
+        for (TextView view : all(dialog.getWindow().getDecorView(), TextView.class, new ArrayList<TextView>())) {
+            if (text.equals(view.getText().toString()) && view.getVisibility() == View.VISIBLE) {
+                view.performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no dialog button " + text);
+    }
+
+    /** The refused application's upload screen, reached from the process list and the refusal. */
+    private Activity refusedUpload(Activity home, String name) throws Exception {
+        Activity process = open(home, "查询报名进程");
+        row((ListView) process.findViewById(R.id.listview_queryprocess), name)
+                .findViewById(R.id.btn_queryprocess_check).performClick();
+        Activity refuse = host.nextScreen(3000);
+        host.settle(800);
+        assertTrue(refuse instanceof RefuseResonseActivity);
+        refuse.findViewById(R.id.btn_modify).performClick();
+        Activity upload = host.nextScreen(3000);
+        host.settle(1500);
+        return upload;
+    }
+
+    /** The save request the server received: its params. */
+    private JsonObject savedParams() {
+        for (SchoolServer.Call call : host.server.received) {
+            if (call.path.endsWith("/saveUploadInfo")) {
+                return new com.google.gson.JsonParser().parse(call.param("params")).getAsJsonObject();
+            }
+        }
+        throw new AssertionError("no saveUploadInfo request");
+    }
+
+    private boolean closeSent() {
+        for (Intent sent : shadowOf(host.app).getBroadcastIntents()) {
+            if (AddInfoSuccessReceiver.RECEIVER_ACTION.equals(sent.getAction())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * A refusal shows its reason and opens the upload screen of its household kind with its
+     * documents; sending them again (the save warning confirmed) puts the application back to audit.
+     */
     @Test
     public void followTheProcessToARefusalAndUploadTheDocumentsAgain() throws Exception {
-        Activity process = open(logIn(FAMILY, "123456"), "查询报名进程");
+        Activity home = logIn(FAMILY, "123456");
+        Activity process = open(home, "查询报名进程");
         View row = row((ListView) process.findViewById(R.id.listview_queryprocess), "林小川");
         row.findViewById(R.id.btn_queryprocess_check).performClick();
         Activity refuse = host.nextScreen(3000);
@@ -460,6 +513,51 @@ public class NewStudentTest {
         // the household kind's documents of the application are loaded into their pickers
         List<String> shown = AppHost.texts(upload);
         assertEquals(shown.toString(), 4, java.util.Collections.frequency(shown, "×"));
+
+        upload.findViewById(R.id.tv_upload).performClick();
+        host.settle(300);
+        formsStayOpenUnderRobolectric();
+        pressInDialog(upload.getString(R.string.new_student_save_file_warn_ok));
+        host.settle(1500);
+
+        assertEquals(upload.getString(R.string.save_success), toast());
+        assertTrue(upload.isFinishing() && closeSent());
+        JsonObject params = savedParams();
+        assertEquals("1", params.get("isSubmit").getAsString());
+        assertEquals(4, params.getAsJsonArray("attachments").size());
+        assertEquals(4, host.server.find("freshmenAttachments", "studentId", "6002").size());
+        View again = row((ListView) open(home, "查询报名进程").findViewById(R.id.listview_queryprocess), "林小川");
+        assertEquals("审核中", ((TextView) again.findViewById(R.id.tv_check)).getText().toString());
+    }
+
+    /**
+     * The mainland screen asks whether the basic info needs changing too: then the documents are
+     * kept without going back to audit, and the parent is sent to the web site.
+     */
+    @Test
+    public void mainlandUploadThatNeedsTheBasicInfoChangedStaysRefused() throws Exception {
+        JsonObject refused = host.server.find("freshmenStudents", "studentId", "6001").get(0);
+        refused.addProperty("auditStatus", "2");
+        refused.addProperty("refuseReason", "请补充户口簿户主页");
+        Activity upload = refusedUpload(logIn(FAMILY, "123456"), "林小雨");
+        assertTrue(upload instanceof UploadMainlandActivity);
+
+        upload.findViewById(R.id.tv_upload).performClick();
+        host.settle(300);
+        formsStayOpenUnderRobolectric();
+        pressInDialog(upload.getString(R.string.need_modify_basice_info_result1));
+        host.settle(1500);
+
+        assertEquals("0", savedParams().get("isSubmit").getAsString());
+        assertEquals(2, host.server.find("freshmenAttachments", "studentId", "6001").size());
+        assertEquals("2", refused.get("auditStatus").getAsString());
+        // the screen stays open under the web-site notice until its button is pressed
+        assertTrue(!upload.isFinishing());
+        List<String> notice = new ArrayList<String>();
+        collect(ShadowDialog.getLatestDialog().getWindow().getDecorView(), notice);
+        assertTrue(notice.toString(), notice.contains(upload.getString(R.string.please_login_web_modify_info)));
+        pressInDialog(upload.getString(R.string.new_student_save_file_warn_ok));
+        assertTrue(upload.isFinishing());
     }
 
     @Test
