@@ -38,6 +38,9 @@ public class Area01 {
         s.on("/ijinbu/app/parentLogin/login", new SchoolServer.Handler() {
             @Override
             public Object handle(SchoolServer.Call c) throws SchoolServer.Fail {
+                if ("1".equals(c.param("loginType"))) {
+                    return Area03.provinceLogin(s, c);
+                }
                 String account = c.param("userAccount");
                 String pwd = c.param("userPwd");
                 if (isEmpty(account) || isEmpty(pwd)) {

@@ -300,7 +300,9 @@ public class Area11 {
                     if (!Area10.str(child, "name").contains(name)) {
                         continue;
                     }
-                    if (!Area10.isEmpty(c.param("gradeId")) && !c.param("gradeId").equals(Area10.str(clazz, "grade"))) {
+                    // gradeId "0" (what the search screen sends) is every grade.
+                    if (!Area10.isEmpty(c.param("gradeId")) && !"0".equals(c.param("gradeId"))
+                            && !c.param("gradeId").equals(Area10.str(clazz, "grade"))) {
                         continue;
                     }
                     JsonObject st = new JsonObject();

@@ -1,5 +1,6 @@
 package com.velsavo.android.parent.activity.im.activity;
 
+import android.content.Intent;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -29,7 +30,7 @@ import java.util.List;
 /**
  * A conversation with one person or a group: its messages, oldest first, and a box to send text.
  * Opened with "userId" (the person's IM id or the group id) and, for a group, "chatType" 2 (3 for
- * a chat room).
+ * a chat room). The bar's setting button opens the conversation's details.
  */
 @ContentViewInject(ContentViewId = R.layout.activity_chat)
 public class ChatActivity extends BaseActivity {
@@ -56,7 +57,7 @@ public class ChatActivity extends BaseActivity {
     public void initView() {
         mToChatId = getIntent().getStringExtra(ImConstant.EXTRA_USER_ID);
         mChatType = getIntent().getIntExtra(ImConstant.EXTRA_CHAT_TYPE, ImConstant.CHATTYPE_SINGLE);
-        mEduBar = new EduBar(4, this);
+        mEduBar = new EduBar(3, this);
         mLvMessages = (ListView) getView(R.id.lv_chat_message);
         mEtInput = (EditText) getView(R.id.et_chat_input);
         mTvSend = (TextView) getView(R.id.tv_chat_send);
@@ -81,6 +82,20 @@ public class ChatActivity extends BaseActivity {
                 sendTextMessage(mEtInput.getText().toString());
             }
         });
+        mEduBar.mSettingButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent intent;
+                if (mChatType == ImConstant.CHATTYPE_SINGLE) {
+                    intent = new Intent(ChatActivity.this, ChatDetailActivity.class);
+                    intent.putExtra("imId", mToChatId);
+                } else {
+                    intent = new Intent(ChatActivity.this, GroupChatDetailActivity.class);
+                    intent.putExtra("groupId", mToChatId);
+                }
+                startActivity(intent);
+            }
+        });
     }
 
     @Override
@@ -90,7 +105,8 @@ public class ChatActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        // The name may have come with a contact sync.
+        // The name may have come with a contact sync, and the messages may have been cleared in
+        // the details.
         EaseUser user = IMSharePUtils.getUserData().get(mToChatId);
         mEduBar.setTitle(user != null ? user.getNickname() : mToChatId);
         refreshMessages();
