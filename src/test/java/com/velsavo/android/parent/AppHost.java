@@ -104,9 +104,11 @@ public class AppHost {
 
     /** Agrees to the privacy protocol when its dialog shows. */
     public void agreeProtocol() {
-        Dialog protocol = ShadowDialog.getLatestDialog();
-        if (protocol != null && protocol.isShowing()) {
-            protocol.findViewById(R.id.tv_protocol_agree).performClick();
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            View agree = dialog.findViewById(R.id.tv_protocol_agree);
+            if (dialog.isShowing() && agree != null) {
+                agree.performClick();
+            }
         }
     }
 
