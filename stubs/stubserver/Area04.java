@@ -89,7 +89,7 @@ public class Area04 {
                     o.remove("content");
                     rows.add(o);
                 }
-                return Area06.page(rows, Area06.toInt(c.param("pageNo"), 1), Area06.toInt(c.param("pageSize"), 10));
+                return SchoolServer.page(rows, Area06.toInt(c.param("pageNo"), 1), Area06.toInt(c.param("pageSize"), 10));
             }
         });
 
@@ -194,7 +194,7 @@ public class Area04 {
                     rows.add(o);
                 }
                 sortDesc(rows, "noticeTime");
-                return Area06.page(rows, Area06.toInt(c.param("pageNo"), 1), Area06.toInt(c.param("pageSize"), 20));
+                return SchoolServer.page(rows, Area06.toInt(c.param("pageNo"), 1), Area06.toInt(c.param("pageSize"), 20));
             }
         });
 
@@ -367,7 +367,7 @@ public class Area04 {
         return rows.get(0);
     }
 
-    private static Map<String, Object> newsPage(List<JsonObject> rows, int pageNo, int pageSize) {
+    private static JsonObject newsPage(List<JsonObject> rows, int pageNo, int pageSize) {
         sortDesc(rows, "publishTime");
         List<JsonObject> items = new ArrayList<JsonObject>();
         for (JsonObject n : rows) {
@@ -377,10 +377,10 @@ public class Area04 {
             }
             items.add(o);
         }
-        return Area06.page(items, pageNo, pageSize);
+        return SchoolServer.page(items, pageNo, pageSize);
     }
 
-    private static void sortDesc(List<JsonObject> rows, final String field) {
+    static void sortDesc(List<JsonObject> rows, final String field) {
         Collections.sort(rows, new Comparator<JsonObject>() {
             @Override
             public int compare(JsonObject a, JsonObject b) {

@@ -54,8 +54,8 @@ public class Area05 {
                     }
                     rows.add(r);
                 }
-                sortDesc(rows, "addtime");
-                return Area06.page(rows, Area06.toInt(c.param("pageNo"), 1), Area06.toInt(c.param("pageSize"), 10));
+                Area04.sortDesc(rows, "addtime");
+                return SchoolServer.page(rows, Area06.toInt(c.param("pageNo"), 1), Area06.toInt(c.param("pageSize"), 10));
             }
         });
 
@@ -76,7 +76,7 @@ public class Area05 {
                         rows.add(r);
                     }
                 }
-                sortDesc(rows, "addtime");
+                Area04.sortDesc(rows, "addtime");
                 Collections.reverse(rows);
                 List<Map<String, Object>> out = new ArrayList<Map<String, Object>>();
                 for (JsonObject r : rows) {
@@ -184,7 +184,7 @@ public class Area05 {
                 }
                 int total = 0;
                 List<JsonObject> rows = s.find("lessonAttendance", "childUserId", userId);
-                sortDesc(rows, "workDay");
+                Area04.sortDesc(rows, "workDay");
                 for (JsonObject r : rows) {
                     String day = Area06.str(r, "workDay");
                     if (day.compareTo(start) < 0 || day.compareTo(end) > 0) {
@@ -239,15 +239,6 @@ public class Area05 {
                 r.addProperty(field, format(DAY, cal.getTime()) + e.getAsString().substring(m.end()));
             }
         }
-    }
-
-    private static void sortDesc(List<JsonObject> rows, final String field) {
-        Collections.sort(rows, new Comparator<JsonObject>() {
-            @Override
-            public int compare(JsonObject a, JsonObject b) {
-                return Area06.str(b, field).compareTo(Area06.str(a, field));
-            }
-        });
     }
 
     private static String chinese(String day) {

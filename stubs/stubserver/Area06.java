@@ -69,7 +69,7 @@ public class Area06 {
                         return str(b, "createTime").compareTo(str(a, "createTime"));
                     }
                 });
-                return page(rows, toInt(c.param("pageNo"), 1), toInt(c.param("pageSize"), 15));
+                return SchoolServer.page(rows, toInt(c.param("pageNo"), 1), toInt(c.param("pageSize"), 15));
             }
         });
 
@@ -289,25 +289,6 @@ public class Area06 {
             }
         }
         throw new SchoolServer.Fail("没有找到该学生");
-    }
-
-    /** {data: the rows of page pageNo, pageCount}. */
-    static Map<String, Object> page(List<JsonObject> rows, int pageNo, int pageSize) {
-        if (pageSize <= 0) {
-            pageSize = 10;
-        }
-        if (pageNo <= 0) {
-            pageNo = 1;
-        }
-        List<JsonObject> data = new ArrayList<JsonObject>();
-        for (int i = (pageNo - 1) * pageSize; i < rows.size() && i < pageNo * pageSize; i++) {
-            data.add(rows.get(i));
-        }
-        Map<String, Object> out = new LinkedHashMap<String, Object>();
-        out.put("data", SchoolServer.array(data));
-        out.put("pageCount", (rows.size() + pageSize - 1) / pageSize);
-        out.put("total", rows.size());
-        return out;
     }
 
     private static Date parse(String time) {

@@ -465,25 +465,7 @@ public class Area07 {
                 return str(o2, "createTime").compareTo(str(o1, "createTime"));
             }
         });
-        int pageNo = toInt(c.param("pageNo"), 1);
-        int pageSize = toInt(c.param("pageSize"), 10);
-        if (pageNo < 1) {
-            pageNo = 1;
-        }
-        if (pageSize < 1) {
-            pageSize = 10;
-        }
-        JsonArray data = new JsonArray();
-        for (int i = (pageNo - 1) * pageSize; i < rows.size() && i < pageNo * pageSize; i++) {
-            data.add(rows.get(i));
-        }
-        JsonObject page = new JsonObject();
-        page.addProperty("pageNo", pageNo);
-        page.addProperty("pageSize", pageSize);
-        page.addProperty("totalCount", rows.size());
-        page.addProperty("pageCount", (rows.size() + pageSize - 1) / pageSize);
-        page.add("data", data);
-        return page;
+        return SchoolServer.page(rows, toInt(c.param("pageNo"), 1), toInt(c.param("pageSize"), 10));
     }
 
     static JsonArray users(JsonObject a) {

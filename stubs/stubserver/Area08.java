@@ -385,20 +385,8 @@ public class Area08 {
 
     /** One page: start is the page number (from 1), limit the page size. */
     static JsonObject page(List<JsonObject> rows, String start, String limit, int defLimit) {
-        int pageNo = Math.max(toInt(start, 1), 1);
         int size = toInt(limit, defLimit);
-        if (size < 1) {
-            size = defLimit;
-        }
-        JsonArray data = new JsonArray();
-        for (int i = (pageNo - 1) * size; i < rows.size() && i < pageNo * size; i++) {
-            data.add(rows.get(i));
-        }
-        JsonObject page = new JsonObject();
-        page.addProperty("pageCount", (rows.size() + size - 1) / size);
-        page.addProperty("total", rows.size());
-        page.add("data", data);
-        return page;
+        return SchoolServer.page(rows, toInt(start, 1), size < 1 ? defLimit : size);
     }
 
     static List<String> split(String csv) {

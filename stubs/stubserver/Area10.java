@@ -277,17 +277,7 @@ public class Area10 {
 
     /** One page (1-based) and the page count: {"pageCount": n, "data": [...]}. */
     static JsonObject page(List<JsonObject> rows, String pageNo, String pageSize) {
-        int no = Math.max(1, toInt(pageNo));
-        int size = toInt(pageSize) <= 0 ? 10 : toInt(pageSize);
-        JsonArray data = new JsonArray();
-        for (int i = (no - 1) * size; i < rows.size() && i < no * size; i++) {
-            data.add(rows.get(i));
-        }
-        JsonObject result = new JsonObject();
-        result.addProperty("pageCount", (rows.size() + size - 1) / size);
-        result.addProperty("totalCount", rows.size());
-        result.add("data", data);
-        return result;
+        return SchoolServer.page(rows, toInt(pageNo), toInt(pageSize));
     }
 
     private static int nowWeek(SchoolServer s, String classId) {

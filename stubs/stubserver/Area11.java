@@ -137,7 +137,7 @@ public class Area11 {
                 }
                 int type = Area10.toInt(c.param("typeId"));
                 List<JsonObject> rows = new ArrayList<JsonObject>();
-                for (JsonObject p : newest(s.find("outsidePerformances", "studentId", c.param("studentId")))) {
+                for (JsonObject p : Area08.newestFirst(s.find("outsidePerformances", "studentId", c.param("studentId")), "appraiseTime")) {
                     if ((type == 0 || typeOf(p) == type) && inRange(p, c.param("startDate"), c.param("endDate"))) {
                         rows.add(p);
                     }
@@ -265,7 +265,7 @@ public class Area11 {
                 // What teachers shared in the child's class, optionally of one student by name.
                 String classId = classOf(s, c.param("studentId"));
                 List<JsonObject> rows = new ArrayList<JsonObject>();
-                for (JsonObject p : newest(s.table("outsidePerformances"))) {
+                for (JsonObject p : Area08.newestFirst(s.table("outsidePerformances"), "appraiseTime")) {
                     if (!p.has("shareTime") || !Area10.str(p, "classId").equals(classId)
                             || !inRange(p, c.param("startDate"), c.param("endDate"))) {
                         continue;
@@ -400,16 +400,5 @@ public class Area11 {
             return false;
         }
         return Area10.isEmpty(end) || day.compareTo(end.trim().substring(0, Math.min(10, end.trim().length()))) <= 0;
-    }
-
-    private static List<JsonObject> newest(List<JsonObject> rows) {
-        List<JsonObject> out = new ArrayList<JsonObject>(rows);
-        Collections.sort(out, new Comparator<JsonObject>() {
-            @Override
-            public int compare(JsonObject a, JsonObject b) {
-                return Area10.str(b, "appraiseTime").compareTo(Area10.str(a, "appraiseTime"));
-            }
-        });
-        return out;
     }
 }

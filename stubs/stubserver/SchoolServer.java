@@ -306,6 +306,29 @@ public class SchoolServer {
         return out;
     }
 
+    /**
+     * Page pageNo (from 1; below 1 the first) of the rows, pageSize rows a page (below 1: 10):
+     * {"pageNo", "pageSize", "pageCount", "total", "totalCount", "data"}.
+     */
+    public static JsonObject page(List<JsonObject> rows, int pageNo, int pageSize) {
+        pageNo = Math.max(pageNo, 1);
+        if (pageSize < 1) {
+            pageSize = 10;
+        }
+        JsonArray data = new JsonArray();
+        for (int i = (pageNo - 1) * pageSize; i < rows.size() && i < pageNo * pageSize; i++) {
+            data.add(rows.get(i));
+        }
+        JsonObject page = new JsonObject();
+        page.addProperty("pageNo", pageNo);
+        page.addProperty("pageSize", pageSize);
+        page.addProperty("pageCount", (rows.size() + pageSize - 1) / pageSize);
+        page.addProperty("total", rows.size());
+        page.addProperty("totalCount", rows.size());
+        page.add("data", data);
+        return page;
+    }
+
     public static void main(String[] args) throws IOException {
         SchoolServer server = new SchoolServer().start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
         System.out.println("school server at " + server.url());

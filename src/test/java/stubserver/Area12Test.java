@@ -7,24 +7,16 @@ import static org.junit.Assert.assertTrue;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-
 /**
- * The chat URLs of the stand-in server for the seed parent: the contact book holds the children's
- * classes and only the groups the parent is in; rosters and group members are refused to
- * outsiders; only a group's owner may rename it or edit its notice, and a later query shows the
- * change.
+ * The chat URLs of the stand-in server for the seed parent, for the rules no screen test reaches
+ * (ImJobsTest and GroupJobsTest walk the contact book and the group changes): rosters and group
+ * members are refused to outsiders; a blank group name is refused, and a later query shows the
+ * owner's change.
  */
 public class Area12Test {
 
@@ -42,26 +34,7 @@ public class Area12Test {
     }
 
     private JsonObject post(String path, String... fields) throws Exception {
-        StringBuilder body = new StringBuilder("token=tok");
-        for (int i = 0; i + 1 < fields.length; i += 2) {
-            body.append('&').append(fields[i]).append('=').append(URLEncoder.encode(fields[i + 1], "UTF-8"));
-        }
-        HttpURLConnection conn = (HttpURLConnection) new URL(mServer.url() + path).openConnection();
-        conn.setRequestMethod("POST");
-        conn.setDoOutput(true);
-        conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        OutputStream out = conn.getOutputStream();
-        out.write(body.toString().getBytes("UTF-8"));
-        out.close();
-        InputStream in = conn.getInputStream();
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        byte[] buf = new byte[4096];
-        int n;
-        while ((n = in.read(buf)) > 0) {
-            bytes.write(buf, 0, n);
-        }
-        in.close();
-        return new JsonParser().parse(new String(bytes.toByteArray(), "UTF-8")).getAsJsonObject();
+        return ServerPost.post(mServer.url() + path, "token=tok", fields);
     }
 
     private static boolean hasField(JsonArray rows, String key, String value) {
@@ -72,32 +45,6 @@ public class Area12Test {
             }
         }
         return false;
-    }
-
-    @Test
-    public void contactBookHoldsChildrenClassesAndOwnGroups() throws Exception {
-        JsonObject reply = post("/ijinbu/app/contactService/getContactDepartAndClass", "userId", "p1001");
-        assertEquals(1, reply.get("status").getAsInt());
-        JsonObject result = reply.getAsJsonObject("result");
-        JsonArray classes = result.getAsJsonArray("classes");
-        assertEquals(2, classes.size());
-        assertTrue(hasField(classes, "groupId", "c3001"));
-        assertTrue(hasField(classes, "groupId", "c3002"));
-        for (JsonElement e : classes) {
-            JsonObject clazz = e.getAsJsonObject();
-            if ("c3001".equals(clazz.get("groupId").getAsString())) {
-                JsonArray members = clazz.getAsJsonArray("members");
-                assertTrue(hasField(members, "imid", "t_t4001"));
-                assertTrue(hasField(members, "imid", "t_t4003"));
-                assertTrue(hasField(members, "imid", "p_p1002"));
-                assertFalse(hasField(members, "imid", "t_t4002"));
-                // The seed parent shows the child of this class only.
-                assertTrue(hasField(members, "stuName", "王小明"));
-            }
-        }
-        JsonArray groups = result.getAsJsonArray("groupList");
-        assertEquals(6, groups.size());
-        assertFalse(hasField(groups, "groupId", "g5007"));
     }
 
     @Test
@@ -116,11 +63,7 @@ public class Area12Test {
 
     @Test
     public void onlyTheOwnerChangesAGroupAndTheChangeIsKept() throws Exception {
-        JsonObject refused = post("/ijinbu/app/im/updateImGroup", "groupId", "g5001", "groupName", "新名字",
-                "operAccount", "p_p1001");
-        assertEquals(0, refused.get("status").getAsInt());
-        assertEquals("只有群主可以修改群信息", refused.get("msg").getAsString());
-
+        // a member's rename refused with its message is walked by GroupJobsTest
         assertEquals(0, post("/ijinbu/app/im/updateImGroup", "groupId", "g5003", "groupName", "  ").get("status").getAsInt());
         assertEquals(1, post("/ijinbu/app/im/updateImGroup", "groupId", "g5003", "groupName", "家委会(三1班)").get("status").getAsInt());
         assertEquals(1, post("/ijinbu/app/im/updateImGroup", "groupId", "g5003", "notice", "周六组织亲子阅读").get("status").getAsInt());

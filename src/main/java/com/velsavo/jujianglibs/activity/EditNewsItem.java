@@ -5,7 +5,6 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.TypedValue;
-import android.view.Gravity;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
@@ -17,6 +16,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.velsavo.jujianglibs.BaseActivity;
 import com.velsavo.jujianglibs.bean.NewsNavigateInfo;
+import com.velsavo.jujianglibs.picture.PhotoWallActivity;
 import com.velsavo.jujianglibs.util.SharedPreUtil;
 
 import java.util.ArrayList;
@@ -42,34 +42,15 @@ public class EditNewsItem extends BaseActivity {
         mItems.addAll(items);
         List<NewsNavigateInfo> hidden = parse(SharedPreUtil.getStringShared(KEY_LOCAL_DATA, this));
 
-        int pad = dp(14);
-        LinearLayout root = new LinearLayout(this);
-        root.setOrientation(LinearLayout.VERTICAL);
-        root.setBackgroundColor(Color.WHITE);
-
-        LinearLayout bar = new LinearLayout(this);
-        bar.setBackgroundColor(0xFF1EA1F3);
-        bar.setGravity(Gravity.CENTER_VERTICAL);
-        TextView back = barText("返回");
-        back.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
-        bar.addView(back);
-        TextView title = barText("编辑栏目");
-        title.setGravity(Gravity.CENTER);
-        bar.addView(title, new LinearLayout.LayoutParams(0, dp(48), 1));
-        TextView done = barText("完成");
+        int pad = PhotoWallActivity.dp(this, 14);
+        TextView done = PhotoWallActivity.barText(this, "完成");
         done.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 save();
             }
         });
-        bar.addView(done);
-        root.addView(bar, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, dp(48)));
+        LinearLayout root = PhotoWallActivity.page(this, "编辑栏目", done);
 
         TextView tips = new TextView(this);
         tips.setText("勾选要显示的栏目");
@@ -153,19 +134,5 @@ public class EditNewsItem extends BaseActivity {
             }
         }
         return list == null ? new ArrayList<NewsNavigateInfo>() : list;
-    }
-
-    private TextView barText(String text) {
-        TextView tv = new TextView(this);
-        tv.setText(text);
-        tv.setTextColor(Color.WHITE);
-        tv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
-        tv.setGravity(Gravity.CENTER);
-        tv.setPadding(dp(12), 0, dp(12), 0);
-        return tv;
-    }
-
-    private int dp(int dp) {
-        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, getResources().getDisplayMetrics());
     }
 }

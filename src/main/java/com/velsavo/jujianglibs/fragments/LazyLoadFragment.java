@@ -1,41 +1,27 @@
 package com.velsavo.jujianglibs.fragments;
 
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
 
-import com.tools.component.httpclient.HttpConfig;
 import com.velsavo.jujianglibs.util.ContentViewInject;
 
 /**
  * A fragment of a view pager that loads its data only when the user sees it: the layout from
  * {@link ContentViewInject}, {@link #initBaseView()} and {@link #initBaseData()} once the activity
- * is created, and {@link #fetchData()} the first time the fragment is both ready and visible.
+ * is created (here also without the annotation), and {@link #fetchData()} the first time the
+ * fragment is both ready and visible.
  */
-public abstract class LazyLoadFragment extends Fragment {
+public abstract class LazyLoadFragment extends BaseFragment {
 
-    protected HttpConfig mHttpConfig = new HttpConfig();
-    protected View mRootView;
     private boolean mViewPrepared;
     private boolean mDataFetched;
 
     @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        ContentViewInject inject = getClass().getAnnotation(ContentViewInject.class);
-        if (inject == null) {
-            return super.onCreateView(inflater, container, savedInstanceState);
-        }
-        mRootView = inflater.inflate(inject.ContentViewId(), container, false);
-        return mRootView;
-    }
-
-    @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        initBaseView();
-        initBaseData();
+        if (!getClass().isAnnotationPresent(ContentViewInject.class)) {
+            initBaseView();
+            initBaseData();
+        }
         mViewPrepared = true;
         prepareFetchData();
     }
@@ -59,18 +45,6 @@ public abstract class LazyLoadFragment extends Fragment {
             mDataFetched = true;
             fetchData();
         }
-    }
-
-    /** The view of the fragment's layout with the id. */
-    public View getView(int id) {
-        View root = mRootView != null ? mRootView : getView();
-        return root == null ? null : root.findViewById(id);
-    }
-
-    protected void initBaseView() {
-    }
-
-    protected void initBaseData() {
     }
 
     /** Loads the data; called once, when the fragment is first seen. */

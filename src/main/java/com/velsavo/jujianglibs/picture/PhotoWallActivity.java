@@ -1,5 +1,7 @@
 package com.velsavo.jujianglibs.picture;
 
+import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Color;
@@ -48,36 +50,19 @@ public class PhotoWallActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         mLimit = Math.max(1, getIntent().getIntExtra(EXTRA_SELECT_LIMIT, 9));
 
-        LinearLayout root = new LinearLayout(this);
-        root.setOrientation(LinearLayout.VERTICAL);
-        root.setBackgroundColor(Color.WHITE);
-        LinearLayout bar = new LinearLayout(this);
-        bar.setBackgroundColor(0xFF1EA1F3);
-        bar.setGravity(Gravity.CENTER_VERTICAL);
-        TextView back = barText("返回");
-        back.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
-        bar.addView(back);
-        TextView title = barText("选择图片");
-        bar.addView(title, new LinearLayout.LayoutParams(0, dp(48), 1));
-        mTvDone = barText("");
+        mTvDone = barText(this, "");
         mTvDone.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 done();
             }
         });
-        bar.addView(mTvDone);
-        root.addView(bar, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, dp(48)));
+        LinearLayout root = page(this, "选择图片", mTvDone);
 
         GridView gridView = new GridView(this);
         gridView.setNumColumns(3);
-        gridView.setHorizontalSpacing(dp(2));
-        gridView.setVerticalSpacing(dp(2));
+        gridView.setHorizontalSpacing(dp(this, 2));
+        gridView.setVerticalSpacing(dp(this, 2));
         mAdapter = new PhotoAdapter();
         gridView.setAdapter(mAdapter);
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -161,18 +146,43 @@ public class PhotoWallActivity extends BaseActivity {
         finish();
     }
 
-    private TextView barText(String text) {
-        TextView tv = new TextView(this);
+    /**
+     * A white page whose first row is the blue title bar: 返回 (closes the activity), the title
+     * and the given right-hand button. EditNewsItem uses it too.
+     */
+    public static LinearLayout page(final Activity activity, String title, TextView right) {
+        LinearLayout root = new LinearLayout(activity);
+        root.setOrientation(LinearLayout.VERTICAL);
+        root.setBackgroundColor(Color.WHITE);
+        LinearLayout bar = new LinearLayout(activity);
+        bar.setBackgroundColor(0xFF1EA1F3);
+        bar.setGravity(Gravity.CENTER_VERTICAL);
+        TextView back = barText(activity, "返回");
+        back.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                activity.finish();
+            }
+        });
+        bar.addView(back);
+        bar.addView(barText(activity, title), new LinearLayout.LayoutParams(0, dp(activity, 48), 1));
+        bar.addView(right);
+        root.addView(bar, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, dp(activity, 48)));
+        return root;
+    }
+
+    public static TextView barText(Context context, String text) {
+        TextView tv = new TextView(context);
         tv.setText(text);
         tv.setTextColor(Color.WHITE);
         tv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
         tv.setGravity(Gravity.CENTER);
-        tv.setPadding(dp(12), 0, dp(12), 0);
+        tv.setPadding(dp(context, 12), 0, dp(context, 12), 0);
         return tv;
     }
 
-    private int dp(int dp) {
-        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, getResources().getDisplayMetrics());
+    public static int dp(Context context, int dp) {
+        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, context.getResources().getDisplayMetrics());
     }
 
     private class PhotoAdapter extends BaseAdapter {
@@ -194,7 +204,7 @@ public class PhotoWallActivity extends BaseActivity {
 
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
-            int size = parent.getWidth() > 0 ? parent.getWidth() / 3 : dp(110);
+            int size = parent.getWidth() > 0 ? parent.getWidth() / 3 : dp(PhotoWallActivity.this, 110);
             FrameLayout frame = new FrameLayout(PhotoWallActivity.this);
             frame.setLayoutParams(new AbsListView.LayoutParams(size, size));
             ImageView imageView = new ImageView(PhotoWallActivity.this);
@@ -208,7 +218,7 @@ public class PhotoWallActivity extends BaseActivity {
                 mark.setTextColor(Color.WHITE);
                 mark.setGravity(Gravity.CENTER);
                 mark.setBackgroundColor(0xCC1EA1F3);
-                FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(dp(24), dp(24));
+                FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(dp(PhotoWallActivity.this, 24), dp(PhotoWallActivity.this, 24));
                 params.gravity = Gravity.TOP | Gravity.RIGHT;
                 frame.addView(mark, params);
                 frame.setForeground(new android.graphics.drawable.ColorDrawable(0x44000000));

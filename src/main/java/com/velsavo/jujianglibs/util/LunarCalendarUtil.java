@@ -33,7 +33,8 @@ public class LunarCalendarUtil {
     private static final String[] DAY_TEN = {"初", "十", "廿", "三"};
     private static final String[] DAY_ONE = {"十", "一", "二", "三", "四", "五", "六", "七", "八", "九"};
 
-    private static int leapMonth(int year) {
+    /** The leap month of the lunar year, 0 when it has none. */
+    public static int leapMonth(int year) {
         return LUNAR_INFO[year - 1900] & 0xf;
     }
 
@@ -63,10 +64,12 @@ public class LunarCalendarUtil {
      * (written 二十), 廿一 to 廿九, 三十. Dates outside 1900-01-31 to 2049 give "".
      */
     public String getChineseDay(int year, int month, int day) {
-        int lunarDay = lunarDay(year, month, day);
-        if (lunarDay <= 0) {
-            return "";
-        }
+        int[] lunar = toLunar(year, month, day);
+        return lunar == null ? "" : dayName(lunar[2]);
+    }
+
+    /** A lunar day (1 to 30) in Chinese. */
+    public static String dayName(int lunarDay) {
         if (lunarDay == 10) {
             return "初十";
         }
@@ -79,8 +82,12 @@ public class LunarCalendarUtil {
         return DAY_TEN[lunarDay / 10] + DAY_ONE[lunarDay % 10];
     }
 
-    /** The day of the lunar month (1 to 30), 0 out of range. */
-    int lunarDay(int year, int month, int day) {
+    /**
+     * The lunar date of the solar date (month may be 0 or 13, the month before or after the
+     * year): {lunar year, lunar month 1 to 12, day 1 to 30, 1 if the month is the leap one else
+     * 0}; null out of range.
+     */
+    public static int[] toLunar(int year, int month, int day) {
         Calendar base = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
         base.clear();
         base.set(1900, Calendar.JANUARY, 31);
@@ -89,7 +96,7 @@ public class LunarCalendarUtil {
         date.set(year, month - 1, day);
         long offset = (date.getTimeInMillis() - base.getTimeInMillis()) / 86400000L;
         if (offset < 0) {
-            return 0;
+            return null;
         }
         int y = 1900;
         while (y < 1900 + LUNAR_INFO.length && offset >= yearDays(y)) {
@@ -97,22 +104,22 @@ public class LunarCalendarUtil {
             y++;
         }
         if (y >= 1900 + LUNAR_INFO.length) {
-            return 0;
+            return null;
         }
         int leap = leapMonth(y);
         for (int m = 1; m <= 12; m++) {
             int days = monthDays(y, m);
             if (offset < days) {
-                return (int) offset + 1;
+                return new int[]{y, m, (int) offset + 1, 0};
             }
             offset -= days;
             if (m == leap) {
                 if (offset < leapDays(y)) {
-                    return (int) offset + 1;
+                    return new int[]{y, m, (int) offset + 1, 1};
                 }
                 offset -= leapDays(y);
             }
         }
-        return 0;
+        return null;
     }
 }

@@ -39,10 +39,6 @@ public class EduFeedback implements Serializable {
 		return content;
 	}
 
-	public void setContent(String content) {
-		this.content = content;
-	}
-
 	public String getUrl() {
 		return url;
 	}
@@ -69,17 +65,5 @@ public class EduFeedback implements Serializable {
 
 	public String getReply() {
 		return reply;
-	}
-
-	public void setReply(String reply) {
-		this.reply = reply;
-	}
-
-	public String getReplyTime() {
-		return replyTime;
-	}
-
-	public void setReplyTime(String replyTime) {
-		this.replyTime = replyTime;
 	}
 }

@@ -15,23 +15,11 @@ public class AttendanceUseInfo implements Serializable {
 		return workDay;
 	}
 
-	public void setWorkDay(String workDay) {
-		this.workDay = workDay;
-	}
-
 	public String getSectionName() {
 		return sectionName;
 	}
 
-	public void setSectionName(String sectionName) {
-		this.sectionName = sectionName;
-	}
-
 	public String getCourseName() {
 		return courseName;
-	}
-
-	public void setCourseName(String courseName) {
-		this.courseName = courseName;
 	}
 }

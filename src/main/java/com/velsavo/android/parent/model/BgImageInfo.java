@@ -23,15 +23,7 @@ public class BgImageInfo implements Serializable {
 		return thumbnail;
 	}
 
-	public void setThumbnail(String thumbnail) {
-		this.thumbnail = thumbnail;
-	}
-
 	public String getOriginal() {
 		return original;
-	}
-
-	public void setOriginal(String original) {
-		this.original = original;
 	}
 }

@@ -6,10 +6,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.widget.EditText;
 import android.widget.TextView;
 
-import com.google.gson.JsonObject;
 import com.velsavo.android.parent.AppHost;
 import com.velsavo.android.parent.R;
 import com.velsavo.android.parent.activity.login.LoginActivity;
@@ -23,9 +21,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import java.util.List;
-
 
 /** A forgotten password reset with an SMS code, and the password changed in the settings. */
 @RunWith(RobolectricTestRunner.class)
@@ -43,21 +38,6 @@ public class PasswordTest {
         host.stop();
     }
 
-    /** The newest SMS code the server sent to the mobile, once the screen has had the reply. */
-    static String lastCode(AppHost host, String mobile) throws Exception {
-        List<JsonObject> codes = host.server.find("smsCodes", "mobile", mobile);
-        for (int i = 0; i < 50 && codes.isEmpty(); i++) {
-            host.settle(100);
-            codes = host.server.find("smsCodes", "mobile", mobile);
-        }
-        host.settle(300);
-        return codes.get(codes.size() - 1).get("code").getAsString();
-    }
-
-    static void type(Activity screen, int id, String text) {
-        ((EditText) screen.findViewById(id)).setText(text);
-    }
-
     private Activity forgetScreen() throws Exception {
         Activity login = host.launch(LoginActivity.class, new Intent());
         host.agreeProtocol();
@@ -68,14 +48,14 @@ public class PasswordTest {
     @Test
     public void resetsForgottenPasswordWithSmsCode() throws Exception {
         Activity forget = forgetScreen();
-        type(forget, R.id.phone_num, AppHost.ACCOUNT);
+        AppHost.type(forget, R.id.phone_num, AppHost.ACCOUNT);
         forget.findViewById(R.id.getcode_btn).performClick();
-        String code = lastCode(host, AppHost.ACCOUNT);
+        String code = host.lastCode(AppHost.ACCOUNT);
         assertEquals("发送成功", ShadowToast.getTextOfLatestToast());
-        type(forget, R.id.authcode_edittext, code);
+        AppHost.type(forget, R.id.authcode_edittext, code);
         forget.findViewById(R.id.regist_next).performClick();
         Activity reset = host.nextScreen(3000);
-        type(reset, R.id.reset_pw, "abc12345");
+        AppHost.type(reset, R.id.reset_pw, "abc12345");
         reset.findViewById(R.id.reset_sure).performClick();
         Activity done = host.nextScreen(3000);
 
@@ -87,18 +67,18 @@ public class PasswordTest {
     @Test
     public void wrongSmsCodeAndShortPasswordAreRefused() throws Exception {
         Activity forget = forgetScreen();
-        type(forget, R.id.phone_num, AppHost.ACCOUNT);
+        AppHost.type(forget, R.id.phone_num, AppHost.ACCOUNT);
         forget.findViewById(R.id.getcode_btn).performClick();
-        String code = lastCode(host, AppHost.ACCOUNT);
-        type(forget, R.id.authcode_edittext, code.equals("0000") ? "1111" : "0000");
+        String code = host.lastCode(AppHost.ACCOUNT);
+        AppHost.type(forget, R.id.authcode_edittext, code.equals("0000") ? "1111" : "0000");
         forget.findViewById(R.id.regist_next).performClick();
         assertNull(host.nextScreen(1000));
         assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
 
-        type(forget, R.id.authcode_edittext, code);
+        AppHost.type(forget, R.id.authcode_edittext, code);
         forget.findViewById(R.id.regist_next).performClick();
         Activity reset = host.nextScreen(3000);
-        type(reset, R.id.reset_pw, "ab1");
+        AppHost.type(reset, R.id.reset_pw, "ab1");
         reset.findViewById(R.id.reset_sure).performClick();
         assertEquals("请输入6到25个数字或字母的组合", ShadowToast.getTextOfLatestToast());
     }
@@ -114,11 +94,11 @@ public class PasswordTest {
     @Test
     public void changesPasswordWithSmsCode() throws Exception {
         Activity change = changePasswordScreen();
-        type(change, R.id.old_pw, AppHost.PASSWORD);
-        type(change, R.id.new_pw, "abc12345");
-        type(change, R.id.sure_pw, "abc12345");
+        AppHost.type(change, R.id.old_pw, AppHost.PASSWORD);
+        AppHost.type(change, R.id.new_pw, "abc12345");
+        AppHost.type(change, R.id.sure_pw, "abc12345");
         change.findViewById(R.id.get_code).performClick();
-        type(change, R.id.auth_code, lastCode(host, AppHost.ACCOUNT));
+        AppHost.type(change, R.id.auth_code, host.lastCode(AppHost.ACCOUNT));
         change.findViewById(R.id.regist_ok).performClick();
         host.settle(800);
 
@@ -131,15 +111,15 @@ public class PasswordTest {
     @Test
     public void passwordChangeRefusesMismatchAndWrongOldPassword() throws Exception {
         Activity change = changePasswordScreen();
-        type(change, R.id.old_pw, "654321");
-        type(change, R.id.new_pw, "abc12345");
-        type(change, R.id.sure_pw, "abc12346");
+        AppHost.type(change, R.id.old_pw, "654321");
+        AppHost.type(change, R.id.new_pw, "abc12345");
+        AppHost.type(change, R.id.sure_pw, "abc12346");
         change.findViewById(R.id.get_code).performClick();
-        type(change, R.id.auth_code, lastCode(host, AppHost.ACCOUNT));
+        AppHost.type(change, R.id.auth_code, host.lastCode(AppHost.ACCOUNT));
         change.findViewById(R.id.regist_ok).performClick();
         assertEquals("两次密码输入不一致", ShadowToast.getTextOfLatestToast());
 
-        type(change, R.id.sure_pw, "abc12345");
+        AppHost.type(change, R.id.sure_pw, "abc12345");
         change.findViewById(R.id.regist_ok).performClick();
         host.settle(800);
         assertEquals("原密码错误", ShadowToast.getTextOfLatestToast());

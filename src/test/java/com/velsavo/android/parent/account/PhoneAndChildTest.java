@@ -48,9 +48,9 @@ public class PhoneAndChildTest {
     public void bindsPhone() throws Exception {
         Activity[] shown = new Activity[1];
         Activity bind = bindScreen(shown);
-        PasswordTest.type(bind, R.id.phone_num, "13900002222");
+        AppHost.type(bind, R.id.phone_num, "13900002222");
         bind.findViewById(R.id.getcode_btn).performClick();
-        PasswordTest.type(bind, R.id.authcode_edittext, PasswordTest.lastCode(host, "13900002222"));
+        AppHost.type(bind, R.id.authcode_edittext, host.lastCode("13900002222"));
         bind.findViewById(R.id.edu_bar_complete).performClick();
         host.settle(800);
 
@@ -63,14 +63,14 @@ public class PhoneAndChildTest {
     @Test
     public void phoneBindingRefusesShortAndWrongCode() throws Exception {
         Activity bind = bindScreen(new Activity[1]);
-        PasswordTest.type(bind, R.id.phone_num, "13900002222");
+        AppHost.type(bind, R.id.phone_num, "13900002222");
         bind.findViewById(R.id.getcode_btn).performClick();
-        String code = PasswordTest.lastCode(host, "13900002222");
-        PasswordTest.type(bind, R.id.authcode_edittext, "12");
+        String code = host.lastCode("13900002222");
+        AppHost.type(bind, R.id.authcode_edittext, "12");
         bind.findViewById(R.id.edu_bar_complete).performClick();
         assertEquals("请输入正确的验证码", ShadowToast.getTextOfLatestToast());
 
-        PasswordTest.type(bind, R.id.authcode_edittext, code.equals("0000") ? "1111" : "0000");
+        AppHost.type(bind, R.id.authcode_edittext, code.equals("0000") ? "1111" : "0000");
         bind.findViewById(R.id.edu_bar_complete).performClick();
         host.settle(800);
         assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());

@@ -44,8 +44,8 @@ public class ProvinceLoginTest {
         host.agreeProtocol();
         login.findViewById(R.id.province_platform_login).performClick();
         Activity province = host.nextScreen(3000);
-        PasswordTest.type(province, R.id.username_edit, account);
-        PasswordTest.type(province, R.id.password_edit, password);
+        AppHost.type(province, R.id.username_edit, account);
+        AppHost.type(province, R.id.password_edit, password);
         province.findViewById(R.id.login_button).performClick();
         return host.nextScreen(3000);
     }
@@ -58,9 +58,9 @@ public class ProvinceLoginTest {
     public void bindsExistingAccountThenLogsInDirectly() throws Exception {
         Activity bind = provinceLogin("fj350001", "123456");
         assertTrue(bind instanceof OtherAccountBindActivity);
-        PasswordTest.type(bind, R.id.tv_phone_number, AppHost.ACCOUNT);
+        AppHost.type(bind, R.id.tv_phone_number, AppHost.ACCOUNT);
         bind.findViewById(R.id.getcode_btn).performClick();
-        PasswordTest.type(bind, R.id.authcode_edittext, PasswordTest.lastCode(host, AppHost.ACCOUNT));
+        AppHost.type(bind, R.id.authcode_edittext, host.lastCode(AppHost.ACCOUNT));
         bind.findViewById(R.id.commit_btn).performClick();
 
         assertTrue(host.nextScreen(3000) instanceof TabHostActivity);
@@ -72,10 +72,10 @@ public class ProvinceLoginTest {
     public void registersNewAccount() throws Exception {
         Activity register = provinceLogin("fj350002", "123456");
         assertTrue(register instanceof OtherAccountRegisterActivity);
-        PasswordTest.type(register, R.id.tv_phone_number, "13900005002");
+        AppHost.type(register, R.id.tv_phone_number, "13900005002");
         register.findViewById(R.id.getcode_btn).performClick();
-        PasswordTest.type(register, R.id.authcode_edittext, PasswordTest.lastCode(host, "13900005002"));
-        PasswordTest.type(register, R.id.tv_pwd, "abc12345");
+        AppHost.type(register, R.id.authcode_edittext, host.lastCode("13900005002"));
+        AppHost.type(register, R.id.tv_pwd, "abc12345");
         ((CheckBox) register.findViewById(R.id.cb_agree)).setChecked(true);
         register.findViewById(R.id.commit_btn).performClick();
 
@@ -91,10 +91,10 @@ public class ProvinceLoginTest {
         assertEquals("密码错误，请重新输入", ShadowToast.getTextOfLatestToast());
 
         Activity register = provinceLogin("fj350002", "123456");
-        PasswordTest.type(register, R.id.tv_phone_number, "13900005002");
+        AppHost.type(register, R.id.tv_phone_number, "13900005002");
         register.findViewById(R.id.getcode_btn).performClick();
-        PasswordTest.type(register, R.id.authcode_edittext, PasswordTest.lastCode(host, "13900005002"));
-        PasswordTest.type(register, R.id.tv_pwd, "abc12345");
+        AppHost.type(register, R.id.authcode_edittext, host.lastCode("13900005002"));
+        AppHost.type(register, R.id.tv_pwd, "abc12345");
         ((CheckBox) register.findViewById(R.id.cb_agree)).setChecked(false);
         register.findViewById(R.id.commit_btn).performClick();
         host.settle(300);

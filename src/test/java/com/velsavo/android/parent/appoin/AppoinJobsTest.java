@@ -11,7 +11,6 @@ import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.NumberPicker;
 import android.widget.PopupWindow;
@@ -36,7 +35,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 
 import stubserver.SchoolServer;
@@ -56,13 +54,7 @@ public class AppoinJobsTest {
     public void setUp() throws Exception {
         host = new AppHost();
         Activity home = host.logIn();
-        GridView grid = (GridView) home.findViewById(R.id.gv_home);
-        String want = home.getString(R.string.home_appoint_manage);
-        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
-            if (want.equals(((HashMap<?, ?>) grid.getAdapter().getItem(i)).get("item_text"))) {
-                grid.performItemClick(grid, i, i);
-            }
-        }
+        AppHost.tapHome(home, home.getString(R.string.home_appoint_manage));
         manage = host.nextScreen(5000);
         host.settle(800);
     }
@@ -95,8 +87,8 @@ public class AppoinJobsTest {
         Activity choose = host.nextScreen(3000);
         assertTrue(choose instanceof AppoinChooseTeacherActivity);
         host.settle(500);
-        clickItem((ListView) choose.findViewById(R.id.lv_personnel_search_listview), "李");
-        giveBack(send, choose);
+        AppHost.clickItem((ListView) choose.findViewById(R.id.lv_personnel_search_listview), "李");
+        host.giveBack(send, choose);
         assertEquals("李", ((TextView) send.findViewById(R.id.tv_appoin_subject_teacher_name)).getText().toString());
 
         send.findViewById(R.id.rl_appoin_time).performClick();
@@ -132,12 +124,12 @@ public class AppoinJobsTest {
         send.findViewById(R.id.rl_class_student).performClick();
         Activity choose = host.nextScreen(3000);
         host.settle(500);
-        clickItem((ListView) choose.findViewById(R.id.lv_personnel_search_listview), "陈");
+        AppHost.clickItem((ListView) choose.findViewById(R.id.lv_personnel_search_listview), "陈");
         assertEquals(host.app.getString(R.string.appoin_limit_text), ShadowToast.getTextOfLatestToast());
         assertFalse(choose.isFinishing());
 
-        clickItem((ListView) choose.findViewById(R.id.lv_personnel_search_listview), "李");
-        giveBack(send, choose);
+        AppHost.clickItem((ListView) choose.findViewById(R.id.lv_personnel_search_listview), "李");
+        host.giveBack(send, choose);
         send.findViewById(R.id.tv_appoin_submit).performClick();
         assertEquals("请选择预约时间", ShadowToast.getTextOfLatestToast());
         int before = host.server.table("appointments").size();
@@ -202,7 +194,7 @@ public class AppoinJobsTest {
         host.settle(800);
         assertTrue(info.isFinishing());
         assertEquals(1, appointment("想了解孩子的语文学习情况").get("status").getAsInt());
-        giveBack(manage, info);
+        host.giveBack(manage, info);
         host.settle(800);
         assertTrue(rowTexts(manage, "想了解孩子的语文学习情况").contains("待接受"));
     }
@@ -299,9 +291,9 @@ public class AppoinJobsTest {
         assertTrue(search instanceof AppointSearchActivity);
         ((EditText) search.findViewById(R.id.et_theme)).setText("作文");
         search.findViewById(R.id.edu_bar_complete).performClick();
-        giveBack(manage, search);
+        host.giveBack(manage, search);
         host.settle(800);
-        SchoolServer.Call last = lastCall("/ijinbu/app/appointmentService/sendByPage");
+        SchoolServer.Call last = host.last("/ijinbu/app/appointmentService/sendByPage");
         assertEquals("作文", last.param("content"));
         assertFalse(rowTexts(manage, "孩子最近作文进步，想请教方法").isEmpty());
         assertTrue(rowTexts(manage, "数学单元测验情况").isEmpty());
@@ -322,7 +314,7 @@ public class AppoinJobsTest {
         for (ListView list : lists(screen)) {
             for (int i = 0; i < list.getAdapter().getCount(); i++) {
                 View row = list.getAdapter().getView(i, null, list);
-                if (texts(row).contains(text)) {
+                if (AppHost.texts(row).contains(text)) {
                     row.performClick();
                     Activity next = host.nextScreen(3000);
                     host.settle(800);
@@ -338,7 +330,7 @@ public class AppoinJobsTest {
         for (ListView list : lists(screen)) {
             for (int i = 0; i < list.getAdapter().getCount(); i++) {
                 View row = list.getAdapter().getView(i, null, list);
-                if (texts(row).contains(text)) {
+                if (AppHost.texts(row).contains(text)) {
                     return row;
                 }
             }
@@ -350,31 +342,13 @@ public class AppoinJobsTest {
     private List<String> rowTexts(Activity screen, String text) {
         for (ListView list : lists(screen)) {
             for (int i = 0; i < list.getAdapter().getCount(); i++) {
-                List<String> texts = texts(list.getAdapter().getView(i, null, list));
+                List<String> texts = AppHost.texts(list.getAdapter().getView(i, null, list));
                 if (texts.contains(text)) {
                     return texts;
                 }
             }
         }
         return new ArrayList<String>();
-    }
-
-    private static void clickItem(ListView list, String name) {
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            if (texts(list.getAdapter().getView(i, null, list)).contains(name)) {
-                list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
-                return;
-            }
-        }
-        throw new AssertionError("no item " + name);
-    }
-
-    /** Hands the finished screen's result to the screen that started it for a result. */
-    private void giveBack(Activity caller, Activity finished) throws Exception {
-        assertTrue(finished.isFinishing());
-        shadowOf(caller).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(),
-                shadowOf(finished).getResultIntent());
-        host.settle(300);
     }
 
     private List<ListView> lists(Activity screen) {
@@ -393,26 +367,6 @@ public class AppoinJobsTest {
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
                 collectLists(((ViewGroup) view).getChildAt(i), out);
-            }
-        }
-    }
-
-    private static List<String> texts(View view) {
-        List<String> out = new ArrayList<String>();
-        collectTexts(view, out);
-        return out;
-    }
-
-    private static void collectTexts(View view, List<String> out) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (view instanceof TextView && ((TextView) view).getText().toString().trim().length() > 0) {
-            out.add(((TextView) view).getText().toString().trim());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collectTexts(((ViewGroup) view).getChildAt(i), out);
             }
         }
     }
@@ -437,17 +391,6 @@ public class AppoinJobsTest {
             }
         }
         return null;
-    }
-
-    private SchoolServer.Call lastCall(String path) {
-        SchoolServer.Call last = null;
-        for (SchoolServer.Call c : host.server.received) {
-            if (c.path.equals(path)) {
-                last = c;
-            }
-        }
-        assertNotNull(path, last);
-        return last;
     }
 
     private static List<String> list(String... items) {

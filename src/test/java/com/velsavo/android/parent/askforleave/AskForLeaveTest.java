@@ -2,22 +2,16 @@ package com.velsavo.android.parent.askforleave;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Color;
-import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.NumberPicker;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -36,10 +30,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 
 import stubserver.SchoolServer;
@@ -75,13 +65,13 @@ public class AskForLeaveTest {
         Activity mine = openMine();
         ListView list = (ListView) mine.findViewById(R.id.lv_ask_for_leave_mine_list);
         assertEquals(5, list.getAdapter().getCount());
-        List<String> first = texts(row(mine, 0));
+        List<String> first = AppHost.texts(row(mine, 0));
         assertTrue(first.toString(), first.contains("事假"));
         assertTrue(first.contains("2026-03-09 08:00~2026-03-09 17:00"));
         assertTrue(first.contains("家中有事，请假一天"));
         // the other child's leave is not listed
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            assertFalse(texts(row(mine, i)).contains("肠胃不适"));
+            assertFalse(AppHost.texts(row(mine, i)).contains("肠胃不适"));
         }
     }
 
@@ -89,21 +79,21 @@ public class AskForLeaveTest {
     public void statusFilterShowsOnlyThatStatus() throws Exception {
         Activity mine = openMine();
         mine.findViewById(R.id.rl_approve_status).performClick();
-        ListView states = (ListView) latestPopup().getContentView().findViewById(R.id.work_state_list);
+        ListView states = (ListView) host.latestPopup().getContentView().findViewById(R.id.work_state_list);
         states.performItemClick(null, 3, 3); // 审批成功
         host.settle(500);
         assertEquals("审批成功", ((TextView) mine.findViewById(R.id.tv_approve_status)).getText().toString());
         ListView list = (ListView) mine.findViewById(R.id.lv_ask_for_leave_mine_list);
         assertEquals(1, list.getAdapter().getCount());
-        assertTrue(texts(row(mine, 0)).contains("下午去医院复查"));
-        assertEquals("2", last("/ijinbu/app/studentLeaveService/findStudentLeaveListForApp").param("vacationStatus"));
+        assertTrue(AppHost.texts(row(mine, 0)).contains("下午去医院复查"));
+        assertEquals("2", host.last("/ijinbu/app/studentLeaveService/findStudentLeaveListForApp").param("vacationStatus"));
     }
 
     @Test
     public void timeFilterRefusesHalfRangesAndShowsLeavesInTheRange() throws Exception {
         Activity mine = openMine();
         mine.findViewById(R.id.rl_leave_time).performClick();
-        View range = latestPopup().getContentView();
+        View range = host.latestPopup().getContentView();
         pickDate(range.findViewById(R.id.tv_appoin_starttime), 2026, 3, 1);
         range.findViewById(R.id.btn_leave_time_pick_sure).performClick();
         assertEquals("请选择结束时间", ShadowToast.getTextOfLatestToast());
@@ -113,12 +103,12 @@ public class AskForLeaveTest {
         pickDate(range.findViewById(R.id.tv_appoin_endtime), 2026, 3, 5);
         range.findViewById(R.id.btn_leave_time_pick_sure).performClick();
         host.settle(500);
-        SchoolServer.Call sent = last("/ijinbu/app/studentLeaveService/findStudentLeaveListForApp");
+        SchoolServer.Call sent = host.last("/ijinbu/app/studentLeaveService/findStudentLeaveListForApp");
         assertEquals("2026-03-01", sent.param("startDate"));
         assertEquals("2026-03-05", sent.param("endDate"));
         ListView list = (ListView) mine.findViewById(R.id.lv_ask_for_leave_mine_list);
         assertEquals(1, list.getAdapter().getCount());
-        assertTrue(texts(row(mine, 0)).contains("感冒发烧，需要在家休息"));
+        assertTrue(AppHost.texts(row(mine, 0)).contains("感冒发烧，需要在家休息"));
     }
 
     @Test
@@ -128,19 +118,19 @@ public class AskForLeaveTest {
         Activity apply = host.nextScreen(3000);
         host.settle(500);
         pickType(apply, 1); // 病假, at most 30 days
-        assertEquals("该类型最多可请30天", text(apply, R.id.tv_leave_apply_prompt));
+        assertEquals("该类型最多可请30天", AppHost.text(apply, R.id.tv_leave_apply_prompt));
         pickTime(apply, R.id.ll_leave_start_time, 2027, 3, 1, 8, 0);
         pickTime(apply, R.id.ll_leave_end_time, 2027, 3, 2, 17, 0);
-        assertEquals("2027-03-01 08:00", text(apply, R.id.tv_leave_start_time));
+        assertEquals("2027-03-01 08:00", AppHost.text(apply, R.id.tv_leave_start_time));
         ((EditText) apply.findViewById(R.id.et_leave_duration)).setText("1.5");
         ((EditText) apply.findViewById(R.id.et_leave_apply_reason)).setText("发烧，去医院");
-        attachPicture(apply);
+        host.pickPicture(apply, (ViewGroup) apply.findViewById(R.id.leave_image_sound_pick));
         apply.findViewById(R.id.edu_bar_complete).performClick();
         host.settle(500);
 
         assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
         assertTrue(apply.isFinishing());
-        SchoolServer.Call sent = last(SAVE);
+        SchoolServer.Call sent = host.last(SAVE);
         assertEquals("2", sent.param("vacationType"));
         assertEquals("2027-03-01 08:00:00", sent.param("beginTime"));
         assertEquals("2027-03-02 17:00:00", sent.param("endTime"));
@@ -152,14 +142,14 @@ public class AskForLeaveTest {
         shadowOf(mine).receiveResult(apply.getIntent(), Activity.RESULT_OK, shadowOf(apply).getResultIntent());
         host.settle(500);
         assertEquals(6, ((ListView) mine.findViewById(R.id.lv_ask_for_leave_mine_list)).getAdapter().getCount());
-        assertTrue(texts(row(mine, 0)).contains("发烧，去医院"));
+        assertTrue(AppHost.texts(row(mine, 0)).contains("发烧，去医院"));
 
         // its detail shows the picture that was sent with it
         assertTrue(saved.get("image").getAsString().length() > 0);
         row(mine, 0).findViewById(R.id.ll_oa_leave_mine_layout).performClick();
         Activity detail = host.nextScreen(3000);
         host.settle(500);
-        assertEquals("待审批", text(detail, R.id.tv_oa_leave_detail_approve_status));
+        assertEquals("待审批", AppHost.text(detail, R.id.tv_oa_leave_detail_approve_status));
         assertEquals(View.VISIBLE, detail.findViewById(R.id.ll_oa_leave_detail_picture).getVisibility());
     }
 
@@ -194,16 +184,16 @@ public class AskForLeaveTest {
         assertEquals("请假天数超过该类型的上限", ShadowToast.getTextOfLatestToast());
         // a type that allows no leave, and one without an upper bound
         pickType(apply, 3); // 公假
-        assertEquals("该请假类型不可请假", text(apply, R.id.tv_leave_apply_prompt));
+        assertEquals("该请假类型不可请假", AppHost.text(apply, R.id.tv_leave_apply_prompt));
         send.performClick();
         assertEquals("该请假类型不可请假", ShadowToast.getTextOfLatestToast());
         pickType(apply, 2); // 长期请假
-        assertEquals("", text(apply, R.id.tv_leave_apply_prompt));
+        assertEquals("", AppHost.text(apply, R.id.tv_leave_apply_prompt));
         days.setText("60");
         send.performClick();
         assertEquals("请填写请假原因", ShadowToast.getTextOfLatestToast());
         host.settle(300);
-        assertEquals(null, last(SAVE));
+        assertEquals(null, host.last(SAVE));
         assertFalse(apply.isFinishing());
     }
 
@@ -234,7 +224,7 @@ public class AskForLeaveTest {
     public void cancelsARequestFromTheList() throws Exception {
         Activity mine = openMine();
         row(mine, 0).findViewById(R.id.tv_oa_leave_mine_cancel).performClick(); // 601, 待审批
-        latestPopup().getContentView().findViewById(R.id.tv_control_sure).performClick();
+        host.latestPopup().getContentView().findViewById(R.id.tv_control_sure).performClick();
         host.settle(500);
         assertEquals("撤销成功", ShadowToast.getTextOfLatestToast());
         assertEquals(4, host.server.find("leaves", "id", "601").get(0).get("vacationStatus").getAsInt());
@@ -250,12 +240,12 @@ public class AskForLeaveTest {
         host.settle(500);
         // meanwhile the teacher approves it
         host.server.find("leaves", "id", "602").get(0).addProperty("vacationStatus", 2);
-        int queries = count("/ijinbu/app/studentLeaveService/detailStudentLeaveForApp");
+        int queries = host.count("/ijinbu/app/studentLeaveService/detailStudentLeaveForApp");
         detail.findViewById(R.id.tv_oa_ask_for_leave_cancel).performClick();
-        latestPopup().getContentView().findViewById(R.id.tv_control_sure).performClick();
+        host.latestPopup().getContentView().findViewById(R.id.tv_control_sure).performClick();
         host.settle(500);
         assertEquals("该请假已审批通过，不能撤销", ShadowToast.getTextOfLatestToast());
-        assertEquals(queries, count("/ijinbu/app/studentLeaveService/detailStudentLeaveForApp"));
+        assertEquals(queries, host.count("/ijinbu/app/studentLeaveService/detailStudentLeaveForApp"));
         assertEquals(2, host.server.find("leaves", "id", "602").get(0).get("vacationStatus").getAsInt());
     }
 
@@ -266,20 +256,20 @@ public class AskForLeaveTest {
         Activity edit = host.nextScreen(3000);
         host.settle(500);
         assertTrue(edit instanceof ApplyAskForLeaveActivity);
-        assertEquals("事假", text(edit, R.id.tv_leave_type));
-        assertEquals("2026-03-09 08:00", text(edit, R.id.tv_leave_start_time));
-        assertEquals("1", text(edit, R.id.et_leave_duration));
-        assertEquals("家中有事，请假一天", text(edit, R.id.et_leave_apply_reason));
+        assertEquals("事假", AppHost.text(edit, R.id.tv_leave_type));
+        assertEquals("2026-03-09 08:00", AppHost.text(edit, R.id.tv_leave_start_time));
+        assertEquals("1", AppHost.text(edit, R.id.et_leave_duration));
+        assertEquals("家中有事，请假一天", AppHost.text(edit, R.id.et_leave_apply_reason));
         ((EditText) edit.findViewById(R.id.et_leave_duration)).setText("0.5");
         ((EditText) edit.findViewById(R.id.et_leave_apply_reason)).setText("家中有事，请假半天");
         edit.findViewById(R.id.edu_bar_complete).performClick();
         host.settle(500);
         assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
-        assertEquals("601", last(UPDATE).param("id"));
+        assertEquals("601", host.last(UPDATE).param("id"));
         JsonObject leave = host.server.find("leaves", "id", "601").get(0);
         assertEquals("家中有事，请假半天", leave.get("reason").getAsString());
         assertEquals(0.5, leave.get("workDays").getAsDouble(), 0.001);
-        assertEquals(null, last(SAVE));
+        assertEquals(null, host.last(SAVE));
     }
 
     @Test
@@ -302,17 +292,10 @@ public class AskForLeaveTest {
     // ---- driving the screens
 
     private Activity openMine() throws Exception {
-        GridView grid = (GridView) home.findViewById(R.id.gv_home);
-        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
-            HashMap<?, ?> item = (HashMap<?, ?>) grid.getAdapter().getItem(i);
-            if ("请假管理".equals(item.get("item_text"))) {
-                grid.performItemClick(null, i, i);
-                Activity mine = host.nextScreen(3000);
-                host.settle(500);
-                return mine;
-            }
-        }
-        throw new AssertionError("no 请假管理 on the home grid");
+        AppHost.tapHome(home, "请假管理");
+        Activity mine = host.nextScreen(3000);
+        host.settle(500);
+        return mine;
     }
 
     private static View row(Activity mine, int position) {
@@ -320,22 +303,16 @@ public class AskForLeaveTest {
         return list.getAdapter().getView(position, null, list);
     }
 
-    private PopupWindow latestPopup() {
-        PopupWindow popup = shadowOf(host.app).getLatestPopupWindow();
-        assertNotNull(popup);
-        return popup;
-    }
-
     private void pickType(Activity apply, int position) {
         apply.findViewById(R.id.ll_leave_type).performClick();
-        View picker = latestPopup().getContentView();
+        View picker = host.latestPopup().getContentView();
         ((NumberPicker) picker.findViewById(R.id.jj_pick_items)).setValue(position);
         picker.findViewById(R.id.jj_pick_ok).performClick();
     }
 
     private void pickTime(Activity apply, int field, int year, int month, int day, int hour, int minute) {
         apply.findViewById(field).performClick();
-        View picker = latestPopup().getContentView();
+        View picker = host.latestPopup().getContentView();
         ((NumberPicker) picker.findViewById(R.id.jj_pick_year)).setValue(year);
         ((NumberPicker) picker.findViewById(R.id.jj_pick_month)).setValue(month);
         ((NumberPicker) picker.findViewById(R.id.jj_pick_day)).setValue(day);
@@ -344,95 +321,13 @@ public class AskForLeaveTest {
         picker.findViewById(R.id.jj_pick_ok).performClick();
     }
 
-    /** The texts a row shows. */
-    private static List<String> texts(View view) {
-        List<String> out = new ArrayList<String>();
-        if (view.getVisibility() != View.VISIBLE) {
-            return out;
-        }
-        if (view instanceof TextView) {
-            out.add(((TextView) view).getText().toString().trim());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                out.addAll(texts(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return out;
-    }
-
-    /** "+" of the picture grid, 从相册选择, and a small picture handed back by the album. */
-    private void attachPicture(Activity apply) throws Exception {
-        ViewGroup pick = (ViewGroup) apply.findViewById(R.id.leave_image_sound_pick);
-        GridView pictures = (GridView) find(pick, GridView.class);
-        pictures.performItemClick(null, 0, 0);
-        for (View item : all(latestPopup().getContentView())) {
-            if (item instanceof TextView && "从相册选择".equals(((TextView) item).getText().toString())) {
-                item.performClick();
-            }
-        }
-        Intent album = shadowOf(host.app).getNextStartedActivity();
-        assertNotNull(album);
-        File png = new File(host.app.getCacheDir(), "leave.png");
-        Bitmap bitmap = Bitmap.createBitmap(16, 16, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(Color.RED);
-        FileOutputStream out = new FileOutputStream(png);
-        bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        out.close();
-        shadowOf(apply).receiveResult(album, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
-        host.settle(500);
-    }
-
-    private static View find(View view, Class<?> type) {
-        for (View v : all(view)) {
-            if (type.isInstance(v)) {
-                return v;
-            }
-        }
-        return null;
-    }
-
-    private static List<View> all(View view) {
-        List<View> out = new ArrayList<View>();
-        out.add(view);
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                out.addAll(all(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return out;
-    }
-
     private void pickDate(View field, int year, int month, int day) {
         field.performClick();
-        View picker = latestPopup().getContentView();
+        View picker = host.latestPopup().getContentView();
         ((NumberPicker) picker.findViewById(R.id.jj_pick_year)).setValue(year);
         ((NumberPicker) picker.findViewById(R.id.jj_pick_month)).setValue(month);
         ((NumberPicker) picker.findViewById(R.id.jj_pick_day)).setValue(day);
         picker.findViewById(R.id.jj_pick_ok).performClick();
     }
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private SchoolServer.Call last(String path) {
-        SchoolServer.Call found = null;
-        for (SchoolServer.Call c : host.server.received) {
-            if (c.path.equals(path)) {
-                found = c;
-            }
-        }
-        return found;
-    }
-
-    private int count(String path) {
-        int n = 0;
-        for (SchoolServer.Call c : host.server.received) {
-            if (c.path.equals(path)) {
-                n++;
-            }
-        }
-        return n;
-    }
 }

@@ -29,9 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.List;
 
 import stubserver.SchoolServer;
@@ -89,7 +87,7 @@ public class AttendanceTest {
         records.findViewById(R.id.imbtn_atten_search).performClick();
         Activity pick = host.nextScreen(3000);
         assertTrue(pick instanceof DateTimePickActivity);
-        pickRange(pick, day(-2), day(-1));
+        pickRange(pick, AppHost.day(-2), AppHost.day(-1));
         host.settle(1000);
         assertTrue(pick.isFinishing());
         shadowOf(records).receiveResult(pick.getIntent(), shadowOf(pick).getResultCode(), shadowOf(pick).getResultIntent());
@@ -100,9 +98,9 @@ public class AttendanceTest {
         assertTrue(shown.contains("16:35:02"));
         assertTrue(shown.contains("08:21:40"));
         assertEquals(4, list.getAdapter().getCount());
-        SchoolServer.Call call = last("/ijinbu/app/parentAttendance/getInOutAttendance");
-        assertEquals(day(-2), call.param("startTime"));
-        assertEquals(day(-1), call.param("endTime"));
+        SchoolServer.Call call = host.last("/ijinbu/app/parentAttendance/getInOutAttendance");
+        assertEquals(AppHost.day(-2), call.param("startTime"));
+        assertEquals(AppHost.day(-1), call.param("endTime"));
     }
 
     @Test
@@ -113,13 +111,13 @@ public class AttendanceTest {
 
         pick.findViewById(R.id.tv_done).performClick();
         assertEquals("请选择", ShadowToast.getTextOfLatestToast());
-        pickRange(pick, day(-1), day(-2));
+        pickRange(pick, AppHost.day(-1), AppHost.day(-2));
         assertEquals("开始时间不能大于结束时间", ShadowToast.getTextOfLatestToast());
-        pickRange(pick, day(-1), day(1));
+        pickRange(pick, AppHost.day(-1), AppHost.day(1));
         assertEquals("结束时间不能大于当前时间", ShadowToast.getTextOfLatestToast());
-        pickRange(pick, day(-40), day(-1));
+        pickRange(pick, AppHost.day(-40), AppHost.day(-1));
         host.settle(1000);
-        assertEquals("日期不能小于" + day(-12), ShadowToast.getTextOfLatestToast());
+        assertEquals("日期不能小于" + AppHost.day(-12), ShadowToast.getTextOfLatestToast());
         assertFalse(pick.isFinishing());
     }
 
@@ -145,18 +143,18 @@ public class AttendanceTest {
         menu.getChildAt(4).performClick();
         Activity pick = host.nextScreen(3000);
         assertTrue(pick instanceof DateTimePickActivity);
-        pickRange(pick, day(-3), day(-1));
+        pickRange(pick, AppHost.day(-3), AppHost.day(-1));
         host.settle(1000);
         shadowOf(stats).receiveResult(pick.getIntent(), shadowOf(pick).getResultCode(), shadowOf(pick).getResultIntent());
         host.settle(1500);
 
-        assertEquals("9次", text(stats, R.id.tv_normalnum));
-        assertEquals("1次", text(stats, R.id.tv_latenum));
-        assertEquals("2次", text(stats, R.id.tv_leavenum));
-        assertEquals("0次", text(stats, R.id.tv_absenteeismnum));
-        SchoolServer.Call call = last("/ijinbu/app/parentAttendance/getStuHisAttend");
+        assertEquals("9次", AppHost.text(stats, R.id.tv_normalnum));
+        assertEquals("1次", AppHost.text(stats, R.id.tv_latenum));
+        assertEquals("2次", AppHost.text(stats, R.id.tv_leavenum));
+        assertEquals("0次", AppHost.text(stats, R.id.tv_absenteeismnum));
+        SchoolServer.Call call = host.last("/ijinbu/app/parentAttendance/getStuHisAttend");
         assertEquals("4", call.param("type"));
-        assertEquals(day(-3), call.param("startTime"));
+        assertEquals(AppHost.day(-3), call.param("startTime"));
 
         stats.findViewById(R.id.rl_leave).performClick();
         Activity detail = host.nextScreen(3000);
@@ -172,16 +170,16 @@ public class AttendanceTest {
     @Test
     public void aPresetPeriodAsksForItsType() throws Exception {
         Activity stats = openStatistics();
-        assertEquals("0", last("/ijinbu/app/parentAttendance/getStuHisAttend").param("type"));
+        assertEquals("0", host.last("/ijinbu/app/parentAttendance/getStuHisAttend").param("type"));
         ViewGroup menu = (ViewGroup) stats.findViewById(R.id.attendance_jm_date_select);
         // the menu shows 本月 second and 本学期 third; the server's types are 2 and 1
         menu.getChildAt(1).performClick();
         host.settle(1500);
-        assertEquals("2", last("/ijinbu/app/parentAttendance/getStuHisAttend").param("type"));
+        assertEquals("2", host.last("/ijinbu/app/parentAttendance/getStuHisAttend").param("type"));
         menu.getChildAt(3).performClick();
         host.settle(1500);
-        assertEquals("3", last("/ijinbu/app/parentAttendance/getStuHisAttend").param("type"));
-        assertEquals("本学年", text(stats, R.id.tv_date_time));
+        assertEquals("3", host.last("/ijinbu/app/parentAttendance/getStuHisAttend").param("type"));
+        assertEquals("本学年", AppHost.text(stats, R.id.tv_date_time));
     }
 
     // ---- how the app joins the screens
@@ -227,45 +225,12 @@ public class AttendanceTest {
         host.settle(300);
     }
 
-    private SchoolServer.Call last(String path) {
-        SchoolServer.Call found = null;
-        for (SchoolServer.Call c : host.server.received) {
-            if (c.path.equals(path)) {
-                found = c;
-            }
-        }
-        return found;
-    }
-
-    private static String day(int offset) {
-        Calendar cal = Calendar.getInstance();
-        cal.add(Calendar.DAY_OF_MONTH, offset);
-        return new SimpleDateFormat("yyyy-MM-dd").format(cal.getTime());
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     private static List<String> rows(AdapterView<?> list) {
         List<String> out = new ArrayList<String>();
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            collect(list.getAdapter().getView(i, null, (ViewGroup) list), out);
+            out.addAll(AppHost.texts(list.getAdapter().getView(i, null, (ViewGroup) list)));
         }
         return out;
     }
 
-    private static void collect(View view, List<String> out) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (view instanceof TextView && ((TextView) view).getText().toString().trim().length() > 0) {
-            out.add(((TextView) view).getText().toString().trim());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), out);
-            }
-        }
-    }
 }

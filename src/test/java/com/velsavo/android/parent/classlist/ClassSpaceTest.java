@@ -40,7 +40,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 
 import stubserver.SchoolServer;
@@ -59,13 +58,7 @@ public class ClassSpaceTest {
     public void setUp() throws Exception {
         host = new AppHost();
         Activity home = host.logIn();
-        GridView grid = (GridView) home.findViewById(R.id.gv_home);
-        String want = home.getString(R.string.home_class);
-        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
-            if (want.equals(((HashMap<?, ?>) grid.getAdapter().getItem(i)).get("item_text"))) {
-                grid.performItemClick(grid, i, i);
-            }
-        }
+        AppHost.tapHome(home, home.getString(R.string.home_class));
         space = host.nextScreen(5000);
         host.settle(800);
     }
@@ -154,9 +147,9 @@ public class ClassSpaceTest {
         Activity mine = open(space, R.id.tv_my_ablum);
         ListView list = (ListView) mine.findViewById(R.id.view_ablum_mine_list);
         assertEquals(2, list.getAdapter().getCount());
-        View approved = row(list, "春游");
+        View approved = AppHost.row(list, "春游");
         assertFalse(approved.findViewById(R.id.tv_item_ablum_delete).getVisibility() == View.VISIBLE);
-        row(list, "运动会").findViewById(R.id.tv_item_ablum_delete).performClick();
+        AppHost.row(list, "运动会").findViewById(R.id.tv_item_ablum_delete).performClick();
         host.settle(800);
         assertEquals("删除成功！", ShadowToast.getTextOfLatestToast());
         assertTrue(host.server.find("albumPhotos", "id", "15").isEmpty());
@@ -184,10 +177,10 @@ public class ClassSpaceTest {
         Activity students = host.nextScreen(3000);
         host.settle(500);
         ListView list = (ListView) students.findViewById(R.id.view_class_student_choose);
-        clickItem(list, "刘洋");
-        clickItem(list, "赵悦");
+        AppHost.clickItem(list, "刘洋");
+        AppHost.clickItem(list, "赵悦");
         students.findViewById(R.id.tv_class_student_confirm).performClick();
-        giveBack(add, students);
+        host.giveBack(add, students);
         ((EditText) add.findViewById(R.id.edt_honor_add_org)).setText("区少年宫");
         add.findViewById(R.id.edu_bar_massage).performClick();
         host.settle(800);
@@ -230,8 +223,8 @@ public class ClassSpaceTest {
         Activity mine = open(honours, R.id.tv_class_honor_mine);
         ListView list = (ListView) mine.findViewById(R.id.listview);
         assertEquals(2, list.getAdapter().getCount());
-        assertFalse(row(list, "春季运动会团体第二名").findViewById(R.id.tv_class_honor_delete).getVisibility() == View.VISIBLE);
-        row(list, "数学竞赛三等奖").findViewById(R.id.tv_class_honor_delete).performClick();
+        assertFalse(AppHost.row(list, "春季运动会团体第二名").findViewById(R.id.tv_class_honor_delete).getVisibility() == View.VISIBLE);
+        AppHost.row(list, "数学竞赛三等奖").findViewById(R.id.tv_class_honor_delete).performClick();
         host.settle(800);
         assertEquals("删除成功！", ShadowToast.getTextOfLatestToast());
         assertTrue(host.server.find("classHonours", "title", "数学竞赛三等奖").isEmpty());
@@ -288,7 +281,7 @@ public class ClassSpaceTest {
     }
 
     private Activity openItem(ListView list, String text) throws Exception {
-        clickItem(list, text);
+        AppHost.clickItem(list, text);
         Activity next = host.nextScreen(3000);
         assertNotNull(next);
         host.settle(800);
@@ -344,33 +337,6 @@ public class ClassSpaceTest {
         popup.getContentView().findViewById(R.id.view_light_class_confirm).performClick();
     }
 
-    private void giveBack(Activity caller, Activity finished) throws Exception {
-        assertTrue(finished.isFinishing());
-        shadowOf(caller).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(),
-                shadowOf(finished).getResultIntent());
-        host.settle(300);
-    }
-
-    private static View row(ListView list, String text) {
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            View row = list.getAdapter().getView(i, null, list);
-            if (texts(row).contains(text)) {
-                return row;
-            }
-        }
-        throw new AssertionError("no row " + text);
-    }
-
-    private static void clickItem(ListView list, String text) {
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            if (texts(list.getAdapter().getView(i, null, list)).contains(text)) {
-                list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
-                return;
-            }
-        }
-        throw new AssertionError("no item " + text);
-    }
-
     private static void click(View root, String text) {
         if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
             root.performClick();
@@ -379,7 +345,7 @@ public class ClassSpaceTest {
         if (root instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
                 View child = ((ViewGroup) root).getChildAt(i);
-                if (texts(child).contains(text)) {
+                if (AppHost.texts(child).contains(text)) {
                     click(child, text);
                     return;
                 }
@@ -401,26 +367,6 @@ public class ClassSpaceTest {
             }
         }
         return null;
-    }
-
-    private static List<String> texts(View view) {
-        List<String> out = new ArrayList<String>();
-        collect(view, out);
-        return out;
-    }
-
-    private static void collect(View view, List<String> out) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (view instanceof TextView && ((TextView) view).getText().toString().trim().length() > 0) {
-            out.add(((TextView) view).getText().toString().trim());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), out);
-            }
-        }
     }
 
     private static String ids(JsonObject honour) {

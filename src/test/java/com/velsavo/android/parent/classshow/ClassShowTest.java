@@ -2,7 +2,6 @@ package com.velsavo.android.parent.classshow;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,14 +11,11 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.DatePicker;
 import android.widget.EditText;
-import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.NumberPicker;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.TimePicker;
 
@@ -42,12 +38,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Locale;
 
 import stubserver.SchoolServer;
 
@@ -83,9 +75,9 @@ public class ClassShowTest {
         List<String> texts = AppHost.texts(today);
         assertTrue(texts.toString(), texts.contains("数学"));
         assertTrue(texts.contains("语文"));
-        assertTrue(texts.contains(day(0) + " 15:00:00"));
-        assertFalse(texts.contains(day(1) + " 10:00:00"));
-        assertEquals("u2001", last("/ijinbu/app/parentAppraise/getTodayAppraiseByStuId").param("stuId"));
+        assertTrue(texts.contains(AppHost.day(0) + " 15:00:00"));
+        assertFalse(texts.contains(AppHost.day(-1) + " 10:00:00"));
+        assertEquals("u2001", host.last("/ijinbu/app/parentAppraise/getTodayAppraiseByStuId").param("stuId"));
     }
 
     @Test
@@ -94,14 +86,14 @@ public class ClassShowTest {
         ((ListView) today.findViewById(R.id.lv_todayshow)).performItemClick(null, 0, 0);
         Activity show = host.nextScreen(3000);
         assertTrue(show instanceof StudentShowActivity);
-        assertEquals("数学", text(show, R.id.tv_subject_info));
-        assertEquals("三年级(1)班", text(show, R.id.tv_classname_info));
-        assertEquals("王小明", text(show, R.id.tv_stuname_info));
-        assertEquals(day(0) + "下午第一节", text(show, R.id.tv_kejie_info));
-        assertEquals("良", text(show, R.id.tv_jilv_info));
-        assertEquals("一般", text(show, R.id.tv_fayan_info));
-        assertEquals("优", text(show, R.id.tv_zuoye_info));
-        assertEquals("作业完成得很好，课堂上要多举手。", text(show, R.id.tv_pingyu_info));
+        assertEquals("数学", AppHost.text(show, R.id.tv_subject_info));
+        assertEquals("三年级(1)班", AppHost.text(show, R.id.tv_classname_info));
+        assertEquals("王小明", AppHost.text(show, R.id.tv_stuname_info));
+        assertEquals(AppHost.day(0) + "下午第一节", AppHost.text(show, R.id.tv_kejie_info));
+        assertEquals("良", AppHost.text(show, R.id.tv_jilv_info));
+        assertEquals("一般", AppHost.text(show, R.id.tv_fayan_info));
+        assertEquals("优", AppHost.text(show, R.id.tv_zuoye_info));
+        assertEquals("作业完成得很好，课堂上要多举手。", AppHost.text(show, R.id.tv_pingyu_info));
     }
 
     @Test
@@ -111,45 +103,45 @@ public class ClassShowTest {
         assertEquals(5, list.getAdapter().getCount());
 
         history.findViewById(R.id.rl_subject).performClick();
-        ListView subjects = (ListView) latestPopup().getContentView().findViewById(R.id.view_list);
+        ListView subjects = (ListView) host.latestPopup().getContentView().findViewById(R.id.view_list);
         assertEquals(3, subjects.getAdapter().getCount()); // 全部 and the class teachers' subjects
         int maths = -1;
         for (int i = 0; i < subjects.getAdapter().getCount(); i++) {
-            if (texts(subjects.getAdapter().getView(i, null, subjects)).contains("数学")) {
+            if (AppHost.texts(subjects.getAdapter().getView(i, null, subjects)).contains("数学")) {
                 maths = i;
             }
         }
         subjects.performItemClick(null, maths, maths);
         host.settle(500);
-        assertEquals("数学", text(history, R.id.tv_subject));
+        assertEquals("数学", AppHost.text(history, R.id.tv_subject));
         assertEquals(2, list.getAdapter().getCount());
         List<String> texts = AppHost.texts(history);
         assertFalse(texts.contains("语文"));
-        assertEquals("k2", last("/ijinbu/app/parentAppraise/getHisAppraise").param("courseId"));
+        assertEquals("k2", host.last("/ijinbu/app/parentAppraise/getHisAppraise").param("courseId"));
 
         // a detail opens from a history row
         list.performItemClick(null, 1, 1);
         Activity show = host.nextScreen(3000);
-        assertEquals("课堂纪律需要加强。", text(show, R.id.tv_pingyu_info));
-        assertEquals("差", text(show, R.id.tv_jilv_info));
+        assertEquals("课堂纪律需要加强。", AppHost.text(show, R.id.tv_pingyu_info));
+        assertEquals("差", AppHost.text(show, R.id.tv_jilv_info));
     }
 
     @Test
     public void historyFiltersByTime() throws Exception {
         Activity history = openHistory();
         history.findViewById(R.id.rl_time).performClick();
-        View popup = latestPopup().getContentView();
+        View popup = host.latestPopup().getContentView();
         pickDateTime((TextView) popup.findViewById(R.id.tv_starttime), 1, 0, 0);
         pickDateTime((TextView) popup.findViewById(R.id.tv_endtime), 0, 23, 59);
         popup.findViewById(R.id.relation_tv_btn).performClick();
         host.settle(500);
 
-        SchoolServer.Call sent = last("/ijinbu/app/parentAppraise/getHisAppraise");
-        assertEquals(day(1) + " 00:00:00", sent.param("startTime"));
-        assertEquals(day(0) + " 23:59:59", sent.param("endTime"));
+        SchoolServer.Call sent = host.last("/ijinbu/app/parentAppraise/getHisAppraise");
+        assertEquals(AppHost.day(-1) + " 00:00:00", sent.param("startTime"));
+        assertEquals(AppHost.day(0) + " 23:59:59", sent.param("endTime"));
         // today's two and yesterday's one
         assertEquals(3, ((ListView) history.findViewById(R.id.lv_historyshow)).getAdapter().getCount());
-        assertFalse(AppHost.texts(history).contains(day(3) + " 10:00:00"));
+        assertFalse(AppHost.texts(history).contains(AppHost.day(-3) + " 10:00:00"));
     }
 
     @Test
@@ -157,12 +149,12 @@ public class ClassShowTest {
         Activity evaluate = openEvaluation();
         ListView list = (ListView) evaluate.findViewById(R.id.view_school_guinness_list);
         assertEquals(3, list.getAdapter().getCount());
-        List<String> first = texts(list.getAdapter().getView(0, null, list));
+        List<String> first = AppHost.texts(list.getAdapter().getView(0, null, list));
         assertTrue(first.toString(), first.contains("加分项"));
         assertTrue(first.contains("积极发言"));
         assertTrue(first.contains("减分项"));
         assertTrue(first.contains("作业未订正"));
-        assertTrue(texts(list.getAdapter().getView(2, null, list)).contains("上课讲话"));
+        assertTrue(AppHost.texts(list.getAdapter().getView(2, null, list)).contains("上课讲话"));
     }
 
     @Test
@@ -173,18 +165,18 @@ public class ClassShowTest {
         assertTrue(filter instanceof ClassEvaluateFiltrateActivity);
         pickDate(filter, R.id.search_start_time, 2025, 4, 1);
         pickDate(filter, R.id.search_end_time, 2025, 4, 30);
-        assertEquals("2025-04-01", text(filter, R.id.tv_starttime));
+        assertEquals("2025-04-01", AppHost.text(filter, R.id.tv_starttime));
         filter.findViewById(R.id.edu_bar_massage).performClick();
         assertTrue(filter.isFinishing());
         shadowOf(evaluate).receiveResult(filter.getIntent(), shadowOf(filter).getResultCode(), shadowOf(filter).getResultIntent());
         host.settle(500);
 
-        SchoolServer.Call sent = last("/ijinbu/app/timely/getStudentEvaluationInfo");
+        SchoolServer.Call sent = host.last("/ijinbu/app/timely/getStudentEvaluationInfo");
         assertEquals("2025-04-01", sent.param("startTime"));
         assertEquals("2025-04-30", sent.param("endTime"));
         ListView list = (ListView) evaluate.findViewById(R.id.view_school_guinness_list);
         assertEquals(2, list.getAdapter().getCount());
-        assertFalse(texts(list.getAdapter().getView(1, null, list)).contains("上课讲话"));
+        assertFalse(AppHost.texts(list.getAdapter().getView(1, null, list)).contains("上课讲话"));
     }
 
     @Test
@@ -192,7 +184,7 @@ public class ClassShowTest {
         Activity records = openRecords();
         ListView list = (ListView) records.findViewById(R.id.view_school_guinness_list);
         assertEquals(3, list.getAdapter().getCount());
-        List<String> first = texts(list.getAdapter().getView(0, null, list));
+        List<String> first = AppHost.texts(list.getAdapter().getView(0, null, list));
         assertTrue(first.toString(), first.contains("周琪"));
         assertTrue(first.contains("一年级(2)班"));
         assertTrue(first.contains("挑战项目： 踢毽子"));
@@ -205,8 +197,8 @@ public class ClassShowTest {
         records.findViewById(R.id.img_school_guinness_add).performClick();
         Activity add = host.nextScreen(3000);
         assertTrue(add instanceof SchoolGuinnessAddActivity);
-        assertEquals("王小明", text(add, R.id.tv_school_guinness_add_name));
-        assertEquals("三年级(1)班", text(add, R.id.tv_school_guinness_add_class));
+        assertEquals("王小明", AppHost.text(add, R.id.tv_school_guinness_add_name));
+        assertEquals("三年级(1)班", AppHost.text(add, R.id.tv_school_guinness_add_class));
         ((EditText) add.findViewById(R.id.edt_school_guinness_add_project)).setText("单脚跳");
         ((EditText) add.findViewById(R.id.edt_school_guinness_add_score)).setText("120下");
         add.findViewById(R.id.btn_school_guinness_add_send).performClick();
@@ -223,7 +215,7 @@ public class ClassShowTest {
         host.settle(500);
         ListView list = (ListView) records.findViewById(R.id.view_school_guinness_list);
         assertEquals(4, list.getAdapter().getCount());
-        assertTrue(texts(list.getAdapter().getView(0, null, list)).contains("挑战项目： 单脚跳"));
+        assertTrue(AppHost.texts(list.getAdapter().getView(0, null, list)).contains("挑战项目： 单脚跳"));
     }
 
     @Test
@@ -243,7 +235,7 @@ public class ClassShowTest {
         send.performClick();
         assertEquals("项目名称和个人最好成绩不能为空！", ShadowToast.getTextOfLatestToast());
         host.settle(300);
-        assertEquals(null, last(SAVE_GUINNESS));
+        assertEquals(null, host.last(SAVE_GUINNESS));
 
         // the same record again: the server refuses it, the screen stays with the input
         project.setText("魔方复原");
@@ -272,21 +264,14 @@ public class ClassShowTest {
 
     /** 班级空间 on the home grid, then 及时评价. */
     private Activity openEvaluation() throws Exception {
-        GridView grid = (GridView) home.findViewById(R.id.gv_home);
-        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
-            HashMap<?, ?> item = (HashMap<?, ?>) grid.getAdapter().getItem(i);
-            if ("班级空间".equals(item.get("item_text"))) {
-                grid.performItemClick(null, i, i);
-                Activity culture = host.nextScreen(3000);
-                host.settle(500);
-                culture.findViewById(R.id.tv_class_remark).performClick();
-                Activity evaluate = host.nextScreen(3000);
-                host.settle(500);
-                assertTrue(evaluate instanceof ClassEvaluateActivity);
-                return evaluate;
-            }
-        }
-        throw new AssertionError("no 班级空间 on the home grid");
+        AppHost.tapHome(home, "班级空间");
+        Activity culture = host.nextScreen(3000);
+        host.settle(500);
+        culture.findViewById(R.id.tv_class_remark).performClick();
+        Activity evaluate = host.nextScreen(3000);
+        host.settle(500);
+        assertTrue(evaluate instanceof ClassEvaluateActivity);
+        return evaluate;
     }
 
     /**
@@ -299,17 +284,11 @@ public class ClassShowTest {
         return records;
     }
 
-    private PopupWindow latestPopup() {
-        PopupWindow popup = shadowOf(host.app).getLatestPopupWindow();
-        assertNotNull(popup);
-        return popup;
-    }
-
     /** Opens the date-time dialog of the field and sets the day daysAgo at hour:minute. */
     private void pickDateTime(TextView field, int daysAgo, int hour, int minute) {
         field.performClick();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        LinearLayout pickers = (LinearLayout) ((DatePicker) find(dialog.getWindow().getDecorView(), DatePicker.class)).getParent();
+        LinearLayout pickers = (LinearLayout) ((DatePicker) AppHost.find(dialog.getWindow().getDecorView(), DatePicker.class)).getParent();
         Calendar c = Calendar.getInstance();
         c.add(Calendar.DAY_OF_MONTH, -daysAgo);
         ((DatePicker) pickers.getChildAt(0)).updateDate(c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH));
@@ -321,62 +300,11 @@ public class ClassShowTest {
 
     private void pickDate(Activity screen, int row, int year, int month, int day) {
         screen.findViewById(row).performClick();
-        View picker = latestPopup().getContentView();
+        View picker = host.latestPopup().getContentView();
         ((NumberPicker) picker.findViewById(R.id.jj_pick_year)).setValue(year);
         ((NumberPicker) picker.findViewById(R.id.jj_pick_month)).setValue(month);
         ((NumberPicker) picker.findViewById(R.id.jj_pick_day)).setValue(day);
         picker.findViewById(R.id.jj_pick_ok).performClick();
     }
 
-    private static View find(View view, Class<?> type) {
-        if (type.isInstance(view)) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static String day(int daysAgo) {
-        Calendar c = Calendar.getInstance();
-        c.add(Calendar.DAY_OF_MONTH, -daysAgo);
-        return new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(c.getTime());
-    }
-
-    /** The texts a view shows. */
-    private static List<String> texts(View view) {
-        List<String> out = new ArrayList<String>();
-        if (view.getVisibility() != View.VISIBLE) {
-            return out;
-        }
-        if (view instanceof TextView) {
-            out.add(((TextView) view).getText().toString().trim());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                out.addAll(texts(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return out;
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private SchoolServer.Call last(String path) {
-        SchoolServer.Call found = null;
-        for (SchoolServer.Call c : host.server.received) {
-            if (c.path.equals(path)) {
-                found = c;
-            }
-        }
-        return found;
-    }
 }

@@ -2,23 +2,16 @@ package com.velsavo.android.parent.homework;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.media.MediaRecorder;
-import android.net.Uri;
-import android.util.Base64;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
-import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.velsavo.android.parent.AppHost;
@@ -32,14 +25,12 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
 import java.io.FileOutputStream;
 import java.util.List;
 
@@ -85,7 +76,7 @@ public class DailyHomeworkTest {
         assertFalse(past.contains("练习册第12页"));
         // A past homework not yet answered offers its one feedback button.
         AdapterView<?> list = (AdapterView<?>) homework.findViewById(R.id.lv_hishomework_histroy);
-        List<String> row = textsOf(list.getAdapter().getView(0, null, (ViewGroup) list));
+        List<String> row = AppHost.texts(list.getAdapter().getView(0, null, (ViewGroup) list));
         assertTrue(row.toString(), row.contains("写一篇观察日记") && row.contains("未反馈"));
         assertEquals(row.indexOf("反馈"), row.lastIndexOf("反馈"));
         assertTrue(row.indexOf("反馈") >= 0);
@@ -102,7 +93,7 @@ public class DailyHomeworkTest {
         assertEquals(View.VISIBLE, files.getVisibility());
         assertEquals(1, files.getAdapter().getCount());
         View file = files.getAdapter().getView(0, null, (ViewGroup) files);
-        assertTrue(AppHost.texts(detail).toString(), textsOf(file).toString().contains("生字表"));
+        assertTrue(AppHost.texts(detail).toString(), AppHost.texts(file).toString().contains("生字表"));
     }
 
     @Test
@@ -112,12 +103,12 @@ public class DailyHomeworkTest {
         feedback.findViewById(R.id.rb_comradio).performClick();
         feedback.findViewById(R.id.rb_evaradio1).performClick();
         ((EditText) feedback.findViewById(R.id.et_feedback_content)).setText("做得认真");
-        pickPicture(feedback, (ViewGroup) feedback.findViewById(R.id.feedb_image_pick));
+        host.pickPicture(feedback, (ViewGroup) feedback.findViewById(R.id.feedb_image_pick));
 
         feedback.findViewById(R.id.tv_submit_feedback).performClick();
         host.settle(800);
 
-        SchoolServer.Call call = last(FEEDBACK_URL);
+        SchoolServer.Call call = host.last(FEEDBACK_URL);
         assertEquals("1", call.param("process"));
         assertEquals("2", call.param("parentAppraise"));
         assertEquals("做得认真", call.param("parentRemark"));
@@ -141,7 +132,7 @@ public class DailyHomeworkTest {
         feedback.findViewById(R.id.tv_submit_feedback).performClick();
         host.settle(800);
 
-        SchoolServer.Call call = last(FEEDBACK_URL);
+        SchoolServer.Call call = host.last(FEEDBACK_URL);
         assertEquals("1", call.param("parentAppraise"));
         assertTrue(feedback.isFinishing());
         JsonObject row = host.server.find("homeworkStudents", "id", call.param("id")).get(0);
@@ -177,7 +168,7 @@ public class DailyHomeworkTest {
         feedback.findViewById(R.id.tv_submit_feedback).performClick();
         host.settle(800);
 
-        SchoolServer.Call call = last(FEEDBACK_URL);
+        SchoolServer.Call call = host.last(FEEDBACK_URL);
         assertEquals("0", call.param("process"));
         assertNull(call.param("parentAppraise"));
         assertEquals("孩子生病了", call.param("parentRemark"));
@@ -192,7 +183,7 @@ public class DailyHomeworkTest {
         feedback.findViewById(R.id.tv_submit_feedback).performClick();
         host.settle(300);
         assertEquals("请先选择评价等级...", ShadowToast.getTextOfLatestToast());
-        assertNull(last(FEEDBACK_URL));
+        assertNull(host.last(FEEDBACK_URL));
 
         // Someone else gave the feedback meanwhile: the server's refusal is shown, the screen stays.
         for (JsonObject row : host.server.table("homeworkStudents")) {
@@ -201,7 +192,7 @@ public class DailyHomeworkTest {
         feedback.findViewById(R.id.rb_evaradio2).performClick();
         feedback.findViewById(R.id.tv_submit_feedback).performClick();
         host.settle(800);
-        assertEquals("1", last(FEEDBACK_URL).param("parentAppraise"));
+        assertEquals("1", host.last(FEEDBACK_URL).param("parentAppraise"));
         assertEquals("该作业已经反馈过了", ShadowToast.getTextOfLatestToast());
         assertFalse(feedback.isFinishing());
     }
@@ -210,7 +201,7 @@ public class DailyHomeworkTest {
         AdapterView<?> list = (AdapterView<?>) homework.findViewById(R.id.lv_homework_histroy);
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             View row = list.getAdapter().getView(i, null, (ViewGroup) list);
-            if (textsOf(row).contains(content)) {
+            if (AppHost.texts(row).contains(content)) {
                 return i;
             }
         }
@@ -226,65 +217,4 @@ public class DailyHomeworkTest {
         return next;
     }
 
-    /** Picks a picture from the album through the picker's "+" cell and lets it upload. */
-    static void pickPicture(Activity screen, ViewGroup picker) throws Exception {
-        AdapterView<?> grid = (AdapterView<?>) picker.getChildAt(0);
-        int plus = grid.getAdapter().getCount() - 1;
-        grid.performItemClick(grid.getAdapter().getView(plus, null, grid), plus, plus);
-        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        clickText(popup.getContentView(), "从相册选择");
-        Intent asked = shadowOf(screen).getNextStartedActivityForResult().intent;
-        File png = new File(RuntimeEnvironment.getApplication().getCacheDir(), "pick.png");
-        FileOutputStream out = new FileOutputStream(png);
-        out.write(Base64.decode("iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNk+M9QDwADhgGAWjR9awAAAABJRU5ErkJggg==", Base64.DEFAULT));
-        out.close();
-        shadowOf(screen).receiveResult(asked, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
-        long end = System.currentTimeMillis() + 3000;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(android.os.Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
-    }
-
-    static void clickText(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            view.performClick();
-            return;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                clickText(((ViewGroup) view).getChildAt(i), text);
-            }
-        }
-    }
-
-    static List<String> textsOf(View view) {
-        List<String> out = new java.util.ArrayList<String>();
-        collect(view, out);
-        return out;
-    }
-
-    private static void collect(View view, List<String> out) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (view instanceof TextView) {
-            out.add(((TextView) view).getText().toString().trim());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), out);
-            }
-        }
-    }
-
-    private SchoolServer.Call last(String path) {
-        SchoolServer.Call found = null;
-        for (SchoolServer.Call call : host.server.received) {
-            if (call.path.equals(path)) {
-                found = call;
-            }
-        }
-        return found;
-    }
 }

@@ -1,14 +1,12 @@
 package com.velsavo.android.parent.homework;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -36,11 +34,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
-
-import stubserver.SchoolServer;
 
 /** The week's timetable, school and education information, and shared homework. */
 @RunWith(RobolectricTestRunner.class)
@@ -79,7 +74,7 @@ public class TimetableAndInformationTest {
         weeks.getAdapter().getView(6, null, weeks).performClick();
         host.settle(800);
 
-        assertEquals("7", last("/ijinbu/app/courseService/getClassCourse").param("weekNo"));
+        assertEquals("7", host.last("/ijinbu/app/courseService/getClassCourse").param("weekNo"));
         assertTrue(AppHost.texts(course).contains("第7周"));
         assertEquals(day(-7), ((TextView) course.findViewById(R.id.tv_mon_date)).getText().toString());
         assertTrue(AppHost.texts(course).contains("语文"));
@@ -91,14 +86,14 @@ public class TimetableAndInformationTest {
         Activity course = openFromGrid(R.string.home_syllabus);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertNotNull(dialog);
-        assertTrue(AppHost.texts(course).toString(), textsOf(dialog.getWindow().getDecorView()).contains("暂时没有课程信息哦！"));
+        assertTrue(AppHost.texts(course).toString(), AppHost.texts(dialog.getWindow().getDecorView()).contains("暂时没有课程信息哦！"));
     }
 
     @Test
     public void readsSchoolAndEducationInformation() throws Exception {
         Activity school = openFromGrid(R.string.home_school);
         assertTrue(school instanceof FaxianNewSchoolActivity);
-        assertEquals("sch1", last("/ijinbu/app/schoolInformations/list").param("schoolId"));
+        assertEquals("sch1", host.last("/ijinbu/app/schoolInformations/list").param("schoolId"));
         AdapterView<?> list = (AdapterView<?>) school.findViewById(R.id.lv_faxian);
         int position = list.getCount() - 1;
         list.performItemClick(list.getAdapter().getView(position, null, (ViewGroup) list), position, position);
@@ -166,18 +161,10 @@ public class TimetableAndInformationTest {
     }
 
     private Activity openFromGrid(int label) throws Exception {
-        AdapterView<?> grid = (AdapterView<?>) tab.findViewById(R.id.gv_home);
-        String text = tab.getString(label);
-        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
-            Object item = grid.getAdapter().getItem(i);
-            if (text.equals(((HashMap<?, ?>) item).get("item_text"))) {
-                grid.performItemClick(grid.getAdapter().getView(i, null, (ViewGroup) grid), i, i);
-                Activity screen = host.nextScreen(3000);
-                host.settle(800);
-                return screen;
-            }
-        }
-        throw new AssertionError("no item " + text);
+        AppHost.tapHome(tab, tab.getString(label));
+        Activity screen = host.nextScreen(3000);
+        host.settle(800);
+        return screen;
     }
 
     /** The Monday of this week moved by some days, as MM-dd. */
@@ -189,17 +176,4 @@ public class TimetableAndInformationTest {
         return new SimpleDateFormat("MM-dd", Locale.CHINA).format(cal.getTime());
     }
 
-    private static List<String> textsOf(View view) {
-        return DailyHomeworkTest.textsOf(view);
-    }
-
-    private SchoolServer.Call last(String path) {
-        SchoolServer.Call found = null;
-        for (SchoolServer.Call call : host.server.received) {
-            if (call.path.equals(path)) {
-                found = call;
-            }
-        }
-        return found;
-    }
 }

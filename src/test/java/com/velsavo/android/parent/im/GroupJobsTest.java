@@ -3,13 +3,9 @@ package com.velsavo.android.parent.im;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -38,14 +34,10 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-
-import stubserver.SchoolServer;
 
 /**
  * A conversation's details as its title bar's setting button opens them: a group's members, its
@@ -103,7 +95,7 @@ public class GroupJobsTest {
         int teacher = positionOf(grid, "李老师");
         grid.performItemClick(grid.getChildAt(teacher), teacher, teacher);
         Activity info = host.nextScreen(5000);
-        waitFor(info, "三年级(1)班(语文)");
+        host.waitFor(info, "三年级(1)班(语文)");
         assertTrue(info instanceof ContactsInfoActivity);
         assertTrue(AppHost.texts(info).toString(), AppHost.texts(info).contains("三年级(1)班(语文)"));
     }
@@ -121,9 +113,9 @@ public class GroupJobsTest {
 
         assertEquals("设置成功", ShadowToast.getTextOfLatestToast());
         assertEquals("三(1)班家委会", group("g5003").get("groupName").getAsString());
-        assertEquals("p_p1001", lastCall("/ijinbu/app/im/updateImGroup").param("operAccount"));
+        assertEquals("p_p1001", host.last("/ijinbu/app/im/updateImGroup").param("operAccount"));
         assertTrue(name.isFinishing());
-        returnResult(detail, name);
+        host.giveBack(detail, name);
         assertTrue(AppHost.texts(detail).toString(), AppHost.texts(detail).contains("三(1)班家委会"));
     }
 
@@ -137,7 +129,7 @@ public class GroupJobsTest {
         name.findViewById(R.id.edu_bar_send).performClick();
         host.settle(300);
         assertEquals("请输入群名称", ShadowToast.getTextOfLatestToast());
-        assertEquals(null, lastCall("/ijinbu/app/im/updateImGroup"));
+        assertEquals(null, host.last("/ijinbu/app/im/updateImGroup"));
 
         box.setText("家校群");
         name.findViewById(R.id.edu_bar_send).performClick();
@@ -173,14 +165,14 @@ public class GroupJobsTest {
         edit.findViewById(R.id.edu_bar_send).performClick();
         host.settle(300);
         assertEquals("请输入群公告", ShadowToast.getTextOfLatestToast());
-        assertEquals(null, lastCall("/ijinbu/app/im/updateImGroup"));
+        assertEquals(null, host.last("/ijinbu/app/im/updateImGroup"));
 
         ((EditText) edit.findViewById(R.id.et_update_group_announcement)).setText("周六上午家委会开会");
         edit.findViewById(R.id.edu_bar_send).performClick();
         host.settle(500);
 
         assertEquals("周六上午家委会开会", group("g5003").get("notice").getAsString());
-        returnResult(detail, edit);
+        host.giveBack(detail, edit);
         assertTrue(AppHost.texts(detail).toString(), AppHost.texts(detail).contains("周六上午家委会开会"));
     }
 
@@ -202,11 +194,11 @@ public class GroupJobsTest {
         text.setText("改为周日上午开会");
         button.performClick();
         host.settle(200);
-        pressInDialog("发布");
+        AppHost.pressInDialog("发布");
         host.settle(500);
 
         assertEquals("改为周日上午开会", group("g5003").get("notice").getAsString());
-        returnResult(detail, notice);
+        host.giveBack(detail, notice);
         assertTrue(AppHost.texts(detail).toString(), AppHost.texts(detail).contains("改为周日上午开会"));
     }
 
@@ -216,14 +208,14 @@ public class GroupJobsTest {
         Activity chat = openSingleChat();
         chat.findViewById(R.id.edu_bar_setting).performClick();
         Activity detail = host.nextScreen(5000);
-        waitFor(detail, "赵一鸣的母亲");
+        host.waitFor(detail, "赵一鸣的母亲");
 
         assertTrue(detail instanceof ChatDetailActivity);
         assertTrue(AppHost.texts(detail).toString(), AppHost.texts(detail).contains("赵一鸣的母亲"));
 
         detail.findViewById(R.id.tv_clean_chat_record).performClick();
         host.settle(200);
-        pressInDialog("确定");
+        AppHost.pressInDialog("确定");
         host.settle(200);
         assertEquals(detail.getString(R.string.messages_are_empty), ShadowToast.getTextOfLatestToast());
         assertEquals(0, EMClient.getInstance().chatManager()
@@ -251,12 +243,12 @@ public class GroupJobsTest {
     /** 家校沟通 in the home grid, then 发起聊天, the group in the contact book, its chat's setting button. */
     private Activity openGroupDetail(String groupName) throws Exception {
         Activity im = openConversations();
-        findText(im.getWindow().getDecorView(), "发起聊天").performClick();
+        AppHost.findText(im.getWindow().getDecorView(), "发起聊天").performClick();
         Activity contacts = host.nextScreen(5000);
-        waitFor(contacts, groupName);
+        host.waitFor(contacts, groupName);
         ListView groups = (ListView) contacts.findViewById(R.id.lv_contacts_group);
         for (int i = 0; i < groups.getChildCount(); i++) {
-            if (findText(groups.getChildAt(i), groupName) != null) {
+            if (AppHost.findText(groups.getChildAt(i), groupName) != null) {
                 int position = groups.getFirstVisiblePosition() + i;
                 groups.performItemClick(groups.getChildAt(i), position, position);
                 Activity chat = host.nextScreen(5000);
@@ -264,7 +256,7 @@ public class GroupJobsTest {
                 chat.findViewById(R.id.edu_bar_setting).performClick();
                 Activity detail = host.nextScreen(5000);
                 assertTrue(detail instanceof GroupChatDetailActivity);
-                waitFor(detail, groupName);
+                host.waitFor(detail, groupName);
                 return detail;
             }
         }
@@ -274,39 +266,26 @@ public class GroupJobsTest {
     /** The first conversation of the list. */
     private Activity openSingleChat() throws Exception {
         Activity im = openConversations();
-        findList(im.getWindow().getDecorView()).performItemClick(null, 0, 0);
+        AppHost.findList(im.getWindow().getDecorView()).performItemClick(null, 0, 0);
         Activity chat = host.nextScreen(5000);
         assertTrue(chat instanceof ChatActivity);
         return chat;
     }
 
     private Activity openConversations() throws Exception {
-        GridView grid = (GridView) home.findViewById(R.id.gv_home);
-        String name = home.getString(R.string.home_conversation);
-        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
-            if (name.equals(((HashMap<?, ?>) grid.getAdapter().getItem(i)).get("item_text"))) {
-                grid.performItemClick(null, i, i);
-                Activity im = host.nextScreen(5000);
-                host.settle(300);
-                return im;
-            }
-        }
-        throw new AssertionError("no " + name + " in the home grid");
+        AppHost.tapHome(home, home.getString(R.string.home_conversation));
+        Activity im = host.nextScreen(5000);
+        host.settle(300);
+        return im;
     }
 
     private static int positionOf(GridView grid, String text) {
         for (int i = 0; i < grid.getChildCount(); i++) {
-            if (findText(grid.getChildAt(i), text) != null) {
+            if (AppHost.findText(grid.getChildAt(i), text) != null) {
                 return grid.getFirstVisiblePosition() + i;
             }
         }
         throw new AssertionError("no " + text + " in the grid");
-    }
-
-    /** Hands the result of a screen that has finished to the screen that started it. */
-    private static void returnResult(Activity caller, Activity finished) {
-        shadowOf(caller).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(),
-                shadowOf(finished).getResultIntent());
     }
 
     /** A text message from the IM user comes in for the logged-in parent. */
@@ -323,61 +302,4 @@ public class GroupJobsTest {
         return host.server.find("imGroups", "groupId", groupId).get(0);
     }
 
-    private SchoolServer.Call lastCall(String path) {
-        SchoolServer.Call last = null;
-        for (SchoolServer.Call call : host.server.received) {
-            if (path.equals(call.path)) {
-                last = call;
-            }
-        }
-        return last;
-    }
-
-    /** Lets the app run until the screen shows the text (5 s at most). */
-    private void waitFor(Activity activity, String text) throws Exception {
-        for (int i = 0; i < 50 && !AppHost.texts(activity).contains(text); i++) {
-            host.settle(100);
-        }
-    }
-
-    /** Clicks the button with this text in the dialog showing now. */
-    private static void pressInDialog(String text) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(dialog != null && dialog.isShowing());
-        View button = findText(dialog.getWindow().getDecorView(), text);
-        if (button == null) {
-            throw new AssertionError("no dialog button " + text);
-        }
-        button.performClick();
-    }
-
-    private static ListView findList(View view) {
-        if (view instanceof ListView && view.isShown()) {
-            return (ListView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                ListView found = findList(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static View findText(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString()) && view.isShown()) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = findText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
 }

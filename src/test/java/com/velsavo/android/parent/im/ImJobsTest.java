@@ -9,11 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.GridView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMConversation;
@@ -28,7 +25,6 @@ import com.velsavo.android.parent.activity.im.activity.AllGroupMemberActivity;
 import com.velsavo.android.parent.activity.im.activity.ChatActivity;
 import com.velsavo.android.parent.activity.im.activity.ContactsInfoActivity;
 import com.velsavo.android.parent.activity.im.activity.ContactsMainActivity;
-import com.velsavo.android.parent.activity.im.activity.ContactsSearchActivity;
 import com.velsavo.android.parent.activity.im.service.SyncContactsService;
 
 import org.junit.After;
@@ -39,7 +35,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.HashMap;
 import java.util.List;
 
 /**
@@ -93,7 +88,7 @@ public class ImJobsTest {
         receive("t_t4001", "明天记得带美术工具");
         Activity im = openChat();
 
-        ListView list = findList(im.getWindow().getDecorView());
+        ListView list = AppHost.findList(im.getWindow().getDecorView());
         list.performItemClick(null, 0, 0);
         Activity chat = host.nextScreen(5000);
 
@@ -110,11 +105,11 @@ public class ImJobsTest {
         Activity im = openChat();
         View root = im.getWindow().getDecorView();
 
-        findText(root, "置顶").performClick();
+        AppHost.findText(root, "置顶").performClick();
         host.settle(200);
         assertTrue(AppHost.texts(im).toString(), startsWith(AppHost.texts(im), "[置顶] "));
 
-        findText(root, "删除").performClick();
+        AppHost.findText(root, "删除").performClick();
         host.settle(200);
         assertEquals(1, EMClient.getInstance().chatManager().getAllConversations().size());
         assertFalse(startsWith(AppHost.texts(im), "[置顶] "));
@@ -134,7 +129,7 @@ public class ImJobsTest {
         Robolectric.buildService(SyncContactsService.class, started).create().startCommand(0, 1);
         host.settle(1000);
 
-        assertTrue(called("/ijinbu/app/contactService/getContactDepartAndClass"));
+        assertTrue(host.last("/ijinbu/app/contactService/getContactDepartAndClass") != null);
         Activity again = host.launch(ImMainActivity.class, new Intent());
         assertTrue(AppHost.texts(again).toString(), AppHost.texts(again).contains("李老师"));
     }
@@ -161,7 +156,7 @@ public class ImJobsTest {
         EditText box = (EditText) search.findViewById(R.id.et_search);
 
         box.setText("李");
-        waitFor(search, "李老师");
+        host.waitFor(search, "李老师");
         List<String> texts = AppHost.texts(search);
         assertTrue(texts.toString(), texts.contains("联系人"));
         assertTrue(texts.contains("李老师"));
@@ -170,7 +165,7 @@ public class ImJobsTest {
 
         // By the initials of the child's name, a parent is found under the child's name.
         box.setText("zym");
-        waitFor(search, "赵一鸣");
+        host.waitFor(search, "赵一鸣");
         assertTrue(AppHost.texts(search).toString(), AppHost.texts(search).contains("赵一鸣"));
 
         box.setText("不存在的人");
@@ -199,7 +194,7 @@ public class ImJobsTest {
         int teacher = positionOf(list, "陈老师");
         list.performItemClick(list.getChildAt(teacher), teacher, teacher);
         Activity info = host.nextScreen(5000);
-        waitFor(info, "三年级(1)班(数学)");
+        host.waitFor(info, "三年级(1)班(数学)");
 
         assertTrue(info instanceof ContactsInfoActivity);
         List<String> texts = AppHost.texts(info);
@@ -237,7 +232,7 @@ public class ImJobsTest {
     public void blankMessageOrNoChatLoginIsNotSent() throws Exception {
         receive("t_t4001", "你好");
         Activity im = openChat();
-        findList(im.getWindow().getDecorView()).performItemClick(null, 0, 0);
+        AppHost.findList(im.getWindow().getDecorView()).performItemClick(null, 0, 0);
         Activity chat = host.nextScreen(5000);
         EditText input = (EditText) chat.findViewById(R.id.et_chat_input);
 
@@ -265,26 +260,19 @@ public class ImJobsTest {
 
     /** Taps 家校沟通 in the home grid. */
     private Activity openChat() throws Exception {
-        GridView grid = (GridView) home.findViewById(R.id.gv_home);
-        String name = home.getString(R.string.home_conversation);
-        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
-            if (name.equals(((HashMap<?, ?>) grid.getAdapter().getItem(i)).get("item_text"))) {
-                grid.performItemClick(null, i, i);
-                Activity im = host.nextScreen(5000);
-                host.settle(300);
-                return im;
-            }
-        }
-        throw new AssertionError("no " + name + " in the home grid");
+        AppHost.tapHome(home, home.getString(R.string.home_conversation));
+        Activity im = host.nextScreen(5000);
+        host.settle(300);
+        return im;
     }
 
     /** 发起聊天 in the conversations opens the contact book. */
     private Activity openContacts() throws Exception {
         Activity im = openChat();
-        findText(im.getWindow().getDecorView(), "发起聊天").performClick();
+        AppHost.findText(im.getWindow().getDecorView(), "发起聊天").performClick();
         Activity contacts = host.nextScreen(5000);
         assertTrue(contacts instanceof ContactsMainActivity);
-        waitFor(contacts, "一年级(2)班");
+        host.waitFor(contacts, "一年级(2)班");
         return contacts;
     }
 
@@ -294,29 +282,13 @@ public class ImJobsTest {
         ((ListView) contacts.findViewById(R.id.lv_contacts_classes)).performItemClick(null, 0, 0);
         Activity members = host.nextScreen(5000);
         assertTrue(members instanceof AllGroupMemberActivity);
-        waitFor(members, "家长(3)");
+        host.waitFor(members, "家长(3)");
         return members;
-    }
-
-    /** Lets the app run until the screen shows the text (5 s at most). */
-    private void waitFor(Activity activity, String text) throws Exception {
-        for (int i = 0; i < 50 && !AppHost.texts(activity).contains(text); i++) {
-            host.settle(100);
-        }
-    }
-
-    private boolean called(String path) {
-        for (stubserver.SchoolServer.Call call : host.server.received) {
-            if (path.equals(call.path)) {
-                return true;
-            }
-        }
-        return false;
     }
 
     private static int positionOf(ListView list, String text) {
         for (int i = 0; i < list.getChildCount(); i++) {
-            if (findText(list.getChildAt(i), text) != null) {
+            if (AppHost.findText(list.getChildAt(i), text) != null) {
                 return list.getFirstVisiblePosition() + i;
             }
         }
@@ -341,33 +313,4 @@ public class ImJobsTest {
         return false;
     }
 
-    private static ListView findList(View view) {
-        if (view instanceof ListView && view.isShown()) {
-            return (ListView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                ListView found = findList(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static View findText(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString()) && view.isShown()) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = findText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
 }

@@ -6,15 +6,11 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.Context;
 import android.view.View;
-import android.view.WindowManager;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.NumberPicker;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.velsavo.android.parent.AppHost;
@@ -26,15 +22,10 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Calendar;
-import java.util.HashMap;
 import java.util.List;
-
-import stubserver.SchoolServer;
 
 /**
  * 学习指导 as the home grid opens it: this week's previews (today's page), one preview with the
@@ -54,17 +45,10 @@ public class LearnGuideJobsTest {
     public void setUp() throws Exception {
         host = new AppHost();
         Activity home = host.logIn();
-        GridView grid = (GridView) home.findViewById(R.id.gv_home);
-        String name = home.getString(R.string.home_guidance);
-        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
-            if (name.equals(((HashMap<?, ?>) grid.getAdapter().getItem(i)).get("item_text"))) {
-                grid.performItemClick(null, i, i);
-                guide = host.nextScreen(5000);
-                break;
-            }
-        }
+        AppHost.tapHome(home, home.getString(R.string.home_guidance));
+        guide = host.nextScreen(5000);
         assertNotNull("学习指导 opens", guide);
-        waitFor(guide, TODAY_CONTENT);
+        host.waitFor(guide, TODAY_CONTENT);
     }
 
     @After
@@ -95,7 +79,7 @@ public class LearnGuideJobsTest {
         JsonObject row = host.server.find("learnGuides", "guidStuId", "g7001").get(0);
         assertEquals(1, row.get("feedbackStatus").getAsInt());
         assertEquals("已读熟课文，生字都会写了", row.get("feedback").getAsString());
-        waitFor(guide, "已反馈");
+        host.waitFor(guide, "已反馈");
         assertTrue(AppHost.texts(guide).contains("已反馈"));
     }
 
@@ -108,7 +92,7 @@ public class LearnGuideJobsTest {
 
         assertEquals("输入内容不能为空", ShadowToast.getTextOfLatestToast());
         assertFalse(details.isFinishing());
-        assertEquals(0, calls("/ijinbu/app/guidService/batchApprise"));
+        assertEquals(0, host.count("/ijinbu/app/guidService/batchApprise"));
     }
 
     @Test
@@ -130,21 +114,21 @@ public class LearnGuideJobsTest {
         assertFalse(AppHost.texts(guide).contains(PAST_CONTENT));
 
         pickSubject("数学");
-        assertEquals("k2", last(LIST_URL).param("courseId"));
+        assertEquals("k2", host.last(LIST_URL).param("courseId"));
         assertTrue(AppHost.texts(guide).contains(PAST_CONTENT));
     }
 
     @Test
     public void historyIsFilteredByDatesAndAReversedRangeRefused() throws Exception {
         openHistory();
-        findText(guide.getWindow().getDecorView(), "筛选").performClick();
-        int before = calls(LIST_URL);
+        AppHost.findText(guide.getWindow().getDecorView(), "筛选").performClick();
+        int before = host.count(LIST_URL);
 
         pickDate(R.id.search_start_time, 0);
         pickDate(R.id.search_end_time, -1);
         findById(R.id.relation_tv_btn).performClick();
         assertEquals("结束时间不能小于开始时间", ShadowToast.getTextOfLatestToast());
-        assertEquals(before, calls(LIST_URL));
+        assertEquals(before, host.count(LIST_URL));
 
         pickDate(R.id.search_start_time, -3);
         pickDate(R.id.search_end_time, -1);
@@ -163,19 +147,19 @@ public class LearnGuideJobsTest {
         list.performItemClick(null, 0, 0);
         Activity details = host.nextScreen(5000);
         assertTrue(details instanceof LearnGuideDetailsActivity);
-        waitFor(details, TODAY_CONTENT);
+        host.waitFor(details, TODAY_CONTENT);
         return details;
     }
 
     private void openHistory() throws Exception {
         guide.findViewById(R.id.tab_right).performClick();
-        waitFor(guide, PAST_CONTENT);
+        host.waitFor(guide, PAST_CONTENT);
     }
 
     /** Opens the 科目 menu and picks the subject. */
     private void pickSubject(String subject) throws Exception {
         View dropDown = guide.findViewById(R.id.dropDownMenu);
-        findText(dropDown, "科目").performClick();
+        AppHost.findText(dropDown, "科目").performClick();
         ListView menu = subjectMenu(dropDown);
         for (int i = 0; i < menu.getAdapter().getCount(); i++) {
             if (subject.equals(menu.getAdapter().getItem(i))) {
@@ -205,7 +189,7 @@ public class LearnGuideJobsTest {
     /** Taps the date field and picks today plus the given days in the date picker. */
     private void pickDate(int field, int days) throws Exception {
         findById(field).performClick();
-        View picker = shownPopup();
+        View picker = AppHost.shownPopup(guide);
         Calendar c = Calendar.getInstance();
         c.add(Calendar.DAY_OF_MONTH, days);
         ((NumberPicker) picker.findViewById(R.id.jj_pick_year)).setValue(c.get(Calendar.YEAR));
@@ -224,40 +208,6 @@ public class LearnGuideJobsTest {
         return empty != null && empty.isShown();
     }
 
-    private int calls(String path) {
-        int n = 0;
-        for (SchoolServer.Call call : host.server.received) {
-            if (path.equals(call.path)) {
-                n++;
-            }
-        }
-        return n;
-    }
-
-    private SchoolServer.Call last(String path) {
-        SchoolServer.Call found = null;
-        for (SchoolServer.Call call : host.server.received) {
-            if (path.equals(call.path)) {
-                found = call;
-            }
-        }
-        return found;
-    }
-
-    /** The last pop-up window shown (a picker). */
-    private View shownPopup() {
-        WindowManager manager = (WindowManager) guide.getSystemService(Context.WINDOW_SERVICE);
-        List<View> views = ((ShadowWindowManagerImpl) Shadow.extract(manager)).getViews();
-        return views.get(views.size() - 1);
-    }
-
-    /** Lets the app run until the screen shows the text (5 s at most). */
-    private void waitFor(Activity activity, String text) throws Exception {
-        for (int i = 0; i < 50 && !AppHost.texts(activity).contains(text); i++) {
-            host.settle(100);
-        }
-    }
-
     private static ListView shownList(View view) {
         if (view instanceof ListView && view.isShown() && ((ListView) view).getCount() > 0) {
             return (ListView) view;
@@ -273,18 +223,4 @@ public class LearnGuideJobsTest {
         return null;
     }
 
-    private static View findText(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString()) && view.isShown()) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = findText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
 }

@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -34,7 +33,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /** The message centre and the message lists of each kind it opens (area 04). */
@@ -60,12 +58,12 @@ public class MessageCentreTest {
         ListView list = (ListView) centre.findViewById(R.id.lv_messagecenter);
         assertEquals(6, list.getAdapter().getCount());
         // kind title, unread count, latest title
-        assertTrue(row(list, "学校通知").containsAll(java.util.Arrays.asList("2", "寒潮降温，注意添衣", "【紧急通知】")));
-        assertTrue(row(list, "请假消息").containsAll(java.util.Arrays.asList("2", "王小明的病假申请正在审批中")));
-        assertTrue(row(list, "系统消息").contains("系统将于本周六凌晨2点至4点维护"));
-        assertTrue(row(list, "代课消息").contains("1"));
-        assertTrue(row(list, "调课消息").contains("三年级(1)班周三下午第二节课调整为数学课"));
-        assertTrue(row(list, "预约消息").contains("1"));
+        assertTrue(AppHost.texts(AppHost.row(list, "学校通知")).containsAll(java.util.Arrays.asList("2", "寒潮降温，注意添衣", "【紧急通知】")));
+        assertTrue(AppHost.texts(AppHost.row(list, "请假消息")).containsAll(java.util.Arrays.asList("2", "王小明的病假申请正在审批中")));
+        assertTrue(AppHost.texts(AppHost.row(list, "系统消息")).contains("系统将于本周六凌晨2点至4点维护"));
+        assertTrue(AppHost.texts(AppHost.row(list, "代课消息")).contains("1"));
+        assertTrue(AppHost.texts(AppHost.row(list, "调课消息")).contains("三年级(1)班周三下午第二节课调整为数学课"));
+        assertTrue(AppHost.texts(AppHost.row(list, "预约消息")).contains("1"));
     }
 
     @Test
@@ -165,60 +163,22 @@ public class MessageCentreTest {
     private Activity openKind(String kind) throws Exception {
         Activity centre = openCentre();
         ListView list = (ListView) centre.findViewById(R.id.lv_messagecenter);
-        click(list, kind);
+        AppHost.clickItem(list, kind);
         Activity screen = host.nextScreen(5000);
         host.settle(1000);
         return screen;
     }
 
     private Activity tapRow(Activity screen, int listId, String text) throws Exception {
-        click((ListView) screen.findViewById(listId), text);
+        AppHost.clickItem((ListView) screen.findViewById(listId), text);
         Activity next = host.nextScreen(5000);
         host.settle(1000);
         return next;
     }
 
-    static int position(ListView list, String text) {
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            if (texts(list.getAdapter().getView(i, null, list)).contains(text)) {
-                return i;
-            }
-        }
-        throw new AssertionError("no row with " + text);
-    }
-
-    static List<String> row(ListView list, String text) {
-        return texts(list.getAdapter().getView(position(list, text), null, list));
-    }
-
-    static void click(ListView list, String text) {
-        int i = position(list, text);
-        list.performItemClick(list.getAdapter().getView(i, null, list), i, list.getAdapter().getItemId(i));
-    }
-
     static void longPress(ListView list, String text) {
-        int i = position(list, text);
+        int i = AppHost.position(list, text);
         list.getOnItemLongClickListener().onItemLongClick(list, list.getAdapter().getView(i, null, list), i, i);
-    }
-
-    static List<String> texts(View view) {
-        List<String> out = new ArrayList<String>();
-        collect(view, out);
-        return out;
-    }
-
-    private static void collect(View view, List<String> out) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (view instanceof TextView && ((TextView) view).getText().toString().trim().length() > 0) {
-            out.add(((TextView) view).getText().toString().trim());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), out);
-            }
-        }
     }
 
     /** Whether the screen shows the text once its data has come (waits up to five seconds). */

@@ -48,7 +48,7 @@ public class NewsTest {
         assertTrue(shown.contains("教育资讯"));
         assertTrue(shown.contains("育儿宝典"));
         ListView list = (ListView) news.findViewById(R.id.newslist);
-        MessageCentreTest.click(list, "教育部发布中小学生减负新措施");
+        AppHost.clickItem(list, "教育部发布中小学生减负新措施");
         Activity article = host.nextScreen(5000);
         assertTrue(article instanceof WebViewActivity);
         assertTrue(article.getIntent().getStringExtra("xml_data").contains("教育部近日发布多项新措施"));

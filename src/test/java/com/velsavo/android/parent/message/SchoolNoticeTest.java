@@ -87,7 +87,7 @@ public class SchoolNoticeTest {
         ((EditText) notices.findViewById(R.id.et_notice_search)).setText("家长会");
         host.settle(1500);
         assertEquals(1, list.getAdapter().getCount());
-        MessageCentreTest.position(list, "关于三月份家长会的通知");
+        AppHost.position(list, "关于三月份家长会的通知");
     }
 
     @Test
@@ -100,7 +100,7 @@ public class SchoolNoticeTest {
         popupView(R.id.tv_control_sure).performClick();
         assertEquals("请先选择删除对象!", ShadowToast.getTextOfLatestToast());
 
-        MessageCentreTest.click(list, "开学通知");
+        AppHost.clickItem(list, "开学通知");
         notices.findViewById(R.id.tv_collectdelet).performClick();
         popupView(R.id.tv_control_sure).performClick();
         host.settle(1000);
@@ -122,7 +122,7 @@ public class SchoolNoticeTest {
         homeView.findViewById(R.id.edu_bar_message).performClick();
         Activity centre = host.nextScreen(5000);
         host.settle(1000);
-        MessageCentreTest.click((ListView) centre.findViewById(R.id.lv_messagecenter), "学校通知");
+        AppHost.clickItem((ListView) centre.findViewById(R.id.lv_messagecenter), "学校通知");
         Activity notices = host.nextScreen(5000);
         host.settle(1000);
         assertTrue(notices instanceof CollectedNoticeActivity);
@@ -130,7 +130,7 @@ public class SchoolNoticeTest {
     }
 
     private Activity open(Activity notices, String title) throws Exception {
-        MessageCentreTest.click((ListView) notices.findViewById(R.id.lv_collectednotice_manage), title);
+        AppHost.clickItem((ListView) notices.findViewById(R.id.lv_collectednotice_manage), title);
         Activity info = host.nextScreen(5000);
         host.settle(1000);
         return info;

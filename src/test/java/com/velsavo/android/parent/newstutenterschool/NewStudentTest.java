@@ -5,14 +5,12 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
-import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
@@ -123,19 +121,6 @@ public class NewStudentTest {
 
     private static String toast() {
         return ShadowToast.getTextOfLatestToast();
-    }
-
-    /** The list row that shows the text, as the list's adapter makes it. */
-    private static View row(ListView list, String text) {
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            View row = list.getAdapter().getView(i, null, list);
-            List<String> texts = new ArrayList<String>();
-            collect(row, texts);
-            if (texts.contains(text)) {
-                return row;
-            }
-        }
-        throw new AssertionError("no row " + text);
     }
 
     private static void collect(View view, List<String> out) {
@@ -345,7 +330,7 @@ public class NewStudentTest {
         assertEquals("13912345678", saved.getAsJsonArray("guardian").get(0).getAsJsonObject().get("mobile").getAsString());
         assertEquals("父亲", saved.getAsJsonArray("guardian").get(0).getAsJsonObject().get("relation").getAsString());
         assertEquals("0", saved.getAsJsonObject("extinfo").get("isArmy").getAsString());
-        View row = row((ListView) process.findViewById(R.id.listview_queryprocess), "李小乐");
+        View row = AppHost.row((ListView) process.findViewById(R.id.listview_queryprocess), "李小乐");
         assertEquals("未上传", ((TextView) row.findViewById(R.id.tv_attach)).getText().toString());
     }
 
@@ -419,7 +404,7 @@ public class NewStudentTest {
     @Test
     public void applyOnSiteShowsTheApplicationAndTheWaitingNumber() throws Exception {
         Activity onsite = open(logIn(APPROVED, "123456"), "现场报名");
-        View row = row((ListView) onsite.findViewById(R.id.listview_localapply), "吴浩然");
+        View row = AppHost.row((ListView) onsite.findViewById(R.id.listview_localapply), "吴浩然");
         row.findViewById(R.id.btn_apply).performClick();
         Activity detail = host.nextScreen(3000);
         host.settle(800);
@@ -434,7 +419,7 @@ public class NewStudentTest {
     @Test
     public void followTheProcessToAnAdoption() throws Exception {
         Activity process = open(logIn(APPROVED, "123456"), "查询报名进程");
-        View row = row((ListView) process.findViewById(R.id.listview_queryprocess), "黄子涵");
+        View row = AppHost.row((ListView) process.findViewById(R.id.listview_queryprocess), "黄子涵");
         assertEquals("审核通过", ((TextView) row.findViewById(R.id.tv_check)).getText().toString());
         row.findViewById(R.id.btn_queryprocess_check).performClick();
         Activity adopt = host.nextScreen(3000);
@@ -445,23 +430,10 @@ public class NewStudentTest {
         assertTrue(shown, shown.contains("A003") && shown.contains("行政楼二楼新生报名处"));
     }
 
-    /** Clicks the button with this text in the dialog showing now (MessageDialog's own window). */
-    private static void pressInDialog(String text) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(dialog != null && dialog.isShowing());
-        for (TextView view : all(dialog.getWindow().getDecorView(), TextView.class, new ArrayList<TextView>())) {
-            if (text.equals(view.getText().toString()) && view.getVisibility() == View.VISIBLE) {
-                view.performClick();
-                return;
-            }
-        }
-        throw new AssertionError("no dialog button " + text);
-    }
-
     /** The refused application's upload screen, reached from the process list and the refusal. */
     private Activity refusedUpload(Activity home, String name) throws Exception {
         Activity process = open(home, "查询报名进程");
-        row((ListView) process.findViewById(R.id.listview_queryprocess), name)
+        AppHost.row((ListView) process.findViewById(R.id.listview_queryprocess), name)
                 .findViewById(R.id.btn_queryprocess_check).performClick();
         Activity refuse = host.nextScreen(3000);
         host.settle(800);
@@ -499,7 +471,7 @@ public class NewStudentTest {
     public void followTheProcessToARefusalAndUploadTheDocumentsAgain() throws Exception {
         Activity home = logIn(FAMILY, "123456");
         Activity process = open(home, "查询报名进程");
-        View row = row((ListView) process.findViewById(R.id.listview_queryprocess), "林小川");
+        View row = AppHost.row((ListView) process.findViewById(R.id.listview_queryprocess), "林小川");
         row.findViewById(R.id.btn_queryprocess_check).performClick();
         Activity refuse = host.nextScreen(3000);
         host.settle(800);
@@ -517,7 +489,7 @@ public class NewStudentTest {
         upload.findViewById(R.id.tv_upload).performClick();
         host.settle(300);
         formsStayOpenUnderRobolectric();
-        pressInDialog(upload.getString(R.string.new_student_save_file_warn_ok));
+        AppHost.pressInDialog(upload.getString(R.string.new_student_save_file_warn_ok));
         host.settle(1500);
 
         assertEquals(upload.getString(R.string.save_success), toast());
@@ -526,7 +498,7 @@ public class NewStudentTest {
         assertEquals("1", params.get("isSubmit").getAsString());
         assertEquals(4, params.getAsJsonArray("attachments").size());
         assertEquals(4, host.server.find("freshmenAttachments", "studentId", "6002").size());
-        View again = row((ListView) open(home, "查询报名进程").findViewById(R.id.listview_queryprocess), "林小川");
+        View again = AppHost.row((ListView) open(home, "查询报名进程").findViewById(R.id.listview_queryprocess), "林小川");
         assertEquals("审核中", ((TextView) again.findViewById(R.id.tv_check)).getText().toString());
     }
 
@@ -545,7 +517,7 @@ public class NewStudentTest {
         upload.findViewById(R.id.tv_upload).performClick();
         host.settle(300);
         formsStayOpenUnderRobolectric();
-        pressInDialog(upload.getString(R.string.need_modify_basice_info_result1));
+        AppHost.pressInDialog(upload.getString(R.string.need_modify_basice_info_result1));
         host.settle(1500);
 
         assertEquals("0", savedParams().get("isSubmit").getAsString());
@@ -556,14 +528,14 @@ public class NewStudentTest {
         List<String> notice = new ArrayList<String>();
         collect(ShadowDialog.getLatestDialog().getWindow().getDecorView(), notice);
         assertTrue(notice.toString(), notice.contains(upload.getString(R.string.please_login_web_modify_info)));
-        pressInDialog(upload.getString(R.string.new_student_save_file_warn_ok));
+        AppHost.pressInDialog(upload.getString(R.string.new_student_save_file_warn_ok));
         assertTrue(upload.isFinishing());
     }
 
     @Test
     public void uploadRefusesMissingRequiredDocuments() throws Exception {
         Activity process = open(logIn(FAMILY, "123456"), "查询报名进程");
-        View row = row((ListView) process.findViewById(R.id.listview_queryprocess), "林小溪");
+        View row = AppHost.row((ListView) process.findViewById(R.id.listview_queryprocess), "林小溪");
         row.findViewById(R.id.btn_queryprocess_upload_attach).performClick();
         Activity upload = host.nextScreen(3000);
         assertTrue(upload instanceof UploadForeignCountryActivity);

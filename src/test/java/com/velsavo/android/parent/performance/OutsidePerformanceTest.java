@@ -9,12 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.net.Uri;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
-import android.util.Base64;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -44,14 +41,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Locale;
 
 import stubserver.SchoolServer;
 
@@ -79,12 +71,12 @@ public class OutsidePerformanceTest {
     @Test
     public void showsTheRankList() throws Exception {
         Activity screen = openOutside();
-        assertEquals("王小明", text(screen, R.id.rank_my_name));
-        assertEquals("3", text(screen, R.id.my_publishTimes));
-        assertEquals("2", text(screen, R.id.my_shareTimes));
+        assertEquals("王小明", AppHost.text(screen, R.id.rank_my_name));
+        assertEquals("3", AppHost.text(screen, R.id.my_publishTimes));
+        assertEquals("2", AppHost.text(screen, R.id.my_shareTimes));
         List<String> texts = AppHost.texts(screen);
         assertTrue(texts.toString(), texts.contains("班级前三名"));
-        assertEquals("s2001", last(BASE + "rankList").param("studentId"));
+        assertEquals("s2001", host.last(BASE + "rankList").param("studentId"));
     }
 
     @Test
@@ -106,13 +98,13 @@ public class OutsidePerformanceTest {
             }
         }
         Activity screen = openOutside();
-        assertEquals("2", text(screen, R.id.tv_rank_change_text));
-        assertEquals("和上周相比，宝贝排名下降2个名次，要加油哦！", text(screen, R.id.tv_rank_change_msg));
+        assertEquals("2", AppHost.text(screen, R.id.tv_rank_change_text));
+        assertEquals("和上周相比，宝贝排名下降2个名次，要加油哦！", AppHost.text(screen, R.id.tv_rank_change_msg));
 
         // Without a rank last week it is the first time on the list: no arrow, no number.
         host.server.table("lastWeekRanks").clear();
         screen = openOutside();
-        assertEquals("宝贝这周第一次上榜，继续加油！", text(screen, R.id.tv_rank_change_msg));
+        assertEquals("宝贝这周第一次上榜，继续加油！", AppHost.text(screen, R.id.tv_rank_change_msg));
         assertEquals(View.GONE, screen.findViewById(R.id.tv_rank_change_text).getVisibility());
     }
 
@@ -158,11 +150,11 @@ public class OutsidePerformanceTest {
         typeList.getAdapter().getView(0, null, (ViewGroup) typeList).findViewById(R.id.linear_performance_type).performClick();
         assertFalse(types.isShowing());
         ((EditText) add.findViewById(R.id.et_input_perfermance_content)).setText("主动整理书包");
-        pickPicture(add, (ViewGroup) add.findViewById(R.id.add_perfermance_imagesound));
+        host.pickPicture(add, (ViewGroup) add.findViewById(R.id.add_perfermance_imagesound));
         add.findViewById(R.id.edu_bar_complete).performClick();
         host.settle(800);
 
-        SchoolServer.Call call = last(BASE + "addPerformance");
+        SchoolServer.Call call = host.last(BASE + "addPerformance");
         assertEquals("1", call.param("typeid"));
         assertEquals("主动整理书包", call.param("comment"));
         assertEquals("s2001", call.param("studentId"));
@@ -172,7 +164,7 @@ public class OutsidePerformanceTest {
 
         // Back on the rank list the child's count has grown.
         back(add, screen, asked);
-        assertEquals("4", text(screen, R.id.my_publishTimes));
+        assertEquals("4", AppHost.text(screen, R.id.my_publishTimes));
         JsonObject added = host.server.find("outsidePerformances", "comment", "主动整理书包").get(0);
         assertEquals(1, added.getAsJsonArray("images").size());
     }
@@ -193,7 +185,7 @@ public class OutsidePerformanceTest {
         add.findViewById(R.id.edu_bar_complete).performClick();
         assertEquals(add.getString(R.string.feedb_parise_msg), ShadowToast.getTextOfLatestToast());
         host.settle(300);
-        assertNull(last(BASE + "addPerformance"));
+        assertNull(host.last(BASE + "addPerformance"));
         assertFalse(add.isFinishing());
     }
 
@@ -208,14 +200,14 @@ public class OutsidePerformanceTest {
         assertTrue(filter instanceof FilterTimeActivity);
         pickDate(filter, R.id.rl_starttime, -3);
         pickDate(filter, R.id.rl_stoptime, -1);
-        assertEquals(day(-3), text(filter, R.id.tv_starttime));
+        assertEquals(AppHost.day(-3), AppHost.text(filter, R.id.tv_starttime));
         filter.findViewById(R.id.tv_done).performClick();
         assertTrue(filter.isFinishing());
 
         back(filter, screen, asked);
-        SchoolServer.Call call = last(BASE + "performanceList");
-        assertEquals(day(-3), call.param("startDate"));
-        assertEquals(day(-1), call.param("endDate"));
+        SchoolServer.Call call = host.last(BASE + "performanceList");
+        assertEquals(AppHost.day(-3), call.param("startDate"));
+        assertEquals(AppHost.day(-1), call.param("endDate"));
         List<String> texts = AppHost.texts(screen);
         assertTrue(texts.toString(), texts.contains("帮邻居奶奶提菜上楼"));
         assertTrue(texts.contains("周末跑步三公里"));
@@ -255,7 +247,7 @@ public class OutsidePerformanceTest {
         assertTrue(shown.toString(), shown.contains("帮邻居奶奶提菜上楼"));
         assertTrue(shown.contains("乐于助人，值得大家学习"));
         assertTrue(shown.contains("好样的"));
-        assertEquals("op1", last(BASE + "remarkList").param("performanceId"));
+        assertEquals("op1", host.last(BASE + "remarkList").param("performanceId"));
     }
 
     @Test
@@ -301,12 +293,12 @@ public class OutsidePerformanceTest {
         found.performItemClick(found.getAdapter().getView(0, null, (ViewGroup) found), 0, 0);
         assertTrue(search.isFinishing());
         shadowOf(filter).receiveResult(askedSearch, shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
-        assertEquals("王小明", text(filter, R.id.tv_stuname));
+        assertEquals("王小明", AppHost.text(filter, R.id.tv_stuname));
 
         filter.findViewById(R.id.tv_done).performClick();
         shadowOf(list).receiveResult(askedFilter, shadowOf(filter).getResultCode(), shadowOf(filter).getResultIntent());
         host.settle(800);
-        assertEquals("王小明", last(BASE + "shareList").param("studentName"));
+        assertEquals("王小明", host.last(BASE + "shareList").param("studentName"));
         List<String> texts = AppHost.texts(list);
         assertTrue(texts.toString(), texts.contains("帮邻居奶奶提菜上楼"));
         assertFalse(texts.contains("读完一本科普书"));
@@ -314,13 +306,7 @@ public class OutsidePerformanceTest {
 
     /** Opens 校外表现 from the home grid, keeping the screen's controller for its pause and resume. */
     private Activity openOutside() throws Exception {
-        AdapterView<?> grid = (AdapterView<?>) tab.findViewById(R.id.gv_home);
-        String label = tab.getString(R.string.home_homeperformance);
-        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
-            if (label.equals(((HashMap<?, ?>) grid.getAdapter().getItem(i)).get("item_text"))) {
-                grid.performItemClick(grid.getAdapter().getView(i, null, (ViewGroup) grid), i, i);
-            }
-        }
+        AppHost.tapHome(tab, tab.getString(R.string.home_homeperformance));
         Intent intent = shadowOf(host.app).getNextStartedActivity();
         assertEquals(OutsideSchoolActivity.class.getName(), intent.getComponent().getClassName());
         outside = Robolectric.buildActivity(OutsideSchoolActivity.class, intent).setup();
@@ -348,37 +334,6 @@ public class OutsidePerformanceTest {
         picker.findViewById(R.id.jj_pick_ok).performClick();
     }
 
-    private static void pickPicture(Activity screen, ViewGroup picker) throws Exception {
-        AdapterView<?> grid = (AdapterView<?>) picker.getChildAt(0);
-        int plus = grid.getAdapter().getCount() - 1;
-        grid.performItemClick(grid.getAdapter().getView(plus, null, grid), plus, plus);
-        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        clickText(popup.getContentView(), "从相册选择");
-        Intent asked = shadowOf(screen).getNextStartedActivityForResult().intent;
-        File png = new File(RuntimeEnvironment.getApplication().getCacheDir(), "pick.png");
-        FileOutputStream out = new FileOutputStream(png);
-        out.write(Base64.decode("iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNk+M9QDwADhgGAWjR9awAAAABJRU5ErkJggg==", Base64.DEFAULT));
-        out.close();
-        shadowOf(screen).receiveResult(asked, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
-        long end = System.currentTimeMillis() + 3000;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
-    }
-
-    private static void clickText(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            view.performClick();
-            return;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                clickText(((ViewGroup) view).getChildAt(i), text);
-            }
-        }
-    }
-
     private static View page(ViewPager pager, int position) {
         Fragment fragment = ((FragmentPagerAdapter) pager.getAdapter()).getItem(position);
         return fragment.getView();
@@ -395,23 +350,4 @@ public class OutsidePerformanceTest {
         return out;
     }
 
-    private static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
-
-    private static String day(int offset) {
-        Calendar cal = Calendar.getInstance();
-        cal.add(Calendar.DAY_OF_MONTH, offset);
-        return new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(cal.getTime());
-    }
-
-    private SchoolServer.Call last(String path) {
-        SchoolServer.Call found = null;
-        for (SchoolServer.Call call : host.server.received) {
-            if (call.path.equals(path)) {
-                found = call;
-            }
-        }
-        return found;
-    }
 }

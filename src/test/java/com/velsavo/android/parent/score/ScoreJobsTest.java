@@ -5,10 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.WindowManager;
 import android.widget.NumberPicker;
 
 import com.velsavo.android.parent.AppHost;
@@ -22,8 +20,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.util.List;
 
@@ -44,7 +40,7 @@ public class ScoreJobsTest {
         home.findViewById(R.id.rl_three).performClick();
         list = host.nextScreen(5000);
         assertTrue(list instanceof ScoreListActivity);
-        waitFor(list, "语文默写");
+        host.waitFor(list, "语文默写");
     }
 
     @After
@@ -67,10 +63,10 @@ public class ScoreJobsTest {
     @Test
     public void anotherTermWithoutReportsShowsNoScores() throws Exception {
         list.findViewById(R.id.tv_score_duration).performClick();
-        View picker = shownPopup();
+        View picker = AppHost.shownPopup(list);
         ((NumberPicker) picker.findViewById(R.id.jj_pick_items)).setValue(1);
         picker.findViewById(R.id.jj_pick_ok).performClick();
-        waitFor(list, "暂无成绩");
+        host.waitFor(list, "暂无成绩");
 
         assertEquals("cal0", host.server.received.get(host.server.received.size() - 1).param("calenderId"));
         List<String> texts = AppHost.texts(list);
@@ -83,7 +79,7 @@ public class ScoreJobsTest {
         Activity report = open(0);
 
         assertTrue(report instanceof MoreScoreActivity);
-        waitFor(report, "期中发挥稳定，继续努力。");
+        host.waitFor(report, "期中发挥稳定，继续努力。");
         List<String> texts = AppHost.texts(report);
         assertTrue(texts.toString(), texts.contains("王小明"));
         assertTrue(texts.contains("语文"));
@@ -98,7 +94,7 @@ public class ScoreJobsTest {
         Activity report = open(1);
 
         assertTrue(report instanceof SingleScoreActivity);
-        waitFor(report, "计算要细心");
+        host.waitFor(report, "计算要细心");
         List<String> texts = AppHost.texts(report);
         assertTrue(texts.toString(), texts.contains("数学单元测验"));
         assertTrue(texts.contains("85"));
@@ -113,17 +109,4 @@ public class ScoreJobsTest {
         return host.nextScreen(5000);
     }
 
-    /** The last pop-up window shown (a picker). */
-    private View shownPopup() {
-        WindowManager manager = (WindowManager) list.getSystemService(Context.WINDOW_SERVICE);
-        List<View> views = ((ShadowWindowManagerImpl) Shadow.extract(manager)).getViews();
-        return views.get(views.size() - 1);
-    }
-
-    /** Lets the app run until the screen shows the text (5 s at most). */
-    private void waitFor(Activity activity, String text) throws Exception {
-        for (int i = 0; i < 50 && !AppHost.texts(activity).contains(text); i++) {
-            host.settle(100);
-        }
-    }
 }

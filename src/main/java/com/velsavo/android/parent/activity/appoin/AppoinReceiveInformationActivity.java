@@ -18,6 +18,7 @@ import com.velsavo.android.parent.http.reply.AppoinRecvInfoReq;
 import com.velsavo.android.parent.http.reply.AppoinRefuseReq;
 import com.velsavo.android.parent.util.Tools;
 import com.velsavo.jujianglibs.bean.EmptyBean;
+import com.velsavo.jujianglibs.req.BaseRequest;
 import com.velsavo.jujianglibs.util.ContentViewInject;
 import com.velsavo.jujianglibs.util.DoNetWork;
 import com.velsavo.jujianglibs.util.EditTextDialog;
@@ -210,17 +211,7 @@ public class AppoinReceiveInformationActivity extends BaseActivity {
     private void accept() {
         AppoinAcceptReq req = new AppoinAcceptReq();
         req.id = auId;
-        SignGetter.setSign(req);
-        new DoNetWork(this, mHttpConfig, EmptyBean.class, req, new DoNetWork.MsgCallback() {
-            @Override
-            public void onResult(boolean success, Object res) {
-                if (success) {
-                    isChanged = true;
-                    Tools.showToast("已接受预约", getApplicationContext());
-                    doRequest();
-                }
-            }
-        }).request(true);
+        send(req, "已接受预约");
     }
 
     private void refuse(String reason) {
@@ -231,13 +222,18 @@ public class AppoinReceiveInformationActivity extends BaseActivity {
         AppoinRefuseReq req = new AppoinRefuseReq();
         req.id = auId;
         req.reason = reason;
+        send(req, "已拒绝预约");
+    }
+
+    /** Sends the answer; on success tells it with the text and loads the appointment again. */
+    private void send(BaseRequest req, final String done) {
         SignGetter.setSign(req);
         new DoNetWork(this, mHttpConfig, EmptyBean.class, req, new DoNetWork.MsgCallback() {
             @Override
             public void onResult(boolean success, Object res) {
                 if (success) {
                     isChanged = true;
-                    Tools.showToast("已拒绝预约", getApplicationContext());
+                    Tools.showToast(done, getApplicationContext());
                     doRequest();
                 }
             }

@@ -15,31 +15,15 @@ public class CourseSchedule implements Serializable {
         return morningNum;
     }
 
-    public void setMorningNum(int morningNum) {
-        this.morningNum = morningNum;
-    }
-
     public int getAmNum() {
         return amNum;
-    }
-
-    public void setAmNum(int amNum) {
-        this.amNum = amNum;
     }
 
     public int getPmNum() {
         return pmNum;
     }
 
-    public void setPmNum(int pmNum) {
-        this.pmNum = pmNum;
-    }
-
     public int getNightNum() {
         return nightNum;
-    }
-
-    public void setNightNum(int nightNum) {
-        this.nightNum = nightNum;
     }
 }

@@ -1,7 +1,6 @@
 package com.velsavo.android.parent.view.calendar;
 
-import java.util.Calendar;
-import java.util.TimeZone;
+import com.velsavo.jujianglibs.util.LunarCalendarUtil;
 
 /**
  * The Chinese lunar date of a Gregorian day (1900-01-31 to 2049) for the calendar grid: the day
@@ -10,62 +9,13 @@ import java.util.TimeZone;
  */
 public class LunarCalendar {
 
-	/**
-	 * One value a lunar year from 1900: the low 4 bits name the leap month (0 none), bits 15
-	 * down to 4 tell for months 1 to 12 whether they have 30 days (else 29), bit 16 whether the
-	 * leap month has 30 days.
-	 */
-	private static final int[] LUNAR_INFO = {
-			0x04bd8, 0x04ae0, 0x0a570, 0x054d5, 0x0d260, 0x0d950, 0x16554, 0x056a0, 0x09ad0, 0x055d2,
-			0x04ae0, 0x0a5b6, 0x0a4d0, 0x0d250, 0x1d255, 0x0b540, 0x0d6a0, 0x0ada2, 0x095b0, 0x14977,
-			0x04970, 0x0a4b0, 0x0b4b5, 0x06a50, 0x06d40, 0x1ab54, 0x02b60, 0x09570, 0x052f2, 0x04970,
-			0x06566, 0x0d4a0, 0x0ea50, 0x06e95, 0x05ad0, 0x02b60, 0x186e3, 0x092e0, 0x1c8d7, 0x0c950,
-			0x0d4a0, 0x1d8a6, 0x0b550, 0x056a0, 0x1a5b4, 0x025d0, 0x092d0, 0x0d2b2, 0x0a950, 0x0b557,
-			0x06ca0, 0x0b550, 0x15355, 0x04da0, 0x0a5b0, 0x14573, 0x052b0, 0x0a9a8, 0x0e950, 0x06aa0,
-			0x0aea6, 0x0ab50, 0x04b60, 0x0aae4, 0x0a570, 0x05260, 0x0f263, 0x0d950, 0x05b57, 0x056a0,
-			0x096d0, 0x04dd5, 0x04ad0, 0x0a4d0, 0x0d4d4, 0x0d250, 0x0d558, 0x0b540, 0x0b6a0, 0x195a6,
-			0x095b0, 0x049b0, 0x0a974, 0x0a4b0, 0x0b27a, 0x06a50, 0x06d40, 0x0af46, 0x0ab60, 0x09570,
-			0x04af5, 0x04970, 0x064b0, 0x074a3, 0x0ea50, 0x06b58, 0x05ac0, 0x0ab60, 0x096d5, 0x092e0,
-			0x0c960, 0x0d954, 0x0d4a0, 0x0da50, 0x07552, 0x056a0, 0x0abb7, 0x025d0, 0x092d0, 0x0cab5,
-			0x0a950, 0x0b4a0, 0x0baa4, 0x0ad50, 0x055d9, 0x04ba0, 0x0a5b0, 0x15176, 0x052b0, 0x0a930,
-			0x07954, 0x06aa0, 0x0ad50, 0x05b52, 0x04b60, 0x0a6e6, 0x0a4e0, 0x0d260, 0x0ea65, 0x0d530,
-			0x05aa0, 0x076a3, 0x096d0, 0x04afb, 0x04ad0, 0x0a4d0, 0x1d0b6, 0x0d250, 0x0d520, 0x0dd45,
-			0x0b5a0, 0x056d0, 0x055b2, 0x049b0, 0x0a577, 0x0a4b0, 0x0aa50, 0x1b255, 0x06d20, 0x0ada0};
-
 	private static final String[] MONTH_NAMES = {"正", "二", "三", "四", "五", "六", "七", "八", "九", "十", "冬", "腊"};
-	private static final String[] DAY_TEN = {"初", "十", "廿", "三"};
-	private static final String[] DAY_ONE = {"十", "一", "二", "三", "四", "五", "六", "七", "八", "九"};
 	private static final String[] STEMS = {"甲", "乙", "丙", "丁", "戊", "己", "庚", "辛", "壬", "癸"};
 	private static final String[] BRANCHES = {"子", "丑", "寅", "卯", "辰", "巳", "午", "未", "申", "酉", "戌", "亥"};
 	private static final String[] ANIMALS = {"鼠", "牛", "虎", "兔", "龙", "蛇", "马", "羊", "猴", "鸡", "狗", "猪"};
 
 	/** The leap month of the lunar year of the last date asked for, 0 when it has none. */
 	public int leapMonth = 0;
-
-	private static int leapMonthOf(int year) {
-		return LUNAR_INFO[year - 1900] & 0xf;
-	}
-
-	private static int leapDays(int year) {
-		if (leapMonthOf(year) == 0) {
-			return 0;
-		}
-		return (LUNAR_INFO[year - 1900] & 0x10000) != 0 ? 30 : 29;
-	}
-
-	private static int monthDays(int year, int month) {
-		return (LUNAR_INFO[year - 1900] & (0x10000 >> month)) != 0 ? 30 : 29;
-	}
-
-	private static int yearDays(int year) {
-		int sum = 348;
-		for (int bit = 0x8000; bit > 0x8; bit >>= 1) {
-			if ((LUNAR_INFO[year - 1900] & bit) != 0) {
-				sum++;
-			}
-		}
-		return sum + leapDays(year);
-	}
 
 	/**
 	 * The lunar date of the Gregorian day; month may be 0 (December before) or 13 (January
@@ -74,64 +24,15 @@ public class LunarCalendar {
 	 * of range give "".
 	 */
 	public String getLunarDate(int year, int month, int day, boolean isday) {
-		Calendar base = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
-		base.clear();
-		base.set(1900, Calendar.JANUARY, 31);
-		Calendar date = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
-		date.clear();
-		date.set(year, month - 1, day);
-		long offset = (date.getTimeInMillis() - base.getTimeInMillis()) / 86400000L;
-		if (offset < 0) {
+		int[] lunar = LunarCalendarUtil.toLunar(year, month, day);
+		if (lunar == null) {
 			return "";
 		}
-		int y = 1900;
-		while (y < 1900 + LUNAR_INFO.length && offset >= yearDays(y)) {
-			offset -= yearDays(y);
-			y++;
+		leapMonth = LunarCalendarUtil.leapMonth(lunar[0]);
+		if (lunar[2] == 1 && !isday) {
+			return (lunar[3] == 1 ? "闰" : "") + MONTH_NAMES[lunar[1] - 1] + "月";
 		}
-		if (y >= 1900 + LUNAR_INFO.length) {
-			return "";
-		}
-		leapMonth = leapMonthOf(y);
-		int lunarMonth = 0;
-		boolean isLeap = false;
-		for (int m = 1; m <= 12; m++) {
-			int days = monthDays(y, m);
-			if (offset < days) {
-				lunarMonth = m;
-				break;
-			}
-			offset -= days;
-			if (m == leapMonth) {
-				if (offset < leapDays(y)) {
-					lunarMonth = m;
-					isLeap = true;
-					break;
-				}
-				offset -= leapDays(y);
-			}
-		}
-		if (lunarMonth == 0) {
-			return "";
-		}
-		int lunarDay = (int) offset + 1;
-		if (lunarDay == 1 && !isday) {
-			return (isLeap ? "闰" : "") + MONTH_NAMES[lunarMonth - 1] + "月";
-		}
-		return dayName(lunarDay);
-	}
-
-	private static String dayName(int lunarDay) {
-		if (lunarDay == 10) {
-			return "初十";
-		}
-		if (lunarDay == 20) {
-			return "二十";
-		}
-		if (lunarDay == 30) {
-			return "三十";
-		}
-		return DAY_TEN[lunarDay / 10] + DAY_ONE[lunarDay % 10];
+		return LunarCalendarUtil.dayName(lunar[2]);
 	}
 
 	/** The animal of the year, e.g. 2024 "龙". */

@@ -32,80 +32,36 @@ public class AppoinReceiveInfo {
         return appointmentId;
     }
 
-    public void setAppointmentId(String appointmentId) {
-        this.appointmentId = appointmentId;
-    }
-
     public String getAuId() {
         return auId;
-    }
-
-    public void setAuId(String auId) {
-        this.auId = auId;
     }
 
     public String getToUserId() {
         return toUserId;
     }
 
-    public void setToUserId(String toUserId) {
-        this.toUserId = toUserId;
-    }
-
     public int getCurStatus() {
         return curStatus;
-    }
-
-    public void setCurStatus(int curStatus) {
-        this.curStatus = curStatus;
-    }
-
-    public String getOwnerUserId() {
-        return ownerUserId;
-    }
-
-    public void setOwnerUserId(String ownerUserId) {
-        this.ownerUserId = ownerUserId;
     }
 
     public String getOwnerUserName() {
         return ownerUserName;
     }
 
-    public void setOwnerUserName(String ownerUserName) {
-        this.ownerUserName = ownerUserName;
-    }
-
     public String getPhoto() {
         return photo;
-    }
-
-    public void setPhoto(String photo) {
-        this.photo = photo;
     }
 
     public String getApppointTime() {
         return apppointTime;
     }
 
-    public void setApppointTime(String apppointTime) {
-        this.apppointTime = apppointTime;
-    }
-
     public String getPlace() {
         return place;
     }
 
-    public void setPlace(String place) {
-        this.place = place;
-    }
-
     public String getContent() {
         return content;
-    }
-
-    public void setContent(String content) {
-        this.content = content;
     }
 
     public String getCreateTime() {
@@ -120,20 +76,8 @@ public class AppoinReceiveInfo {
         return reason;
     }
 
-    public void setReason(String reason) {
-        this.reason = reason;
-    }
-
     public String getCauseFailedUser() {
         return causeFailedUser;
-    }
-
-    public void setCauseFailedUser(String causeFailedUser) {
-        this.causeFailedUser = causeFailedUser;
-    }
-
-    public String getCarNumber() {
-        return carNumber;
     }
 
     public void setCarNumber(String carNumber) {

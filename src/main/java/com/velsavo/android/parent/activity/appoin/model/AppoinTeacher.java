@@ -47,10 +47,6 @@ public class AppoinTeacher {
         return leftTimes;
     }
 
-    public void setLeftTimes(int leftTimes) {
-        this.leftTimes = leftTimes;
-    }
-
     public String getSimpleSpelling() {
         return simpleSpelling;
     }

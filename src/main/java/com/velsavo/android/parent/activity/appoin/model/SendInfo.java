@@ -25,24 +25,12 @@ public class SendInfo {
         return toUserId;
     }
 
-    public void setToUserId(String toUserId) {
-        this.toUserId = toUserId;
-    }
-
     public String getToName() {
         return toName;
     }
 
-    public void setToName(String toName) {
-        this.toName = toName;
-    }
-
     public String getPhoto() {
         return photo;
-    }
-
-    public void setPhoto(String photo) {
-        this.photo = photo;
     }
 
     public int getStatus() {
@@ -57,16 +45,8 @@ public class SendInfo {
         return reason;
     }
 
-    public void setReason(String reason) {
-        this.reason = reason;
-    }
-
     public String getCauseFailedUser() {
         return causeFailedUser;
-    }
-
-    public void setCauseFailedUser(String causeFailedUser) {
-        this.causeFailedUser = causeFailedUser;
     }
 
     public String getSimpleSpelling() {

@@ -18,32 +18,16 @@ public class CourseAdjustCourseInfo {
 		return classRoomTime;
 	}
 
-	public void setClassRoomTime(String classRoomTime) {
-		this.classRoomTime = classRoomTime;
-	}
-
 	public String getLesson() {
 		return lesson;
-	}
-
-	public void setLesson(String lesson) {
-		this.lesson = lesson;
 	}
 
 	public String getSubjectName() {
 		return subjectName;
 	}
 
-	public void setSubjectName(String subjectName) {
-		this.subjectName = subjectName;
-	}
-
 	public String getClassId() {
 		return classId;
-	}
-
-	public void setClassId(String classId) {
-		this.classId = classId;
 	}
 
 	public String getClassName() {
@@ -58,15 +42,7 @@ public class CourseAdjustCourseInfo {
 		return toUserId;
 	}
 
-	public void setToUserId(String toUserId) {
-		this.toUserId = toUserId;
-	}
-
 	public String getToUserName() {
 		return toUserName;
-	}
-
-	public void setToUserName(String toUserName) {
-		this.toUserName = toUserName;
 	}
 }

@@ -31,15 +31,7 @@ public class LeaveStudentDetailProgram {
 		return userIcon;
 	}
 
-	public void setUserIcon(String userIcon) {
-		this.userIcon = userIcon;
-	}
-
 	public LeaveApproveInfo getHistoricWithComment() {
 		return historicWithComment;
-	}
-
-	public void setHistoricWithComment(LeaveApproveInfo historicWithComment) {
-		this.historicWithComment = historicWithComment;
 	}
 }

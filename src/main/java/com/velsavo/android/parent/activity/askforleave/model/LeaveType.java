@@ -29,8 +29,4 @@ public class LeaveType {
 	public int getMaxDay() {
 		return maxDay;
 	}
-
-	public void setMaxDay(int maxDay) {
-		this.maxDay = maxDay;
-	}
 }

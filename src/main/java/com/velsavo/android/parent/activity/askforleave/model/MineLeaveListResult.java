@@ -14,15 +14,7 @@ public class MineLeaveListResult {
 		return data;
 	}
 
-	public void setData(List<MineLeaveInfo> data) {
-		this.data = data;
-	}
-
 	public int getPageCount() {
 		return pageCount;
-	}
-
-	public void setPageCount(int pageCount) {
-		this.pageCount = pageCount;
 	}
 }

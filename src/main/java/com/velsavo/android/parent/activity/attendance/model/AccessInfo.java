@@ -25,24 +25,12 @@ public class AccessInfo {
 		return addtime;
 	}
 
-	public void setAddtime(String addtime) {
-		this.addtime = addtime;
-	}
-
 	public String getIsinout() {
 		return isinout;
 	}
 
-	public void setIsinout(String isinout) {
-		this.isinout = isinout;
-	}
-
 	public int getPeriod() {
 		return period;
-	}
-
-	public void setPeriod(int period) {
-		this.period = period;
 	}
 
 	public String getDataSource() {

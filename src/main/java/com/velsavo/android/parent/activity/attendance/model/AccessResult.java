@@ -14,15 +14,7 @@ public class AccessResult {
 		return data;
 	}
 
-	public void setData(List<AccessInfo> data) {
-		this.data = data;
-	}
-
 	public int getPageCount() {
 		return pageCount;
-	}
-
-	public void setPageCount(int pageCount) {
-		this.pageCount = pageCount;
 	}
 }

@@ -20,8 +20,4 @@ public class ClassRecord {
 	public String getStatusName() {
 		return statusName;
 	}
-
-	public void setStatusName(String statusName) {
-		this.statusName = statusName;
-	}
 }

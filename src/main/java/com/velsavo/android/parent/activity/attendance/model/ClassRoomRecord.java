@@ -14,15 +14,7 @@ public class ClassRoomRecord {
 		return yearMonthDay;
 	}
 
-	public void setYearMonthDay(String yearMonthDay) {
-		this.yearMonthDay = yearMonthDay;
-	}
-
 	public List<ClassRecord> getAttendList() {
 		return attendList;
-	}
-
-	public void setAttendList(List<ClassRecord> attendList) {
-		this.attendList = attendList;
 	}
 }

@@ -21,15 +21,7 @@ public class TwoStatusEntity {
 		return content;
 	}
 
-	public void setContent(String content) {
-		this.content = content;
-	}
-
 	public String getNoticeTime() {
 		return noticeTime;
-	}
-
-	public void setNoticeTime(String noticeTime) {
-		this.noticeTime = noticeTime;
 	}
 }

@@ -12,10 +12,6 @@ public class ComparsionInfo {
         return resultList;
     }
 
-    public void setResultList(List<ResultListBean> resultList) {
-        this.resultList = resultList;
-    }
-
     /**
      * 一项评比：award 1 得奖（按 itemShow 显示），其他没得奖
      */
@@ -30,40 +26,20 @@ public class ComparsionInfo {
             return itemName;
         }
 
-        public void setItemName(String itemName) {
-            this.itemName = itemName;
-        }
-
         public String getRateName() {
             return rateName;
-        }
-
-        public void setRateName(String rateName) {
-            this.rateName = rateName;
         }
 
         public String getAwardName() {
             return awardName;
         }
 
-        public void setAwardName(String awardName) {
-            this.awardName = awardName;
-        }
-
         public int getAward() {
             return award;
         }
 
-        public void setAward(int award) {
-            this.award = award;
-        }
-
         public ItemShowBean getItemShow() {
             return itemShow;
-        }
-
-        public void setItemShow(ItemShowBean itemShow) {
-            this.itemShow = itemShow;
         }
 
         /**
@@ -78,24 +54,12 @@ public class ComparsionInfo {
                 return showType;
             }
 
-            public void setShowType(int showType) {
-                this.showType = showType;
-            }
-
             public String getShowContent() {
                 return showContent;
             }
 
-            public void setShowContent(String showContent) {
-                this.showContent = showContent;
-            }
-
             public int getShowImgType() {
                 return showImgType;
-            }
-
-            public void setShowImgType(int showImgType) {
-                this.showImgType = showImgType;
             }
         }
     }

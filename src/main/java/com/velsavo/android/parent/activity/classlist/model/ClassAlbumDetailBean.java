@@ -13,16 +13,8 @@ public class ClassAlbumDetailBean {
         return details;
     }
 
-    public void setDetails(DetailsBean details) {
-        this.details = details;
-    }
-
     public List<ChildAlbumListBean> getChildAlbumList() {
         return childAlbumList;
-    }
-
-    public void setChildAlbumList(List<ChildAlbumListBean> childAlbumList) {
-        this.childAlbumList = childAlbumList;
     }
 
     /**
@@ -37,93 +29,23 @@ public class ClassAlbumDetailBean {
             return pageCount;
         }
 
-        public void setPageCount(int pageCount) {
-            this.pageCount = pageCount;
-        }
-
         public int getTotal() {
             return total;
-        }
-
-        public void setTotal(int total) {
-            this.total = total;
         }
 
         public List<DataBean> getData() {
             return data;
         }
 
-        public void setData(List<DataBean> data) {
-            this.data = data;
-        }
-
         /**
-         * 一张照片；createTime 服务器格式 yyyy-MM-dd HH:mm:ss，position 是列表里算出的序号
+         * 一张照片（字段见 ClassAlbumPhotoInfo）；createTime 服务器格式 yyyy-MM-dd HH:mm:ss，position 是列表里算出的序号
          */
-        public static class DataBean {
-            private int id;
+        public static class DataBean extends ClassAlbumPhotoInfo {
             private String albumId;
-            private String photoUrl;
-            private String remark;
-            private String userId;
-            private String userName;
-            private String createTime;
             private int position;
-
-            public int getId() {
-                return id;
-            }
-
-            public void setId(int id) {
-                this.id = id;
-            }
-
-            public String getAlbumId() {
-                return albumId;
-            }
 
             public void setAlbumId(String albumId) {
                 this.albumId = albumId;
-            }
-
-            public String getPhotoUrl() {
-                return photoUrl;
-            }
-
-            public void setPhotoUrl(String photoUrl) {
-                this.photoUrl = photoUrl;
-            }
-
-            public String getRemark() {
-                return remark;
-            }
-
-            public void setRemark(String remark) {
-                this.remark = remark;
-            }
-
-            public String getUserId() {
-                return userId;
-            }
-
-            public void setUserId(String userId) {
-                this.userId = userId;
-            }
-
-            public String getUserName() {
-                return userName;
-            }
-
-            public void setUserName(String userName) {
-                this.userName = userName;
-            }
-
-            public String getCreateTime() {
-                return createTime;
-            }
-
-            public void setCreateTime(String createTime) {
-                this.createTime = createTime;
             }
 
             public int getPosition() {
@@ -137,53 +59,8 @@ public class ClassAlbumDetailBean {
     }
 
     /**
-     * 子相册
+     * 子相册，字段同相册
      */
-    public static class ChildAlbumListBean {
-        private int id;
-        private String name;
-        private String remark;
-        private String conver;
-        private int type;
-
-        public int getId() {
-            return id;
-        }
-
-        public void setId(int id) {
-            this.id = id;
-        }
-
-        public String getName() {
-            return name;
-        }
-
-        public void setName(String name) {
-            this.name = name;
-        }
-
-        public String getRemark() {
-            return remark;
-        }
-
-        public void setRemark(String remark) {
-            this.remark = remark;
-        }
-
-        public String getConver() {
-            return conver;
-        }
-
-        public void setConver(String conver) {
-            this.conver = conver;
-        }
-
-        public int getType() {
-            return type;
-        }
-
-        public void setType(int type) {
-            this.type = type;
-        }
+    public static class ChildAlbumListBean extends ClassAlbumInfo {
     }
 }

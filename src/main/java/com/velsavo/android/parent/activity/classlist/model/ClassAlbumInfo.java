@@ -39,10 +39,6 @@ public class ClassAlbumInfo {
         return conver;
     }
 
-    public void setConver(String conver) {
-        this.conver = conver;
-    }
-
     public int getType() {
         return type;
     }
@@ -53,9 +49,5 @@ public class ClassAlbumInfo {
 
     public int getBanner() {
         return banner;
-    }
-
-    public void setBanner(int banner) {
-        this.banner = banner;
     }
 }

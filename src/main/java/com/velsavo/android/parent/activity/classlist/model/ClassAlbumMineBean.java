@@ -13,16 +13,8 @@ public class ClassAlbumMineBean {
         return pageCount;
     }
 
-    public void setPageCount(int pageCount) {
-        this.pageCount = pageCount;
-    }
-
     public List<DataBean> getData() {
         return data;
-    }
-
-    public void setData(List<DataBean> data) {
-        this.data = data;
     }
 
     /**
@@ -48,24 +40,12 @@ public class ClassAlbumMineBean {
             return albumName;
         }
 
-        public void setAlbumName(String albumName) {
-            this.albumName = albumName;
-        }
-
         public String getUploadTime() {
             return uploadTime;
         }
 
-        public void setUploadTime(String uploadTime) {
-            this.uploadTime = uploadTime;
-        }
-
         public String getAuditTime() {
             return auditTime;
-        }
-
-        public void setAuditTime(String auditTime) {
-            this.auditTime = auditTime;
         }
 
         public int getStatus() {
@@ -78,10 +58,6 @@ public class ClassAlbumMineBean {
 
         public List<String> getPhotoUrlList() {
             return photoUrlList;
-        }
-
-        public void setPhotoUrlList(List<String> photoUrlList) {
-            this.photoUrlList = photoUrlList;
         }
     }
 }

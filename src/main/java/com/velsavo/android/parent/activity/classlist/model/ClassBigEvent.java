@@ -14,16 +14,8 @@ public class ClassBigEvent {
         return pageCount;
     }
 
-    public void setPageCount(int pageCount) {
-        this.pageCount = pageCount;
-    }
-
     public List<BigEventDataBean> getData() {
         return data;
-    }
-
-    public void setData(List<BigEventDataBean> data) {
-        this.data = data;
     }
 
     /**
@@ -59,10 +51,6 @@ public class ClassBigEvent {
             return content;
         }
 
-        public void setContent(String content) {
-            this.content = content;
-        }
-
         public String getImage() {
             return image;
         }
@@ -73,10 +61,6 @@ public class ClassBigEvent {
 
         public String getRecordTime() {
             return recordTime;
-        }
-
-        public void setRecordTime(String recordTime) {
-            this.recordTime = recordTime;
         }
 
         public String getCreateTime() {

@@ -14,24 +14,12 @@ public class ClassCultureInfo {
         return perrmit;
     }
 
-    public void setPerrmit(PerrmitBean perrmit) {
-        this.perrmit = perrmit;
-    }
-
     public List<PhotoAlbumBean> getPhotoAlbum() {
         return photoAlbum;
     }
 
-    public void setPhotoAlbum(List<PhotoAlbumBean> photoAlbum) {
-        this.photoAlbum = photoAlbum;
-    }
-
     public List<ClassInfoBean> getClassInfo() {
         return classInfo;
-    }
-
-    public void setClassInfo(List<ClassInfoBean> classInfo) {
-        this.classInfo = classInfo;
     }
 
     /**
@@ -45,16 +33,8 @@ public class ClassCultureInfo {
             return albumAble;
         }
 
-        public void setAlbumAble(int albumAble) {
-            this.albumAble = albumAble;
-        }
-
         public int getHonorAble() {
             return honorAble;
-        }
-
-        public void setHonorAble(int honorAble) {
-            this.honorAble = honorAble;
         }
     }
 
@@ -87,16 +67,8 @@ public class ClassCultureInfo {
             return conver;
         }
 
-        public void setConver(String conver) {
-            this.conver = conver;
-        }
-
         public int getBanner() {
             return banner;
-        }
-
-        public void setBanner(int banner) {
-            this.banner = banner;
         }
     }
 
@@ -135,10 +107,6 @@ public class ClassCultureInfo {
 
         public String getContent() {
             return content;
-        }
-
-        public void setContent(String content) {
-            this.content = content;
         }
     }
 }

@@ -13,16 +13,8 @@ public class ClassEvaluateInfoBean {
         return pageCount;
     }
 
-    public void setPageCount(int pageCount) {
-        this.pageCount = pageCount;
-    }
-
     public List<DataBean> getData() {
         return data;
-    }
-
-    public void setData(List<DataBean> data) {
-        this.data = data;
     }
 
     /**
@@ -62,10 +54,6 @@ public class ClassEvaluateInfoBean {
             return ass;
         }
 
-        public void setAss(List<AssBean> ass) {
-            this.ass = ass;
-        }
-
         /**
          * 一项评价：evaluationType 1 加分项，其他减分项
          */
@@ -77,16 +65,8 @@ public class ClassEvaluateInfoBean {
                 return evaluationType;
             }
 
-            public void setEvaluationType(int evaluationType) {
-                this.evaluationType = evaluationType;
-            }
-
             public String getEvaluationName() {
                 return evaluationName;
-            }
-
-            public void setEvaluationName(String evaluationName) {
-                this.evaluationName = evaluationName;
             }
         }
     }

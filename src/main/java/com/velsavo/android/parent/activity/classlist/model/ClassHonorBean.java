@@ -13,16 +13,8 @@ public class ClassHonorBean {
         return pageCount;
     }
 
-    public void setPageCount(int pageCount) {
-        this.pageCount = pageCount;
-    }
-
     public List<HonorDataBean> getData() {
         return data;
-    }
-
-    public void setData(List<HonorDataBean> data) {
-        this.data = data;
     }
 
     /**
@@ -56,10 +48,6 @@ public class ClassHonorBean {
             return model;
         }
 
-        public void setModel(int model) {
-            this.model = model;
-        }
-
         public String getTitle() {
             return title;
         }
@@ -88,40 +76,16 @@ public class ClassHonorBean {
             return agency;
         }
 
-        public void setAgency(String agency) {
-            this.agency = agency;
-        }
-
         public String getContent() {
             return content;
-        }
-
-        public void setContent(String content) {
-            this.content = content;
         }
 
         public List<String> getImages() {
             return images;
         }
 
-        public void setImages(List<String> images) {
-            this.images = images;
-        }
-
         public String getUploadUser() {
             return uploadUser;
-        }
-
-        public void setUploadUser(String uploadUser) {
-            this.uploadUser = uploadUser;
-        }
-
-        public String getUploadUserId() {
-            return uploadUserId;
-        }
-
-        public void setUploadUserId(String uploadUserId) {
-            this.uploadUserId = uploadUserId;
         }
 
         public String getCreateTime() {
@@ -136,10 +100,6 @@ public class ClassHonorBean {
             return updateTime;
         }
 
-        public void setUpdateTime(String updateTime) {
-            this.updateTime = updateTime;
-        }
-
         public int getStatus() {
             return status;
         }
@@ -150,10 +110,6 @@ public class ClassHonorBean {
 
         public List<StusBean> getStus() {
             return stus;
-        }
-
-        public void setStus(List<StusBean> stus) {
-            this.stus = stus;
         }
 
         /**
@@ -168,10 +124,6 @@ public class ClassHonorBean {
                 return stuId;
             }
 
-            public void setStuId(String stuId) {
-                this.stuId = stuId;
-            }
-
             public String getUserName() {
                 return userName;
             }
@@ -182,10 +134,6 @@ public class ClassHonorBean {
 
             public String getHeadImage() {
                 return headImage;
-            }
-
-            public void setHeadImage(String headImage) {
-                this.headImage = headImage;
             }
         }
     }

@@ -8,10 +8,6 @@ public class UploadPhotoInfo {
     private String photoUrl;
     private String remark;
 
-    public String getAlbumId() {
-        return albumId;
-    }
-
     public void setAlbumId(String albumId) {
         this.albumId = albumId;
     }

@@ -25,31 +25,15 @@ public class HisEduHomeWorkInfo {
         return subjectName;
     }
 
-    public void setSubjectName(String subjectName) {
-        this.subjectName = subjectName;
-    }
-
     public String getAutoPublishTime() {
         return autoPublishTime;
-    }
-
-    public void setAutoPublishTime(String autoPublishTime) {
-        this.autoPublishTime = autoPublishTime;
     }
 
     public List<HisBooksInfo> getBooks() {
         return books;
     }
 
-    public void setBooks(List<HisBooksInfo> books) {
-        this.books = books;
-    }
-
     public List<String> getImages() {
         return images;
-    }
-
-    public void setImages(List<String> images) {
-        this.images = images;
     }
 }

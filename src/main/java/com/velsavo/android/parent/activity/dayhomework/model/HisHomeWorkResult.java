@@ -14,15 +14,7 @@ public class HisHomeWorkResult {
         return pageCount;
     }
 
-    public void setPageCount(int pageCount) {
-        this.pageCount = pageCount;
-    }
-
     public List<StudentsInfo> getData() {
         return data;
-    }
-
-    public void setData(List<StudentsInfo> data) {
-        this.data = data;
     }
 }

@@ -44,103 +44,51 @@ public class HomeWorkInformaInfo {
         return work;
     }
 
-    public void setWork(InformationBookInfo work) {
-        this.work = work;
-    }
-
     public int getProcess() {
         return process;
-    }
-
-    public void setProcess(int process) {
-        this.process = process;
     }
 
     public int getParentsAppraise() {
         return parentsAppraise;
     }
 
-    public void setParentsAppraise(int parentsAppraise) {
-        this.parentsAppraise = parentsAppraise;
-    }
-
     public String getParentsName() {
         return parentsName;
-    }
-
-    public void setParentsName(String parentsName) {
-        this.parentsName = parentsName;
     }
 
     public String getParentsImg() {
         return parentsImg;
     }
 
-    public void setParentsImg(String parentsImg) {
-        this.parentsImg = parentsImg;
-    }
-
     public String getParentsRemark() {
         return parentsRemark;
-    }
-
-    public void setParentsRemark(String parentsRemark) {
-        this.parentsRemark = parentsRemark;
     }
 
     public String getFeedbackTime() {
         return feedbackTime;
     }
 
-    public void setFeedbackTime(String feedbackTime) {
-        this.feedbackTime = feedbackTime;
-    }
-
     public List<String> getImages() {
         return images;
-    }
-
-    public void setImages(List<String> images) {
-        this.images = images;
     }
 
     public String getParentSound() {
         return parentSound;
     }
 
-    public void setParentSound(String parentSound) {
-        this.parentSound = parentSound;
-    }
-
     public int getTeacherAppraise() {
         return teacherAppraise;
-    }
-
-    public void setTeacherAppraise(int teacherAppraise) {
-        this.teacherAppraise = teacherAppraise;
     }
 
     public String getTeacherRemark() {
         return teacherRemark;
     }
 
-    public void setTeacherRemark(String teacherRemark) {
-        this.teacherRemark = teacherRemark;
-    }
-
     public String getAppraiseTime() {
         return appraiseTime;
     }
 
-    public void setAppraiseTime(String appraiseTime) {
-        this.appraiseTime = appraiseTime;
-    }
-
     public String getTeacherSound() {
         return teacherSound;
-    }
-
-    public void setTeacherSound(String teacherSound) {
-        this.teacherSound = teacherSound;
     }
 }

@@ -30,63 +30,31 @@ public class InformationBookInfo {
         return subjectName;
     }
 
-    public void setSubjectName(String subjectName) {
-        this.subjectName = subjectName;
-    }
-
     public String getPublishTime() {
         return publishTime;
-    }
-
-    public void setPublishTime(String publishTime) {
-        this.publishTime = publishTime;
     }
 
     public int getWorkTime() {
         return workTime;
     }
 
-    public void setWorkTime(int workTime) {
-        this.workTime = workTime;
-    }
-
     public String getTeacherImg() {
         return teacherImg;
-    }
-
-    public void setTeacherImg(String teacherImg) {
-        this.teacherImg = teacherImg;
     }
 
     public List<HisBooksInfo> getBooks() {
         return books;
     }
 
-    public void setBooks(List<HisBooksInfo> books) {
-        this.books = books;
-    }
-
     public String getAttachs() {
         return attachs;
-    }
-
-    public void setAttachs(String attachs) {
-        this.attachs = attachs;
     }
 
     public List<String> getImages() {
         return images;
     }
 
-    public void setImages(List<String> images) {
-        this.images = images;
-    }
-
     public String getSound() {
         return sound;
-    }
-
-    public void setSound(String sound) {
-        this.sound = sound;
     }
 }

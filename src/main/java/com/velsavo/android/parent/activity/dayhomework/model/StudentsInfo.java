@@ -24,10 +24,6 @@ public class StudentsInfo {
         return workId;
     }
 
-    public void setWorkId(long workId) {
-        this.workId = workId;
-    }
-
     public int getStatus() {
         return status;
     }
@@ -38,9 +34,5 @@ public class StudentsInfo {
 
     public HisEduHomeWorkInfo getWork() {
         return work;
-    }
-
-    public void setWork(HisEduHomeWorkInfo work) {
-        this.work = work;
     }
 }

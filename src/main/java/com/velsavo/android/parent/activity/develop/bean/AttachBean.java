@@ -37,8 +37,4 @@ public class AttachBean {
     public String getSize() {
         return size;
     }
-
-    public void setSize(String size) {
-        this.size = size;
-    }
 }

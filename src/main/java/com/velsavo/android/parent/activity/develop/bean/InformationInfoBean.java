@@ -33,16 +33,8 @@ public class InformationInfoBean {
         return content;
     }
 
-    public void setContent(String content) {
-        this.content = content;
-    }
-
     public String getCover() {
         return cover;
-    }
-
-    public void setCover(String cover) {
-        this.cover = cover;
     }
 
     public String getUrl() {
@@ -57,15 +49,7 @@ public class InformationInfoBean {
         return uploadTime;
     }
 
-    public void setUploadTime(String uploadTime) {
-        this.uploadTime = uploadTime;
-    }
-
     public int getTop() {
         return top;
-    }
-
-    public void setTop(int top) {
-        this.top = top;
     }
 }

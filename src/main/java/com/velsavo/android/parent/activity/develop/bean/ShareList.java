@@ -14,15 +14,7 @@ public class ShareList {
         return pageCount;
     }
 
-    public void setPageCount(int pageCount) {
-        this.pageCount = pageCount;
-    }
-
     public List<ShareBean> getData() {
         return data;
-    }
-
-    public void setData(List<ShareBean> data) {
-        this.data = data;
     }
 }

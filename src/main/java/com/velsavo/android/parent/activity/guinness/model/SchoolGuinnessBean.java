@@ -13,16 +13,8 @@ public class SchoolGuinnessBean {
         return pageCount;
     }
 
-    public void setPageCount(int pageCount) {
-        this.pageCount = pageCount;
-    }
-
     public List<DataBean> getData() {
         return data;
-    }
-
-    public void setData(List<DataBean> data) {
-        this.data = data;
     }
 
     /**
@@ -49,10 +41,6 @@ public class SchoolGuinnessBean {
             return applyMan;
         }
 
-        public void setApplyMan(String applyMan) {
-            this.applyMan = applyMan;
-        }
-
         public String getClassName() {
             return className;
         }
@@ -65,24 +53,8 @@ public class SchoolGuinnessBean {
             return challengeProject;
         }
 
-        public void setChallengeProject(String challengeProject) {
-            this.challengeProject = challengeProject;
-        }
-
-        public String getChallengerName() {
-            return challengerName;
-        }
-
-        public void setChallengerName(String challengerName) {
-            this.challengerName = challengerName;
-        }
-
         public String getBestTime() {
             return bestTime;
-        }
-
-        public void setBestTime(String bestTime) {
-            this.bestTime = bestTime;
         }
 
         public String getCreateTime() {

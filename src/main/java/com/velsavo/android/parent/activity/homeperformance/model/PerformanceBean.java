@@ -14,15 +14,7 @@ public class PerformanceBean {
         return pageCount;
     }
 
-    public void setPageCount(int pageCount) {
-        this.pageCount = pageCount;
-    }
-
     public List<PerformanceListInfo> getData() {
         return data;
-    }
-
-    public void setData(List<PerformanceListInfo> data) {
-        this.data = data;
     }
 }

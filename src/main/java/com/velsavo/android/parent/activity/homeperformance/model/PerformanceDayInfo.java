@@ -12,15 +12,7 @@ public class PerformanceDayInfo {
         return performanceId;
     }
 
-    public void setPerformanceId(String performanceId) {
-        this.performanceId = performanceId;
-    }
-
     public String getDay() {
         return day;
-    }
-
-    public void setDay(String day) {
-        this.day = day;
     }
 }

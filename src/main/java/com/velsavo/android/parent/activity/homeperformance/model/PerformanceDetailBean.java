@@ -39,10 +39,6 @@ public class PerformanceDetailBean {
         return parentName;
     }
 
-    public void setParentName(String parentName) {
-        this.parentName = parentName;
-    }
-
     public String getRelation() {
         return relation;
     }
@@ -55,47 +51,23 @@ public class PerformanceDetailBean {
         return monthDay;
     }
 
-    public void setMonthDay(String monthDay) {
-        this.monthDay = monthDay;
-    }
-
     public String getHourMinute() {
         return hourMinute;
-    }
-
-    public void setHourMinute(String hourMinute) {
-        this.hourMinute = hourMinute;
     }
 
     public String getPerformanceDay() {
         return performanceDay;
     }
 
-    public void setPerformanceDay(String performanceDay) {
-        this.performanceDay = performanceDay;
-    }
-
     public String getOverallPerformance() {
         return overallPerformance;
-    }
-
-    public void setOverallPerformance(String overallPerformance) {
-        this.overallPerformance = overallPerformance;
     }
 
     public String getComment() {
         return comment;
     }
 
-    public void setComment(String comment) {
-        this.comment = comment;
-    }
-
     public List<PerformanceFormBean> getPerformanceDetail() {
         return performanceDetail;
-    }
-
-    public void setPerformanceDetail(List<PerformanceFormBean> performanceDetail) {
-        this.performanceDetail = performanceDetail;
     }
 }

@@ -11,20 +11,8 @@ public class PerformanceFormBean {
     private String typeName;
     private List<PerformanceFormInfo> title;
 
-    public String getTypeId() {
-        return typeId;
-    }
-
-    public void setTypeId(String typeId) {
-        this.typeId = typeId;
-    }
-
     public String getTypeName() {
         return typeName;
-    }
-
-    public void setTypeName(String typeName) {
-        this.typeName = typeName;
     }
 
     public List<PerformanceFormInfo> getTitle() {

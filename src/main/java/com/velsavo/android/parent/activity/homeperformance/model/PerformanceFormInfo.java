@@ -16,16 +16,8 @@ public class PerformanceFormInfo {
         return titleId;
     }
 
-    public void setTitleId(String titleId) {
-        this.titleId = titleId;
-    }
-
     public String getTitleName() {
         return titleName;
-    }
-
-    public void setTitleName(String titleName) {
-        this.titleName = titleName;
     }
 
     public int getLevel() {

@@ -24,32 +24,16 @@ public class PerformanceListInfo {
         return performanceDay;
     }
 
-    public void setPerformanceDay(String performanceDay) {
-        this.performanceDay = performanceDay;
-    }
-
     public String getOverPerformanceName() {
         return overPerformanceName;
-    }
-
-    public void setOverPerformanceName(String overPerformanceName) {
-        this.overPerformanceName = overPerformanceName;
     }
 
     public String getComment() {
         return comment;
     }
 
-    public void setComment(String comment) {
-        this.comment = comment;
-    }
-
     public boolean isOperFlag() {
         return operFlag;
-    }
-
-    public void setOperFlag(boolean operFlag) {
-        this.operFlag = operFlag;
     }
 
     /**

@@ -15,15 +15,7 @@ public class MsgAppointData {
 		return data;
 	}
 
-	public void setData(List<MsgAppointInfo> data) {
-		this.data = data;
-	}
-
 	public int getPageCount() {
 		return pageCount;
-	}
-
-	public void setPageCount(int pageCount) {
-		this.pageCount = pageCount;
 	}
 }

@@ -47,8 +47,4 @@ public class MsgAppointInfo {
 	public MsgAppointBusiness getBusiness() {
 		return business;
 	}
-
-	public void setBusiness(MsgAppointBusiness business) {
-		this.business = business;
-	}
 }

@@ -33,16 +33,8 @@ public class MsgNoticData {
 		return content;
 	}
 
-	public void setContent(String content) {
-		this.content = content;
-	}
-
 	public String getPublishTime() {
 		return publishTime;
-	}
-
-	public void setPublishTime(String publishTime) {
-		this.publishTime = publishTime;
 	}
 
 	public String getType() {

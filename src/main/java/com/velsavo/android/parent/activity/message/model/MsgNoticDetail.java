@@ -48,32 +48,16 @@ public class MsgNoticDetail {
 		return publishDepart;
 	}
 
-	public void setPublishDepart(String publishDepart) {
-		this.publishDepart = publishDepart;
-	}
-
 	public String getPublishUser() {
 		return publishUser;
-	}
-
-	public void setPublishUser(String publishUser) {
-		this.publishUser = publishUser;
 	}
 
 	public String getPublishTime() {
 		return publishTime;
 	}
 
-	public void setPublishTime(String publishTime) {
-		this.publishTime = publishTime;
-	}
-
 	public String getContent() {
 		return content;
-	}
-
-	public void setContent(String content) {
-		this.content = content;
 	}
 
 	/**
@@ -81,10 +65,6 @@ public class MsgNoticDetail {
 	 */
 	public List<NocitIcon> getIcons() {
 		return icons == null ? new ArrayList<NocitIcon>() : icons;
-	}
-
-	public void setIcons(List<NocitIcon> icons) {
-		this.icons = icons;
 	}
 
 	/**

@@ -11,10 +11,6 @@ public class NewStuLoginInfo {
 		return userId;
 	}
 
-	public String getUserAccount() {
-		return userAccount;
-	}
-
 	public String getToken() {
 		return token;
 	}

@@ -46,10 +46,6 @@ public class OutsideSchoolPerformance implements Serializable {
         return studentName;
     }
 
-    public void setStudentName(String studentName) {
-        this.studentName = studentName;
-    }
-
     public String getRelation() {
         return relation;
     }
@@ -70,40 +66,20 @@ public class OutsideSchoolPerformance implements Serializable {
         return headImage;
     }
 
-    public void setHeadImage(String headImage) {
-        this.headImage = headImage;
-    }
-
     public String getTypeid() {
         return typeid;
-    }
-
-    public void setTypeid(String typeid) {
-        this.typeid = typeid;
     }
 
     public String getComment() {
         return comment;
     }
 
-    public void setComment(String comment) {
-        this.comment = comment;
-    }
-
     public String getAppraiseTime() {
         return appraiseTime;
     }
 
-    public void setAppraiseTime(String appraiseTime) {
-        this.appraiseTime = appraiseTime;
-    }
-
     public String[] getImages() {
         return images;
-    }
-
-    public void setImages(String[] images) {
-        this.images = images;
     }
 
     public String[] getSounds() {
@@ -118,10 +94,6 @@ public class OutsideSchoolPerformance implements Serializable {
         return shareTimes;
     }
 
-    public void setShareTimes(int shareTimes) {
-        this.shareTimes = shareTimes;
-    }
-
     public String getTeacherName() {
         return teacherName;
     }
@@ -134,10 +106,6 @@ public class OutsideSchoolPerformance implements Serializable {
         return shareTime;
     }
 
-    public void setShareTime(String shareTime) {
-        this.shareTime = shareTime;
-    }
-
     public String getRemark() {
         return remark;
     }
@@ -148,9 +116,5 @@ public class OutsideSchoolPerformance implements Serializable {
 
     public String getSharedTime() {
         return sharedTime;
-    }
-
-    public void setSharedTime(String sharedTime) {
-        this.sharedTime = sharedTime;
     }
 }

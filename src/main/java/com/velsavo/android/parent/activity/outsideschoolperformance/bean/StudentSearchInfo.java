@@ -52,10 +52,6 @@ public class StudentSearchInfo {
         return firstLetter;
     }
 
-    public void setFirstLetter(String firstLetter) {
-        this.firstLetter = firstLetter;
-    }
-
     public String getOperImg() {
         return operImg;
     }
@@ -68,31 +64,15 @@ public class StudentSearchInfo {
         return classId;
     }
 
-    public void setClassId(String classId) {
-        this.classId = classId;
-    }
-
     public String getStuClass() {
         return stuClass;
-    }
-
-    public void setStuClass(String stuClass) {
-        this.stuClass = stuClass;
     }
 
     public String getGradeId() {
         return gradeId;
     }
 
-    public void setGradeId(String gradeId) {
-        this.gradeId = gradeId;
-    }
-
     public String getStuGrade() {
         return stuGrade;
-    }
-
-    public void setStuGrade(String stuGrade) {
-        this.stuGrade = stuGrade;
     }
 }

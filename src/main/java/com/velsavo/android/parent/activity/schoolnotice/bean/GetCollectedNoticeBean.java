@@ -32,16 +32,8 @@ public class GetCollectedNoticeBean extends EmptyBean {
 			return data;
 		}
 
-		public void setData(ArrayList<GetColectNoticeInfo> data) {
-			this.data = data;
-		}
-
 		public int getPageCount() {
 			return pageCount;
-		}
-
-		public void setPageCount(int pageCount) {
-			this.pageCount = pageCount;
 		}
 	}
 }

@@ -13,16 +13,4 @@ public class CollectedEduInfoReplyInfo implements Serializable {
 	public String getContent() {
 		return content;
 	}
-
-	public void setContent(String content) {
-		this.content = content;
-	}
-
-	public String getReplyTime() {
-		return replyTime;
-	}
-
-	public void setReplyTime(String replyTime) {
-		this.replyTime = replyTime;
-	}
 }

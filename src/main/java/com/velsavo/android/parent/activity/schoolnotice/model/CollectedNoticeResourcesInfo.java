@@ -25,10 +25,6 @@ public class CollectedNoticeResourcesInfo implements Serializable {
 		return originalName;
 	}
 
-	public void setOriginalName(String originalName) {
-		this.originalName = originalName;
-	}
-
 	public String getType() {
 		return type;
 	}
@@ -39,9 +35,5 @@ public class CollectedNoticeResourcesInfo implements Serializable {
 
 	public String getSize() {
 		return size;
-	}
-
-	public void setSize(String size) {
-		this.size = size;
 	}
 }

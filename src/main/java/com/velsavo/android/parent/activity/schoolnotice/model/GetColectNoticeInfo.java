@@ -20,10 +20,6 @@ public class GetColectNoticeInfo implements Serializable {
 		return receiveId;
 	}
 
-	public void setReceiveId(String receiveId) {
-		this.receiveId = receiveId;
-	}
-
 	public String getTitle() {
 		return title;
 	}
@@ -36,24 +32,12 @@ public class GetColectNoticeInfo implements Serializable {
 		return createUserName;
 	}
 
-	public void setCreateUserName(String createUserName) {
-		this.createUserName = createUserName;
-	}
-
 	public String getNoticeTime() {
 		return noticeTime;
 	}
 
-	public void setNoticeTime(String noticeTime) {
-		this.noticeTime = noticeTime;
-	}
-
 	public String getImportant() {
 		return important;
-	}
-
-	public void setImportant(String important) {
-		this.important = important;
 	}
 
 	public String getIsRead() {
@@ -66,9 +50,5 @@ public class GetColectNoticeInfo implements Serializable {
 
 	public String getNeedReply() {
 		return needReply;
-	}
-
-	public void setNeedReply(String needReply) {
-		this.needReply = needReply;
 	}
 }

@@ -39,47 +39,23 @@ public class GetCollectedNoticeResultInfo implements Serializable {
 		return content;
 	}
 
-	public void setContent(String content) {
-		this.content = content;
-	}
-
 	public String getCreateUserName() {
 		return createUserName;
-	}
-
-	public void setCreateUserName(String createUserName) {
-		this.createUserName = createUserName;
 	}
 
 	public String getNoticeTime() {
 		return noticeTime;
 	}
 
-	public void setNoticeTime(String noticeTime) {
-		this.noticeTime = noticeTime;
-	}
-
 	public String getImportant() {
 		return important;
-	}
-
-	public void setImportant(String important) {
-		this.important = important;
 	}
 
 	public ArrayList<CollectedNoticeResourcesInfo> getResources() {
 		return resources;
 	}
 
-	public void setResources(ArrayList<CollectedNoticeResourcesInfo> resources) {
-		this.resources = resources;
-	}
-
 	public CollectedEduInfoReplyInfo getEduInfoReply() {
 		return eduInfoReply;
-	}
-
-	public void setEduInfoReply(CollectedEduInfoReplyInfo eduInfoReply) {
-		this.eduInfoReply = eduInfoReply;
 	}
 }

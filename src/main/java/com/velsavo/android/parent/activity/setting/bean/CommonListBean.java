@@ -17,15 +17,7 @@ public class CommonListBean implements Serializable {
 		return pageCount;
 	}
 
-	public void setPageCount(int pageCount) {
-		this.pageCount = pageCount;
-	}
-
 	public List<EduFeedback> getData() {
 		return data;
-	}
-
-	public void setData(List<EduFeedback> data) {
-		this.data = data;
 	}
 }

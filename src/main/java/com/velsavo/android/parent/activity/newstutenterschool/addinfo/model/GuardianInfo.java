@@ -21,7 +21,11 @@ public class GuardianInfo {
      */
     @Override
     public String toString() {
-        String[] values = {relation, name, mobile, workAddr, idcard, position};
+        return joinFields(new String[]{relation, name, mobile, workAddr, idcard, position});
+    }
+
+    /** The values joined with commas, a null value as an empty piece. */
+    static String joinFields(String[] values) {
         StringBuilder sb = new StringBuilder();
         for (int i = 0; i < values.length; i++) {
             if (i > 0) {

@@ -28,16 +28,8 @@ public class StudentInfo {
      */
     @Override
     public String toString() {
-        String[] values = {name, sex, birthDate, nameUsed, nations, idcard, healthStatus, phone, specialty,
-                adminisionNo, origin, postCode, birthPlace};
-        StringBuilder sb = new StringBuilder();
-        for (int i = 0; i < values.length; i++) {
-            if (i > 0) {
-                sb.append(',');
-            }
-            sb.append(values[i] == null ? "" : values[i]);
-        }
-        return sb.toString();
+        return GuardianInfo.joinFields(new String[]{name, sex, birthDate, nameUsed, nations, idcard, healthStatus,
+                phone, specialty, adminisionNo, origin, postCode, birthPlace});
     }
 
     public long getId() {
