@@ -100,8 +100,8 @@ public class ClassCultureActivity extends BaseActivity implements
     private int mConventionId;
 
     /**
-     * The class id arrives as a long extra and is kept as a string, so a missing extra becomes
-     * "-1". Screens started from here receive it as a String extra.
+     * The class id arrives as the String extra that HomeFragment puts, and screens started from
+     * here receive it as a String extra too.
      */
     @Override
     public void setView() {
