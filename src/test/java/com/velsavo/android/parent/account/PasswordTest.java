@@ -99,6 +99,7 @@ public class PasswordTest {
         AppHost.type(change, R.id.sure_pw, "abc12345");
         change.findViewById(R.id.get_code).performClick();
         AppHost.type(change, R.id.auth_code, host.lastCode(AppHost.ACCOUNT));
+        assertEquals("验证码已发送", ShadowToast.getTextOfLatestToast());
         change.findViewById(R.id.regist_ok).performClick();
         host.settle(800);
 

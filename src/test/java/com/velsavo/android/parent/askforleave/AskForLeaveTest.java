@@ -17,7 +17,6 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.velsavo.android.parent.AppHost;
 import com.velsavo.android.parent.R;
-import com.velsavo.android.parent.activity.appoin.utils.AppoinUtils;
 import com.velsavo.android.parent.activity.askforleave.ApplyAskForLeaveActivity;
 import com.velsavo.android.parent.activity.askforleave.AskForLeaveCourseAdjustDetailActivity;
 import com.velsavo.android.parent.activity.askforleave.AskForLeaveDetailActivity;
@@ -48,15 +47,10 @@ public class AskForLeaveTest {
     public void setUp() throws Exception {
         host = new AppHost();
         home = host.logIn();
-        // The seed parent is the children's major guardian (major "1"); the app shows the apply,
-        // edit and cancel entries only when AppoinUtils.isMajorParent is set, which no app code
-        // sets yet (see the area report), so the tests set it as that hand-on would.
-        AppoinUtils.isMajorParent = true;
     }
 
     @After
     public void tearDown() {
-        AppoinUtils.isMajorParent = false;
         host.stop();
     }
 

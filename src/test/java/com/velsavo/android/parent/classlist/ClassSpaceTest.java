@@ -182,11 +182,13 @@ public class ClassSpaceTest {
         students.findViewById(R.id.tv_class_student_confirm).performClick();
         host.giveBack(add, students);
         ((EditText) add.findViewById(R.id.edt_honor_add_org)).setText("区少年宫");
+        ((EditText) add.findViewById(R.id.edt_honor_add_content)).setText("声情并茂地朗诵了《春》");
         add.findViewById(R.id.edu_bar_massage).performClick();
         host.settle(800);
 
         assertTrue(add.isFinishing());
         JsonObject h = host.server.find("classHonours", "title", "朗诵比赛二等奖").get(0);
+        assertEquals("声情并茂地朗诵了《春》", h.get("content").getAsString());
         assertEquals("个人奖项", h.get("type").getAsString());
         assertEquals("区级", h.get("level").getAsString());
         assertEquals("区少年宫", h.get("agency").getAsString());

@@ -83,6 +83,23 @@ public class DailyHomeworkTest {
     }
 
     @Test
+    public void pastHomeworkShowsItsFeedbackOnReturn() throws Exception {
+        homework.findViewById(R.id.tab_right).performClick();
+        host.settle(800);
+        Activity feedback = openRow(R.id.lv_hishomework_histroy, 0, R.id.btn_hisfeedback);
+        feedback.findViewById(R.id.rb_comradio).performClick();
+        feedback.findViewById(R.id.rb_evaradio1).performClick();
+        feedback.findViewById(R.id.tv_submit_feedback).performClick();
+        host.settle(800);
+        assertTrue(feedback.isFinishing());
+
+        AdapterView<?> list = (AdapterView<?>) homework.findViewById(R.id.lv_hishomework_histroy);
+        List<String> row = AppHost.texts(list.getAdapter().getView(0, null, (ViewGroup) list));
+        assertTrue(row.toString(), row.contains("写一篇观察日记") && row.contains("未评价"));
+        assertFalse(row.toString(), row.contains("反馈"));
+    }
+
+    @Test
     public void readsAHomeworkWithItsFiles() throws Exception {
         Activity detail = openRow(R.id.lv_homework_histroy, indexOf("朗读第五课并背诵第二段"), R.id.rl_information_view);
         assertTrue(detail instanceof HomeWorkInformationActivity);

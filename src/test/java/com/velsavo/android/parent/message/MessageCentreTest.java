@@ -107,10 +107,19 @@ public class MessageCentreTest {
     }
 
     @Test
-    public void classChangeMessagesOpenTheirScreen() throws Exception {
+    public void classChangeMessagesAreListedAndAllMarkedRead() throws Exception {
         Activity change = openKind("调课消息");
         assertTrue(change instanceof ChangeClassMessageActivity);
         assertTrue(AppHost.texts(change).contains("调课消息"));
+        ListView list = (ListView) change.findViewById(R.id.lv_message_changeclass);
+        assertEquals(2, list.getAdapter().getCount());
+        assertTrue(shows(change, "三年级(1)班周三下午第二节课调整为数学课"));
+        assertTrue(shows(change, "三年级(1)班周五上午第一节课调整为英语课"));
+
+        change.findViewById(R.id.edu_bar_complete).performClick();
+        host.settle(1000);
+        assertEquals("4", host.last("/ijinbu/app/infoCommonNoticeService/updateToReadByNoticeType").param("noticeType"));
+        assertEquals("1", notice("n4042").get("isRead").getAsString());
     }
 
     @Test

@@ -16,6 +16,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.NumberPicker;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -286,11 +287,12 @@ public class OutsidePerformanceTest {
         name.setText("赵");
         host.settle(600);
         assertEquals(View.VISIBLE, search.findViewById(R.id.lv_personnel_search_empty).getVisibility());
-        name.setText("小明");
+        // Both of the account's children match 王小: sorting them by initials needs each one's.
+        name.setText("王小");
         host.settle(600);
-        AdapterView<?> found = (AdapterView<?>) search.findViewById(R.id.lv_personnel_search_listview);
-        assertEquals(1, found.getAdapter().getCount());
-        found.performItemClick(found.getAdapter().getView(0, null, (ViewGroup) found), 0, 0);
+        ListView found = (ListView) search.findViewById(R.id.lv_personnel_search_listview);
+        assertEquals(2, found.getAdapter().getCount());
+        AppHost.clickItem(found, "王小明");
         assertTrue(search.isFinishing());
         shadowOf(filter).receiveResult(askedSearch, shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
         assertEquals("王小明", AppHost.text(filter, R.id.tv_stuname));

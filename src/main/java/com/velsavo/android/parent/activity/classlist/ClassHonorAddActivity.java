@@ -318,7 +318,8 @@ public class ClassHonorAddActivity extends BaseActivity {
             req.id = mHonorData.getId() + "";
         }
         req.classId = app.getCurrentChildrenInfo().getChildClazz().getCid() + "";
-        req.content = mEdtTitle.getText().toString();
+        // The typed description where its field shows; the title where it is hidden (mode 0).
+        req.content = (mEdtContent.getVisibility() == View.VISIBLE ? mEdtContent : mEdtTitle).getText().toString();
         req.agency = mEdtOrg.getText().toString();
         req.title = mEdtTitle.getText().toString();
         req.type = mTvType.getText().toString();

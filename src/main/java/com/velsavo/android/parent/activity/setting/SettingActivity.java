@@ -162,8 +162,8 @@ public class SettingActivity extends BaseActivity {
                 Intent intent = new Intent();
                 intent.putExtra("title", getString(R.string.help_center));
                 intent.putExtra("url", "/helpCenter_index.action?type=2");
-                // Fully qualified because the imported WebViewActivity is the library one. This
-                // one is given a relative path as its url.
+                // The library's WebViewActivity, as imported; it puts the server address before
+                // this relative path.
                 intent.setClass(getApplicationContext(), com.velsavo.jujianglibs.activity.WebViewActivity.class);
                 startActivity(intent);
             }

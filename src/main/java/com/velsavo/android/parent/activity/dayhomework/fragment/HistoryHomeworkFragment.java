@@ -91,7 +91,8 @@ public class HistoryHomeworkFragment extends BaseFragment implements AbPullToRef
     }
     public void freshData(){
         // Resume loads pass true; pull gestures pass false, since their header or footer shows
-        // progress.
+        // progress. Like a pull to refresh, it starts again from page 1.
+        pageNo=1;
         getHisHomeWrok(true);
     }
 

@@ -9,7 +9,6 @@ public class StudentSearchInfo {
     private String userId;
     private String stuName;
     private String simpleSpelling;
-    private String firstLetter;
     private String operImg;
     private String classId;
     private String stuClass;
@@ -49,7 +48,8 @@ public class StudentSearchInfo {
     }
 
     public String getFirstLetter() {
-        return firstLetter;
+        if (simpleSpelling == null || simpleSpelling.length() <= 0) return "#";
+        return String.valueOf(simpleSpelling.charAt(0));
     }
 
     public String getOperImg() {
