@@ -129,13 +129,14 @@ public abstract class BaseActivity extends com.velsavo.jujianglibs.BaseActivity 
 
 		try {
 			// 等待输入法加载
-			Timer timer = new Timer();
+			final Timer timer = new Timer();
 			// The 1000 ms delay gives the input view time to be ready. run() executes on the
 			// Timer's own thread, not the UI thread.
 			timer.schedule(new TimerTask() {
 				@Override
 				public void run() {
 
+					timer.cancel();
 					InputMethodManager im = (InputMethodManager) BaseActivity.this
 							.getSystemService(Context.INPUT_METHOD_SERVICE);
 					im.showSoftInput(textType, 0);
