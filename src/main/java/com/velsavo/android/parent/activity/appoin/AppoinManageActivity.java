@@ -10,6 +10,8 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import java.util.List;
+
 import com.velsavo.android.parent.R;
 import com.velsavo.android.parent.activity.BaseActivity;
 import com.velsavo.android.parent.activity.appoin.fragment.AppoinMainFragment;
@@ -62,6 +64,20 @@ public class AppoinManageActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            List<Fragment> restored = getSupportFragmentManager().getFragments();
+            if (restored != null) {
+                for (Fragment f : restored) {
+                    if (f instanceof AppoinMainFragment && f.getArguments() != null) {
+                        if (f.getArguments().getBoolean("isReceive")) {
+                            mAppoinReceive = (AppoinMainFragment) f;
+                        } else {
+                            mAppoinSend = (AppoinMainFragment) f;
+                        }
+                    }
+                }
+            }
+        }
         setContentView(R.layout.appoin_main_activity);
         // The filter cache is cleared each time this screen opens, so an earlier search does not
         // carry over.
