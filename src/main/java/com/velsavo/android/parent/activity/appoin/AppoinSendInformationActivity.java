@@ -326,6 +326,9 @@ public class AppoinSendInformationActivity extends ProvinceCityActivity {
                     } else {
                         reasonLayout.setVisibility(View.GONE);
                     }
+                } else if (status == 5) {
+                    mTvReasonType.setText("拒绝原因:");
+                    tvReason.setText(sendInfo.getReason());
                 } else if (status == 6) {
                     if ("1".equals(appoin.getCauseFailedByUser())) {
                         mTvReasonType.setText("我取消:");
