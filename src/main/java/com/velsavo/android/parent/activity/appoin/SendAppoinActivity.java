@@ -95,8 +95,9 @@ public class SendAppoinActivity extends BaseActivity implements VehicleDialog.Ca
         initViews();
         setListeners();
         // initData runs after setListeners, so its setText calls fire the text watchers and set
-        // isModify while edit data is being loaded.
+        // isModify while edit data is being loaded. It is cleared again once loading is done.
         initData();
+        isModify = false;
     }
 
     private void initData() {
@@ -116,9 +117,9 @@ public class SendAppoinActivity extends BaseActivity implements VehicleDialog.Ca
             }
             mEtPlace.setText(mEditData.getPlace());
             mEtContent.setText(mEditData.getContent());
-            if (mEditData.getAppointmentUsers() != null) {
-                // A non-null but empty user list still leaves a non-null, empty mTeacher. The
-                // teacher row is shown and the submit check for a teacher passes.
+            if (mEditData.getAppointmentUsers() != null && !mEditData.getAppointmentUsers().isEmpty()) {
+                // An empty user list leaves mTeacher null, so the teacher row stays hidden and
+                // submitting asks for a teacher.
                 mTeacher = new AppoinTeacher();
                 List<SendInfo> list = mEditData.getAppointmentUsers();
                 // Only the first recipient is used; any others are ignored.
@@ -373,11 +374,8 @@ public class SendAppoinActivity extends BaseActivity implements VehicleDialog.Ca
                 return;
             }
             // status is still -1 until the first submit or save. Submit picks 1, save picks 0, and
-            // the first choice is kept for later calls on this screen. Loading edit data does not
-            // set it.
-            if(status == -1){
-                status = 1;
-            }
+            // it is chosen again on each call. Loading edit data does not set it.
+            status = 1;
         } else {
             // A draft needs at least one of teacher, time, place or content. Submitting needs all
             // four.
@@ -387,9 +385,7 @@ public class SendAppoinActivity extends BaseActivity implements VehicleDialog.Ca
                 Tools.showToast("请最少选择预约对象或时间或地点或主题", getApplicationContext());
                 return;
             }
-            if(status == -1){
-                status = 0;
-            }
+            status = 0;
         }
         // carNumber is always sent, as an empty string when no plate was entered.
         req.childUserId = Common.childUserId;
