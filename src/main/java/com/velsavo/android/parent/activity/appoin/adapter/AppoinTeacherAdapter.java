@@ -72,8 +72,8 @@ public class AppoinTeacherAdapter extends BaseAdapter implements Filterable {
     }
 
     /**
-     * Empties the current list in place. Before any filter has run, or after an empty query, this
-     * is the same list as the unfiltered data.
+     * Empties the current list in place. Before any filter has run, this is the same list as the
+     * unfiltered data.
      */
     public void clear(){
         mKeyWords = null;
@@ -191,9 +191,9 @@ public class AppoinTeacherAdapter extends BaseAdapter implements Filterable {
             if (mTeacherUnfilteredData == null) {
                 return null;
             }
-            // An empty query hands back the unfiltered list itself, not a copy.
+            // An empty query hands back a copy of the unfiltered list.
             if(charSequence == null || charSequence.length() == 0){
-                List<AppoinTeacher> list = mTeacherUnfilteredData;
+                List<AppoinTeacher> list = new ArrayList<AppoinTeacher>(mTeacherUnfilteredData);
                 filterResults.values = list;
                 filterResults.count = list.size();
             }else{
@@ -217,7 +217,7 @@ public class AppoinTeacherAdapter extends BaseAdapter implements Filterable {
             // list is then kept.
             if(filterResults == null) return;
             mTeacherData = (List<AppoinTeacher>) filterResults.values;
-            // Runs after every query. For an empty query this reorders the unfiltered list itself.
+            // Runs after every query. For an empty query this reorders a copy of the unfiltered list.
             Collections.sort(mTeacherData, mTeacherComparator);
             // Zero matches invalidate the list instead of just refreshing it.
             if(filterResults.count > 0){
