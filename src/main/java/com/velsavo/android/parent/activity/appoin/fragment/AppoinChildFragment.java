@@ -56,7 +56,7 @@ public class AppoinChildFragment extends Fragment implements
 	private Integer status;
 	/**
 	 * Next page to request. A value of 1 clears the list on the next response. It is advanced
-	 * after every response, including failed ones.
+	 * after every successful response.
 	 */
 	private int currentPage = 1;
 	private AppoinSendAdapter mSendAdapter;
@@ -208,10 +208,11 @@ public class AppoinChildFragment extends Fragment implements
 										.getData());
 								mSendAdapter.setList(mSendList);
 							} else {
-								mSendList = appoinSendBean.getResult()
-										.getData();
+								if (currentPage == 1) {
+									mSendList.clear();
+								}
 								mSendAdapter.setList(mSendList);
-								emptyView.setVisibility(View.VISIBLE);
+								emptyView.setVisibility(mSendList.isEmpty() ? View.VISIBLE : View.GONE);
 							}
 						}else{
 							mSendAdapter.setList(mSendList);
@@ -234,7 +235,9 @@ public class AppoinChildFragment extends Fragment implements
 							mAbPullToRefreshView.getFooterView().show();
 						}
 						// Incremented here so the next footer load asks for the following page.
-						currentPage++;
+						if (result && msg != null) {
+							currentPage++;
+						}
 						// Both indicators are stopped, whichever gesture started the request.
 						mAbPullToRefreshView.onHeaderRefreshFinish();
 						mAbPullToRefreshView.onFooterLoadFinish();
@@ -281,10 +284,11 @@ public class AppoinChildFragment extends Fragment implements
 										.getResult().getData());
 								mReceiveAdapter.setList(mReceiveList);
 							} else {
-								mReceiveList = appoinReceiveBean.getResult()
-										.getData();
+								if (currentPage == 1) {
+									mReceiveList.clear();
+								}
 								mReceiveAdapter.setList(mReceiveList);
-								emptyView.setVisibility(View.VISIBLE);
+								emptyView.setVisibility(mReceiveList.isEmpty() ? View.VISIBLE : View.GONE);
 							}
 						}else{
 							mReceiveAdapter.setList(mReceiveList);
@@ -298,7 +302,9 @@ public class AppoinChildFragment extends Fragment implements
 							mAbPullToRefreshView.setLoadMoreEnable(true);
 							mAbPullToRefreshView.getFooterView().show();
 						}
-						currentPage++;
+						if (result && msg != null) {
+							currentPage++;
+						}
 						mAbPullToRefreshView.onHeaderRefreshFinish();
 						mAbPullToRefreshView.onFooterLoadFinish();
 					}
