@@ -76,7 +76,7 @@ public class ApplyAskForLeaveActivity extends BaseActivity {
     private StringArrayPick mLeaveTypePick;
     private int mLeaveTypePosition = -1;
 
-    private int mLeaveId;
+    private int mLeaveId = -1;
     private boolean isEditModel = false;
     private int mMaxDay = 0;
 
