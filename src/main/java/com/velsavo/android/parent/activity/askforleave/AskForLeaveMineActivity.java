@@ -216,6 +216,7 @@ public class AskForLeaveMineActivity extends ProvinceCityActivity
         }
         req.pageNo = mCurrentPageNo;
         req.pageSize = PAGE_SIZE;
+        final int pageNo = mCurrentPageNo;
 
         new DoNetWork(this, mHttpConfig, MineLeaveListBean.class, req, new DoNetWork.MsgCallback() {
 
@@ -243,6 +244,9 @@ public class AskForLeaveMineActivity extends ProvinceCityActivity
                         mLeaveInfo.addAll(newData);
                     }
                     mAdapter.notifyDataSetChanged();
+                } else if (pageNo > 1 && mCurrentPageNo == pageNo) {
+                    // A failed footer load steps back so the same page is asked for again.
+                    mCurrentPageNo = pageNo - 1;
                 }
                 // The busy flags and all four spinners are reset whether or not the request
                 // succeeded. Otherwise a failed load would leave refreshDataByFilter refusing
@@ -398,37 +402,42 @@ public class AskForLeaveMineActivity extends ProvinceCityActivity
 
             @Override
             public void onClick(View view) {
+                String startTime;
+                String endTime;
                 if (!TextUtils.isEmpty(tvStartTime.getText().toString())) {
-                    mStartTime = tvStartTime.getText().toString();
+                    startTime = tvStartTime.getText().toString();
                 } else {
-                    mStartTime = null;
+                    startTime = null;
                 }
 
                 if (!TextUtils.isEmpty(tvEndTime.getText().toString())) {
-                    mEndTime = tvEndTime.getText().toString();
+                    endTime = tvEndTime.getText().toString();
                 } else {
-                    mEndTime = null;
+                    endTime = null;
                 }
 
                 // Start and end must both be set or both be empty. An empty pair means no date
                 // bound.
-                if (TextUtils.isEmpty(mStartTime) && !TextUtils.isEmpty(mEndTime)) {
+                if (TextUtils.isEmpty(startTime) && !TextUtils.isEmpty(endTime)) {
                     Tools.showToast(R.string.starttime_empty, getApplicationContext());
                     return;
                 }
 
-                if (TextUtils.isEmpty(mEndTime) && !TextUtils.isEmpty(mStartTime)) {
+                if (TextUtils.isEmpty(endTime) && !TextUtils.isEmpty(startTime)) {
                     Tools.showToast(R.string.endtime_empty, getApplicationContext());
                     return;
                 }
 
                 // If Tools.reduceTime returns false for the pair, the range is rejected with the
                 // end-before-start prompt.
-                if (!TextUtils.isEmpty(mStartTime) && !TextUtils.isEmpty(mEndTime) &&
-                        !Tools.reduceTime(mStartTime, mEndTime, "yyyy-MM-dd")) {
+                if (!TextUtils.isEmpty(startTime) && !TextUtils.isEmpty(endTime) &&
+                        !Tools.reduceTime(startTime, endTime, "yyyy-MM-dd")) {
                     Tools.showToast(R.string.endtime_before_starttime, getApplicationContext());
                     return;
                 }
+
+                mStartTime = startTime;
+                mEndTime = endTime;
 
                 // The popup is dismissed even when refreshDataByFilter refuses because a load is
                 // running.
