@@ -1,6 +1,7 @@
 package com.velsavo.android.parent.activity.askforleave.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.content.res.Resources;
 import android.text.SpannableString;
 import android.text.Spanned;
@@ -35,6 +36,7 @@ public class AskForLeaveStudentDetailProgramAdapter extends BaseAdapter{
 	private DisplayImageOptions mDefaultOptions;
 	private final int DEFAULT_ICON = R.drawable.default_head_icon;
 	private Resources mRes;
+	private ColorStateList mStatusDefaultColors;
 
 	//审批状态
 	private int mApproveStatus;
@@ -153,6 +155,7 @@ public class AskForLeaveStudentDetailProgramAdapter extends BaseAdapter{
 			vh.mTvLeaveApproveName = (TextView)convertView.findViewById(R.id.tv_leave_detail_program_item_name);
 			vh.mCivLeaveApprovePhoto = (CircleImageView)convertView.findViewById(R.id.civ_leave_detail_program_item_photo);
 			vh.mTvLeaveApproveStatus = (TextView)convertView.findViewById(R.id.tv_leave_detail_program_item_status);
+			mStatusDefaultColors = vh.mTvLeaveApproveStatus.getTextColors();
 			vh.mTvLeaveApproveTime = (TextView)convertView.findViewById(R.id.tv_leave_detail_program_item_time);
 			vh.mIvLeaveApproveStep = (ImageView)convertView.findViewById(R.id.iv_oa_leave_detail_program);
 			
@@ -172,6 +175,8 @@ public class AskForLeaveStudentDetailProgramAdapter extends BaseAdapter{
 				if(!TextUtils.isEmpty(approveInfo.getMessage())){
 					message = approveInfo.getMessage();
 				}
+			}else{
+				vh.mTvLeaveApproveTime.setText("");
 			}
 			// Steps before the current one always show as passed ("2"). The current one shows the
 			// approval status, and later ones show as not reached.
@@ -188,6 +193,7 @@ public class AskForLeaveStudentDetailProgramAdapter extends BaseAdapter{
 	}
 	
 	private void setStatus(String status,ImageView iv,TextView tv,String message){
+		tv.setTextColor(mStatusDefaultColors);
 		if("2".equals(status)){
 			iv.setImageDrawable(mRes.getDrawable(R.drawable.icon_oa_leave_detail_program_pass));
 			StringBuffer sbMessage = new StringBuffer();
