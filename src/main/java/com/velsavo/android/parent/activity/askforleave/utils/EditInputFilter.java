@@ -17,7 +17,7 @@ public class EditInputFilter implements InputFilter {
 
     public static final int PONTINT_LENGTH = 3; // 小数点后的数字的位数
 
-    Pattern p = Pattern.compile("[0-9]*");
+    Pattern p = Pattern.compile("[0-9]*\\.?[0-9]*");
 
     @Override
     public CharSequence filter(CharSequence source, int start, int end,
@@ -26,15 +26,10 @@ public class EditInputFilter implements InputFilter {
         if ("".equals(source.toString())) {
             return null;
         }
-        Matcher m = p.matcher(source);
-        if (oldStr.contains(".")) {
-            if (!m.matches()) {
-                return null;
-            }
-        } else {
-            if (!m.matches() && !source.equals(".")) {
-                return null;
-            }
+        // The text as it would be after the edit must stay digits with at most one dot.
+        Matcher m = p.matcher(oldStr.substring(0, dstart) + source + oldStr.substring(dend));
+        if (!m.matches()) {
+            return dest.subSequence(dstart, dend);
         }
 
         try {
@@ -63,6 +58,6 @@ public class EditInputFilter implements InputFilter {
                 return dest.subSequence(dstart, dend);
             }
         }
-        return dest.subSequence(dstart, dend) + source.toString();
+        return null;
     }
 }
