@@ -108,11 +108,11 @@ public class AccessSurfaceView extends SurfaceView implements SurfaceHolder.Call
      * 启动
      */
     public void start() {
-        // A Thread can be started only once, so a finished thread is replaced by a new one. A
-        // thread still running is kept.
+        // A Thread can be started only once, so a finished or stopping thread is replaced by a new
+        // one. A thread still running is kept.
         if (mThread == null) {
             mThread = new DrawThread(mSurfaceHolder);//创建一个绘图线程
-        } else if (mThread.getState() == Thread.State.TERMINATED) {
+        } else if (mThread.getState() == Thread.State.TERMINATED || !mThread.isRun) {
             mThread.setRun(false);//线程不在运行
             mThread = new DrawThread(mSurfaceHolder);//创建一个绘图线程
         }
@@ -136,7 +136,7 @@ public class AccessSurfaceView extends SurfaceView implements SurfaceHolder.Call
 
     private class DrawThread extends Thread {
         private SurfaceHolder mHolder = null;
-        private boolean isRun = false;
+        private volatile boolean isRun = false;
         private Bitmap mFrame = null;
         private int currentPlayId = 0;
 
@@ -161,7 +161,7 @@ public class AccessSurfaceView extends SurfaceView implements SurfaceHolder.Call
                     try {
                         // Frame pacing: if drawing took 40 ms, the thread sleeps 110 ms to keep
                         // about 150 ms per frame. At 150 ms or more it does not sleep.
-                        long startTime = SystemClock.currentThreadTimeMillis();
+                        long startTime = SystemClock.uptimeMillis();
                         canvas = mHolder.lockCanvas();
                         Paint mPaint = new Paint();
                         //清屏
@@ -179,13 +179,13 @@ public class AccessSurfaceView extends SurfaceView implements SurfaceHolder.Call
                         matrix.setScale((float) getWidth() / (float) mFrame.getWidth(), (float) getHeight() / (float) mFrame.getHeight());
                         canvas.drawBitmap(mFrame, matrix, mPaint);
                         //到达播放列表末尾后从头循环播放
-                        if (currentPlayId == playList.length) {
+                        if (currentPlayId >= playList.length - 1) {
                             currentPlayId = 0;
                         } else {
                             ++currentPlayId;
                         }
                         //添加时间控制保证每次画面的执行间隔一样
-                        long endTime = SystemClock.currentThreadTimeMillis();
+                        long endTime = SystemClock.uptimeMillis();
                         //开始与结束时间的差值
                         long diffTime = endTime - startTime;
                         long sleepTime = (diffTime >= FRAME_TIME_BETWEEN) ? 0 : (FRAME_TIME_BETWEEN - diffTime);
