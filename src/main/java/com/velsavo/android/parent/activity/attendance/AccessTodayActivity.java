@@ -119,7 +119,7 @@ public class AccessTodayActivity extends BaseActivity {
             // The index is checked against the list size before get. If it is out of range or
             // points at another child, index 0 is used and saved.
             if (app.getCurrentChildIndex() < app.getListChildInfo().size() && ((ChildrenInfo) app.getListChildInfo().get(app.getCurrentChildIndex())).sid.equals(app.getCurrentChildSId())) {
-                app.setCurrentChildIndex(Integer.valueOf(app.getCurrentChildSId()));
+                app.setCurrentChildIndex(app.getCurrentChildIndex());
             } else {
                 app.setCurrentChildIndex(0);
                 SharedPreUtil.setIntShared("current_child_index", 0, getApplicationContext());
@@ -175,6 +175,7 @@ public class AccessTodayActivity extends BaseActivity {
         if (mSurfaceView != null) {//手动停止动画界面
             mSurfaceView.stop();
         }
+        handler.removeCallbacks(runnable);
         super.onDestroy();
     }
 }
