@@ -47,16 +47,20 @@ public class AttendanceStatisticalActivity extends BaseActivity {
     }
 
     /**
-     * Sets the title and adds a new HistoryStatisticsFrag into R.id.rl_contain on every call.
+     * Sets the title and adds a new HistoryStatisticsFrag into R.id.rl_contain unless one is already there.
      */
     public void init() {
         mIbBack = (ImageButton) findViewById(R.id.course_header_backs);
         mTvTitle = (TextView) findViewById(R.id.tv_title);
         mTvTitle.setText(getString(R.string.attdance_class_attendance_statistics_title));
-        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        mHistoryStatisticsFrag = new HistoryStatisticsFrag();
-        transaction.add(R.id.rl_contain,mHistoryStatisticsFrag);
-        transaction.commit();
+        if (getSupportFragmentManager().findFragmentById(R.id.rl_contain) instanceof HistoryStatisticsFrag) {
+            mHistoryStatisticsFrag = (HistoryStatisticsFrag) getSupportFragmentManager().findFragmentById(R.id.rl_contain);
+        } else {
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            mHistoryStatisticsFrag = new HistoryStatisticsFrag();
+            transaction.add(R.id.rl_contain,mHistoryStatisticsFrag);
+            transaction.commit();
+        }
     }
 
     private void onClick() {
