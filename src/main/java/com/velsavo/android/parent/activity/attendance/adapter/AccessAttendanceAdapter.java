@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.Resources;
 import android.text.Spannable;
 import android.text.SpannableString;
+import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -274,13 +275,19 @@ public class AccessAttendanceAdapter extends BaseAdapter {
                         }
                         holder.mTvAccessStatus.setBackgroundDrawable(mRes.getDrawable(R.drawable.green_oval));
                         break;
+                    default:
+                        holder.mRlLeftMessage.setVisibility(View.INVISIBLE);
+                        holder.mRlRightMessage.setVisibility(View.INVISIBLE);
+                        holder.mTvAccessStatus.setText("");
+                        holder.mTvAccessStatus.setBackgroundDrawable(null);
+                        break;
                 }
             }
 
             // The header shows for the first row or when the day differs from the previous row.
             // Same-day records are grouped under one header only if the list arrives ordered by
             // day.
-            if (position == 0 || !dateInfo.getDate().equals(getDateTime(position - 1).getDate())) {
+            if (position == 0 || !TextUtils.equals(dateInfo.getDate(), getDateTime(position - 1).getDate())) {
                 StringBuffer date = new StringBuffer();
                 date.append(dateInfo.getDate());
                 date.append("   ");
@@ -297,6 +304,7 @@ public class AccessAttendanceAdapter extends BaseAdapter {
                 holder.mTvDateLeft.setVisibility(View.VISIBLE);
                 holder.mTvDateLeft.setText(spanUserName);
                 holder.mLlDate.setVisibility(View.VISIBLE);
+                holder.titleView.setVisibility(View.VISIBLE);
 
             } else {
                 holder.mLlDate.setVisibility(View.GONE);
@@ -305,7 +313,7 @@ public class AccessAttendanceAdapter extends BaseAdapter {
             // The footer line shows only when the next row falls on the same day. It is hidden
             // before a day change and on the last row.
             if (position + 1 < getCount()) {
-                if (!getDateTime(position).getDate().equals(getDateTime(position + 1).getDate())) {
+                if (!TextUtils.equals(getDateTime(position).getDate(), getDateTime(position + 1).getDate())) {
                     holder.viewFoot.setVisibility(View.INVISIBLE);
                 } else {
                     holder.viewFoot.setVisibility(View.VISIBLE);
