@@ -84,7 +84,10 @@ public class AccessRecordFrag extends AttendanceBaseFragment implements AbPullTo
             setListener();
             requestAccessRecord(mStudentId, null, null, currentPageNo, PAGE_SIZE, true);
         } else {
-            ((ViewGroup) mStubView.getParent()).removeView(mStubView);
+            ViewGroup parent = (ViewGroup) mStubView.getParent();
+            if (parent != null) {
+                parent.removeView(mStubView);
+            }
         }
 
         return mStubView;
@@ -185,6 +188,10 @@ public class AccessRecordFrag extends AttendanceBaseFragment implements AbPullTo
 							}
 						}
 					} 
+				}
+				
+				if (!ret && isFooterLoading && currentPageNo > 1) {
+					currentPageNo--;
 				}
 				
 				// These resets run after every response, failed or not, so the spinners on both
