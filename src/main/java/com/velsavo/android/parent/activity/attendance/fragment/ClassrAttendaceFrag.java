@@ -165,7 +165,7 @@ public class ClassrAttendaceFrag extends AttendanceBaseFragment {
 								// old rows remain.
 								mClassRecords=bean.getAttendList();
 								mClassAttendanceAdapter.updateData(mClassRecords);
-								getFormatTime(getFormatTime(bean.getYearMonthDay()));
+								setDateView(getFormatTime(bean.getYearMonthDay()));
 							} catch (Exception e) {
 								e.printStackTrace();
 							}
