@@ -106,7 +106,10 @@ public class HistoryStatisticsFrag extends AttendanceBaseFragment implements
 			setListener();
 			getData();
 		} else {
-			((ViewGroup) statisticView.getParent()).removeView(statisticView);
+			ViewGroup parent = (ViewGroup) statisticView.getParent();
+			if (parent != null) {
+				parent.removeView(statisticView);
+			}
 		}
 		return statisticView;
 	}
@@ -472,7 +475,7 @@ public class HistoryStatisticsFrag extends AttendanceBaseFragment implements
 	 */
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
-		if (data != null) {
+		if (data != null || resultCode == Activity.RESULT_CANCELED) {
 			// This must match the request code used in onItemSelected.
 			if (requestCode == 12315) {// 需要查询考勤数据
 				if (resultCode == Activity.RESULT_OK) {// 选择成功
