@@ -122,12 +122,13 @@ public class BaseCompatActivity extends AppCompatActivity{
 		try {
 			// The keyboard is shown after 1000 ms on the Timer's background thread. Each call
 			// creates a new Timer.
-			Timer timer = new Timer();
+			final Timer timer = new Timer();
 			TimerTask task = new TimerTask() {
 				@Override
 				public void run() {
 				InputMethodManager inputManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 				inputManager.showSoftInput(view, 0);
+				timer.cancel();
 				}
 			};
 			timer.schedule(task, 1000);
