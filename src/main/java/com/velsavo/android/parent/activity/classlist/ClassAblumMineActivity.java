@@ -81,7 +81,8 @@ public class ClassAblumMineActivity extends BaseActivity implements
 						if (result == true) {
 							ToastUtils.showLongMes(ClassAblumMineActivity.this,
 									"删除成功！");
-							// On success the list is fetched again with the current currentPage.
+							// On success the list is fetched again from page 1.
+							currentPage = 1;
 							doRequest();
 						}
 					}
@@ -132,6 +133,8 @@ public class ClassAblumMineActivity extends BaseActivity implements
 								e.printStackTrace();
 							}
 
+						} else if (currentPage > 1) {
+							currentPage--;
 						}
 						// Both indicators stop on failure and on a swallowed parse exception
 						// alike, so neither stays running.
