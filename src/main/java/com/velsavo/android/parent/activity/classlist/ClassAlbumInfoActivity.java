@@ -200,13 +200,13 @@ public class ClassAlbumInfoActivity extends BaseCompatActivity implements AbPull
                         maxPage = classAlbumDetailBean.getDetails().getPageCount();
                         maxCount = classAlbumDetailBean.getDetails().getTotal();
                         // Lists are cleared only for page 1. Later pages append to what is already
-                        // loaded, and the child album list is appended from every response too.
+                        // loaded. The child album list is taken from the page 1 response only.
                         if (currentPage == 1) {
                             mPhotoList.clear();
                             mList.clear();
                             mChildList.clear();
                         }
-                        if (classAlbumDetailBean.getChildAlbumList() != null) {
+                        if (currentPage == 1 && classAlbumDetailBean.getChildAlbumList() != null) {
                             mChildList.addAll(classAlbumDetailBean.getChildAlbumList());
                         }
 
@@ -280,6 +280,8 @@ public class ClassAlbumInfoActivity extends BaseCompatActivity implements AbPull
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
+                } else if (currentPage > 1) {
+                    currentPage--;
                 }
                 // Both finish calls run on success and on failure, so the spinner stops whichever
                 // gesture started the request.
