@@ -167,6 +167,8 @@ public class ClassBigEventActivity extends BaseCompatActivity implements AbPullT
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
+                } else if (currentPage > 1) {
+                    --currentPage;
                 }
 
                 // Both indicators are closed on success and on failure, because either one may
