@@ -258,6 +258,8 @@ public class ClassChildAlbumInfoActivity extends BaseCompatActivity implements A
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
+                } else if (currentPage > 1) {
+                    currentPage--;
                 }
                 // Both spinners are stopped whatever the outcome, so a failed request does not
                 // leave the view stuck refreshing.
