@@ -56,6 +56,8 @@ public class ClassComparsionActivity extends BaseActivity implements AbPullToRef
                 if (bean != null){
                     ImageView img = (ImageView) holder.itemView.findViewById(R.id.img_item_comparsion_pic);
                     TextView tv = (TextView) holder.itemView.findViewById(R.id.tv_item_comparsion_text);
+                    tv.setText("");
+                    img.setImageDrawable(null);
                     holder.setText(R.id.tv_item_comparsion_win,bean.getAwardName());
                     holder.setText(R.id.tv_item_comparsion_week,bean.getRateName());
                     holder.setText(R.id.tv_item_comparsion_content,bean.getItemName());
@@ -123,7 +125,9 @@ public class ClassComparsionActivity extends BaseActivity implements AbPullToRef
                         mList.clear();
                         if (info!=null){
                             List<ComparsionInfo.ResultListBean> list = info.getResultList();
-                            mList.addAll(list);
+                            if (list != null) {
+                                mList.addAll(list);
+                            }
                         }
                         mAdapter.notifyDataSetChanged();
                     } catch (Exception e) {
