@@ -177,6 +177,9 @@ public class ClassHonorActivity extends BaseActivity implements AbPullToRefreshV
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
+                        } else if (currentPage > 1) {
+                            // 加载失败则回退页数，下次上拉重新加载该页
+                            --currentPage;
                         }
                         // Both header and footer are finished on every reply, whichever gesture
                         // started the request, and on failure too.
