@@ -327,9 +327,13 @@ public class ClassHonorAddActivity extends BaseActivity {
         req.uploadUserId = app.getLoginInfo().getUserId();
         req.model = mModeType + 1;
 
-        // Images are sent only while the picker is visible and reports its uploads done. Otherwise
-        // imageStr stays unset.
-        if (mImagePick.getVisibility() == View.VISIBLE && mImagePick.isUpSuccess()) {
+        // Images are sent while the picker is visible, and publishing waits until its uploads are
+        // done. A hidden picker leaves imageStr unset.
+        if (mImagePick.getVisibility() == View.VISIBLE) {
+            if (!mImagePick.isUpSuccess()) {
+                Tools.showToast("图片正在上传，请稍候", getApplicationContext());
+                return;
+            }
             List<FileInfo> list = mImagePick.getFileInfos();
             StrBuilder stringBuilder = new StrBuilder();
             // Joins URLs with commas and no trailing comma, e.g. three files give "u1,u2,u3".
