@@ -88,7 +88,7 @@ public class ClassHonorMineActivity extends BaseActivity implements AbPullToRefr
     }
 
     /**
-     * Deletes the row at the long-pressed position, then reloads using the current page number.
+     * Deletes the row at the long-pressed position, then reloads from page 1.
      */
     private void doDel(int position) {
         DelClassHonorReq req = new DelClassHonorReq();
@@ -97,6 +97,7 @@ public class ClassHonorMineActivity extends BaseActivity implements AbPullToRefr
             @Override
             public void onResult(boolean isComplete, Object result) {
                 if (isComplete) {
+                    currentPage = 1;
                     doRequest();
                 }
             }
@@ -166,6 +167,7 @@ public class ClassHonorMineActivity extends BaseActivity implements AbPullToRefr
             public void onResult(boolean isComplete, Object result) {
                 if (isComplete) {
                     ToastUtils.showLongMes(ClassHonorMineActivity.this, "删除成功！");
+                    currentPage = 1;
                     doRequest();
                 }
             }
@@ -231,6 +233,8 @@ public class ClassHonorMineActivity extends BaseActivity implements AbPullToRefr
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
+                } else if (currentPage > 1) {
+                    --currentPage;
                 }
                 // Both the header and footer spinners are finished on every reply, success or
                 // failure, since either one may have started the request.
