@@ -136,7 +136,8 @@ public class ClassPhotoPreviewActivity extends BaseActivity implements ViewPager
                     Tools.showToast("删除失败", getApplicationContext());
                     return;
                 }
-                delReq.id = String.valueOf(mPhotos.get(mPosition).getId());
+                final ClassAlbumPhotoInfo delPhoto = mPhotos.get(mPosition);
+                delReq.id = String.valueOf(delPhoto.getId());
                 new DoNetWork(ClassPhotoPreviewActivity.this, mHttpConfig, EmptyBean.class, delReq, new DoNetWork.MsgCallback() {
                     @Override
                     public void onResult(boolean isSuccess, Object result) {
@@ -146,10 +147,11 @@ public class ClassPhotoPreviewActivity extends BaseActivity implements ViewPager
                         isDelete = true;
                         if (isSuccess) {
                             try {
-                                // Checked again because the user may have swiped while the request
+                                // Looked up again because the user may have swiped while the request
                                 // was pending.
-                                if (mPosition >= 0 && mPosition < mPhotos.size()) {
-                                    mPhotos.remove(mPosition);
+                                int delIndex = mPhotos.indexOf(delPhoto);
+                                if (delIndex >= 0) {
+                                    mPhotos.remove(delIndex);
                                     // getItemPosition returns POSITION_NONE, so every page is
                                     // rebuilt and the following photos shift down one index.
                                     mAdapter.notifyDataSetChanged();
