@@ -41,9 +41,8 @@ public class ClassAlbumMineAdapter extends MyBaseAdapter<ClassAlbumMineBean.Data
             holder.setText(R.id.tv_item_ablum_name, item.getAlbumName());
             // Shows the upload time, falling back to the audit time when the upload time is null.
             holder.setText(R.id.tv_item_ablum_time, item.getUploadTime()==null?item.getAuditTime():item.getUploadTime());
-            // When the photo list is null, the strip, delete visibility and delete click are left
-            // untouched, so a reused row keeps its earlier state.
-            if (item.getPhotoUrlList() != null) {
+            // When the photo list is null, the strip is cleared; delete visibility and delete
+            // click are still bound to this album.
                 RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.view_item_ablum_mine_recycler);
                 final TextView tvDelete = (TextView) view.findViewById(R.id.tv_item_ablum_delete);
                 // Delete is shown only for status 0; any other status hides it.
@@ -52,6 +51,7 @@ public class ClassAlbumMineAdapter extends MyBaseAdapter<ClassAlbumMineBean.Data
                 }else {
                     tvDelete.setVisibility(View.GONE);
                 }
+                if (item.getPhotoUrlList() != null) {
                 // A new horizontal, non-reversed layout manager and strip adapter are created on
                 // each bind.
                 recyclerView.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
@@ -69,6 +69,9 @@ public class ClassAlbumMineAdapter extends MyBaseAdapter<ClassAlbumMineBean.Data
                     }
                 };
                 recyclerView.setAdapter(adapter);
+                } else {
+                    recyclerView.setAdapter(null);
+                }
 
                 tvDelete.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -80,7 +83,6 @@ public class ClassAlbumMineAdapter extends MyBaseAdapter<ClassAlbumMineBean.Data
                         }
                     }
                 });
-            }
         }
     }
 
