@@ -45,6 +45,8 @@ public class ClassHonorMineAdapter extends MyBaseAdapter<ClassHonorMineBean.Data
             if (item.getImages() != null && item.getImages().size() != 0) {
                 // Only the first image is loaded, with class_honor_bg as the placeholder.
                 Glide.with(context).load(Tools.getCommpleteAddress(item.getImages().get(0))).placeholder(R.drawable.class_honor_bg).into(classHonorBg);
+            } else {
+                classHonorBg.setImageDrawable(null);
             }
             holder.setText(R.id.tv_class_honor_title, item.getTitle());
             holder.setText(R.id.tv_class_honor_content, "");
@@ -54,6 +56,7 @@ public class ClassHonorMineAdapter extends MyBaseAdapter<ClassHonorMineBean.Data
 
         } else if (item.getModel() == 1) {
             //纯文本模式
+            classHonorBg.setImageDrawable(null);
             holder.setText(R.id.tv_class_honor_title, "");
             holder.setText(R.id.tv_class_honor_content, item.getContent());
             holder.setText(R.id.tv_class_honor_agency, item.getAgency());
