@@ -74,8 +74,8 @@ public class HistoryShowActivity extends BaseActivity implements
 
 	@Override
 	public void setView() {
-		setContentView(R.layout.history_show_activity);
 		this.setTheme(android.R.style.Theme_DeviceDefault_Light_NoActionBar_Fullscreen);
+		setContentView(R.layout.history_show_activity);
 		mList = new ArrayList<HistoryShowInfo>();
 		subjectList = new ArrayList<SubjectInfo>();
 		mList = new ArrayList<HistoryShowInfo>();
@@ -195,7 +195,7 @@ public class HistoryShowActivity extends BaseActivity implements
 							HistoryShowBean mHistoryShowBean = (HistoryShowBean) messageObj;
 							// The previous rows are replaced wholesale by the new result, not
 							// appended to.
-							if (mList.size() != 0) {
+							if (mList != null && mList.size() != 0) {
 								mList.removeAll(mList);
 							}
 							mList = mHistoryShowBean.getResult();
