@@ -85,13 +85,12 @@ public class StudentShowActivity extends BaseActivity {
 
 	/**
 	 * The sound field is a comma-separated list of audio addresses. Each one is completed by Tools
-	 * and fetched through its own CacheUtil. Only the first entry's success makes the audio layout
-	 * and its divider visible. Later entries only append to the layout.
+	 * and fetched through its own CacheUtil. Any entry's success makes the audio layout and its
+	 * divider visible and appends to the layout.
 	 */
 	private void setSounds(){
 		if (!TextUtils.isEmpty(sound)){
-			// For example, "a.mp3,b.mp3" gives two entries, and only index 0 takes the branch that
-			// shows the layout.
+			// For example, "a.mp3,b.mp3" gives two entries, and either one can show the layout.
 			sounds = sound.split(",");
 			for (int i=0;i<sounds.length;i++ ){
 				String fullAddress = Tools.getCommpleteAddress(sounds[i]);
@@ -119,6 +118,8 @@ public class StudentShowActivity extends BaseActivity {
 						@Override
 						public void isSuccess(boolean isSuccess, String path) {
 							if (isSuccess){
+								mAudioViewLayout.setVisibility(View.VISIBLE);
+								audioViewBottomLine.setVisibility(View.VISIBLE);
 								mAudioViewLayout.addAudioView(path,false);
 							}else{
 								Tools.showToast("加载音频失败...", StudentShowActivity.this);
@@ -177,7 +178,7 @@ public class StudentShowActivity extends BaseActivity {
 		// nothing.
 		String leson = "";
 		String times = "";
-		if(lesson.length() != 0){
+		if(!TextUtils.isEmpty(lesson)){
 			if("2".equals(lesson.substring(0, 1))){
 				leson = "上午";
 			}else if("3".equals(lesson.substring(0, 1))){
