@@ -63,6 +63,8 @@ public class TodayShowAdapter extends ArrayListAdapter<TodayShowInfo>{
 			holder.zongheIcon.setBackgroundDrawable(mContext.getResources().getDrawable(R.drawable.class_show_general_icon));
 		}else if("4".equals(exam.getOverallMerit())){
 			holder.zongheIcon.setBackgroundDrawable(mContext.getResources().getDrawable(R.drawable.class_show_bad_icon));
+		}else{
+			holder.zongheIcon.setBackgroundDrawable(null);
 		}
 		//设置纪律
 		if("5".equals(exam.getClassroomDiscipline())){
@@ -77,6 +79,8 @@ public class TodayShowAdapter extends ArrayListAdapter<TodayShowInfo>{
 		}else if("1".equals(exam.getClassroomDiscipline())){
 			holder.jlText.setText("差");
 			holder.jlText.setTextColor(mContext.getResources().getColor(R.color.text_bad));
+		}else{
+			holder.jlText.setText("");
 		}
 		//设置发言
 		if("5".equals(exam.getSpeakInclass())){
@@ -91,6 +95,8 @@ public class TodayShowAdapter extends ArrayListAdapter<TodayShowInfo>{
 		}else if("1".equals(exam.getSpeakInclass())){
 			holder.fyText.setText("差");
 			holder.fyText.setTextColor(mContext.getResources().getColor(R.color.text_bad));
+		}else{
+			holder.fyText.setText("");
 		}
 		//设置作业
 		if("5".equals(exam.getClassroomHomework())){
@@ -105,6 +111,8 @@ public class TodayShowAdapter extends ArrayListAdapter<TodayShowInfo>{
 		}else if("1".equals(exam.getClassroomHomework())){
 			holder.zyText.setText("差");
 			holder.zyText.setTextColor(mContext.getResources().getColor(R.color.text_bad));
+		}else{
+			holder.zyText.setText("");
 		}
 		return view;
 	}
