@@ -88,7 +88,7 @@ public class CourseClassAdapter extends BaseAdapter {
 		}
 
 		// 如果是当前日期,则高亮显示
-		if (column == Calendar.getInstance().get(Calendar.DAY_OF_WEEK) - 2) {
+		if (column == (Calendar.getInstance().get(Calendar.DAY_OF_WEEK) + 5) % 7) {
 			item.setBackgroundColor(mHighLightBg);
 		} else {
 			item.setBackgroundColor(mNormalBg);
