@@ -383,11 +383,11 @@ public class CourseManageActivity extends BaseActivity implements ScrollViewList
 
 			for (Course course : classCourseList) {
 
-				// Section-1 and section-4 courses overwrite a filler cell picked by weekday alone,
+				// Section-1 and section-4 courses overwrite a filler cell picked by weekday and lesson,
 				// so the filler lists must be built first. This requires chenNum or nightNum to be
 				// nonzero; otherwise the list is empty and get(day - 1) throws.
 				if (subString(course.getCell(), 1) == 1) {
-					int temp = subString(course.getCell(), 0) - 1;
+					int temp = (subString(course.getCell(), 2) - 1) * 7 + subString(course.getCell(), 0) - 1;
 					Course morningCourse = classCoursemonList.get(temp);
 					morningCourse.setCell(course.getCell());
 					morningCourse.setMain(course.getMain());
@@ -396,7 +396,7 @@ public class CourseManageActivity extends BaseActivity implements ScrollViewList
 				}
 
 				if (subString(course.getCell(), 1) == 4) {
-					int temp = subString(course.getCell(), 0) - 1;
+					int temp = (subString(course.getCell(), 2) - 1) * 7 + subString(course.getCell(), 0) - 1;
 					Course nightCourse = classnightlist.get(temp);
 					// Evening cells are renumbered into the filler range: "341" + 5 becomes "346",
 					// the code of the first evening filler.
