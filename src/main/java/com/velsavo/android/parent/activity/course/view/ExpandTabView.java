@@ -68,6 +68,12 @@ public class ExpandTabView extends LinearLayout implements PopupWindow.OnDismiss
         if (mPopupWindow != null && mPopupWindow.isShowing()) {
             mPopupWindow.setOnDismissListener(null);
             mPopupWindow.dismiss();
+            if (mSelectPosition >= 0 && mSelectPosition < mViews.size()) {
+                View previous = mViews.get(mSelectPosition);
+                if (previous instanceof ViewBaseAction) {
+                    ((ViewBaseAction) previous).hide();
+                }
+            }
         }
         mSelectPosition = position;
         for (int i = 0; i < mToggleButtons.size(); i++) {
