@@ -249,7 +249,7 @@ public class HomeWorkInformationActivity extends BaseActivity {
             tvTeacherName.setText(result.getWork().getSubjectName() + "老师");
             tvTeacherTime.setText(result.getAppraiseTime());
             tvTeachercontent.setText(StringUtil.urlDecode(result.getTeacherRemark()));
-            if (Integer.valueOf(result.getTeacherAppraise()) != null) {
+            if (result.getTeacherAppraise() != 0) {
                 rlTeacherApprise.setVisibility(View.VISIBLE);
                 // Appraisal codes map as 1 to 优, 2 to 良, 3 to 一般 and 4 to 差. Any other value shows
                 // 异常 in black.
