@@ -510,7 +510,11 @@ public class HomeWrokFeedbackActivity extends BaseActivity implements RecordCall
             // Exceptions from stopping are printed and ignored.
             try {
                 mediaUtil.stopPlay();
-                mediaUtil.stopRecord();
+                if (startRecord) {
+                    stopRecord();
+                } else {
+                    mediaUtil.stopRecord();
+                }
             } catch (Exception e) {
                 e.printStackTrace();
             }
