@@ -74,6 +74,7 @@ public class HisHomeWorkAdapter extends ArrayListAdapter<StudentsInfo> {
             mholder.homeWorkSubject.setText(studentsInfo.getWork().getSubjectName());
 
             // Only the first book's content is shown. An empty content string also displays "无".
+            mholder.homeWorkContent.setText("无");
             if (studentsInfo.getWork().getBooks() != null && studentsInfo.getWork().getBooks().size() > 0) {
                 if (studentsInfo.getWork().getBooks().get(0) != null) {
                     mholder.homeWorkContent.setText((TextUtils.isEmpty(studentsInfo.getWork().getBooks().get(0).getContent())) ? "无" : studentsInfo.getWork().getBooks().get(0).getContent());
@@ -96,6 +97,7 @@ public class HisHomeWorkAdapter extends ArrayListAdapter<StudentsInfo> {
             mholder.homeWorkTime.setText("");
             mholder.homeWorkSubject.setText("");
             mholder.homeWorkContent.setText("无");
+            mholder.homeWorkPicture.setVisibility(View.GONE);
         }
 
         /**
