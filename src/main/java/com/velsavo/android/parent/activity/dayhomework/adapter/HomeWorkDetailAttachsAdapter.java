@@ -93,6 +93,11 @@ public class HomeWorkDetailAttachsAdapter extends BaseAdapter {
             holder.mFileSize.setText(fileInfo.getSize());
 
             holder.mItem.setOnClickListener(new OnFileOpenListener(i));
+        } else {
+            holder.mFileIcon.setImageDrawable(null);
+            holder.mFileName.setText("");
+            holder.mFileSize.setText("");
+            holder.mItem.setOnClickListener(null);
         }
         return conView;
     }
