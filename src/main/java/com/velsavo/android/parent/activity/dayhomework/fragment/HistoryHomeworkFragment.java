@@ -105,7 +105,7 @@ public class HistoryHomeworkFragment extends BaseFragment implements AbPullToRef
 
             @Override
             public void onResult(boolean success, Object object) {
-                if (success){
+                if (success && req.pageNo==pageNo){
                     // Stays empty if the response can't be read, so pageNo is not advanced and the
                     // same page is asked for again.
                     ArrayList<StudentsInfo> list=new ArrayList<StudentsInfo>();
