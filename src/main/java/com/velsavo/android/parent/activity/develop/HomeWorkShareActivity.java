@@ -122,8 +122,10 @@ public class HomeWorkShareActivity extends BaseActivity implements
 							myAbPubllToRefreshNewView.setLoadMoreEnable(true);
 							myAbPubllToRefreshNewView.getFooterView().show();
 						}
-						// Advances after every reply, including a failed one.
-						currentPage++;
+						// Advances only after a successful reply, so a failed page is requested again.
+						if (isSuccess) {
+							currentPage++;
+						}
 					}
 				});
 		if (isShowProgress) {
