@@ -54,9 +54,13 @@ public class NewsAdapter extends MyBaseAdapter<NewsItem> {
                 // and covers 3 and 4 are skipped.
                 if (i <= 2) {
                     ImageView iconh = (ImageView) icons.getChildAt(i);
+                    iconh.setVisibility(View.VISIBLE);
                     String url = UrlTools.getCommpleteAddress(object.getCovers().get(i));
                     ImageLoader.getInstance().displayImage(url, iconh);
                 }
+            }
+            for (int i = object.getCovers().size(); i <= 2 && i < icons.getChildCount(); i++) {
+                icons.getChildAt(i).setVisibility(View.INVISIBLE);
             }
         }
 
