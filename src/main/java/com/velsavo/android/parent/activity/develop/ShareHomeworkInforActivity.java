@@ -191,7 +191,7 @@ public class ShareHomeworkInforActivity extends BaseActivity
         tv_homework.setText(mInforResult.getContent());// 作业内容
         tv_student.setText(mInforResult.getStuName() + "同学的作业");
         // An empty remark shows the "no evaluation" placeholder instead.
-        tv_evu_content.setText(mInforResult.getParentRemark().equals("") ? "无评价内容" : mInforResult.getParentRemark());
+        tv_evu_content.setText(TextUtils.isEmpty(mInforResult.getParentRemark()) ? "无评价内容" : mInforResult.getParentRemark());
         tv_parents_Appraise.setText(mInforResult.getParentsAppraiseName());
         //内容区域显示
         ll_content_layout.setVisibility(View.VISIBLE);
