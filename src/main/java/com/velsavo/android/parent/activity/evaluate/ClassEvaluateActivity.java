@@ -42,6 +42,8 @@ public class ClassEvaluateActivity extends BaseActivity implements AbPullToRefre
     private final int LIMIT_SIZE = 10;
     private int currentPage = 1;
     private int maxPage;
+    private String mStartTime = "";
+    private String mEndTime = "";
 
     @Override
     public void initView() {
@@ -82,7 +84,10 @@ public class ClassEvaluateActivity extends BaseActivity implements AbPullToRefre
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (resultCode == RESULT_OK) {
             //筛选
-            requestData(data.getStringExtra("start_time"), data.getStringExtra("end_time"));
+            mStartTime = data.getStringExtra("start_time");
+            mEndTime = data.getStringExtra("end_time");
+            currentPage = 1;
+            requestData(mStartTime, mEndTime);
         }
 
         super.onActivityResult(requestCode, resultCode, data);
@@ -94,7 +99,7 @@ public class ClassEvaluateActivity extends BaseActivity implements AbPullToRefre
 
     @Override
     public void doRequest() {
-        requestData("", "");
+        requestData(mStartTime, mEndTime);
     }
 
     private void requestData(String startTime, String enddTime) {
