@@ -100,9 +100,10 @@ public class SchoolGuinnessActivity extends BaseActivity
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Only the result code is checked, so any request returning RESULT_OK reruns doRequest
-        // with the current page.
+        // from page 1.
         switch (resultCode){
             case RESULT_OK:
+                currentPage = 1;
                 doRequest();
                 break;
         }
