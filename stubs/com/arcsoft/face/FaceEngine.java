@@ -30,6 +30,11 @@ public class FaceEngine {
         return ErrorInfo.MERR_ASF_NOT_ACTIVATED;
     }
 
+    /** Releases the engine; there is nothing to release when it never started. */
+    public int unInit() {
+        return ErrorInfo.MERR_ASF_NOT_ACTIVATED;
+    }
+
     public int getVersion(VersionInfo versionInfo) {
         if (versionInfo == null) {
             return ErrorInfo.MERR_BAD_STATE;

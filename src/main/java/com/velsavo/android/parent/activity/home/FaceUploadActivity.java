@@ -113,15 +113,15 @@ public class FaceUploadActivity extends BaseActivity {
             public void onClick(DialogInterface dialog, int which) {
             }
         });
-        // A flag of 1 means a face was already bound. The camera file named after the mobile
-        // number is shown, and caches are skipped so a replaced file is reloaded.
+        // A flag of 1 means a face was already bound. The saved face file named after the child's
+        // user id is shown, and caches are skipped so a replaced file is reloaded.
         if (app.getLoginInfo().getBindFaceFlag()==1){
             ViewGroup.LayoutParams layoutParams = imgFaceInto.getLayoutParams();
             layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
             layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
             imgFaceInto.setLayoutParams(layoutParams);
             //已经绑定过人像，显示本地保存的照片
-            File ebm = new File(DIR + File.separator + app.getLoginInfo().getMobile() +".jpg");
+            File ebm = new File(DIR + File.separator + Common.childUserId +".jpg");
             Glide.with(this).load(ebm)
                     .skipMemoryCache(true)
                     .diskCacheStrategy(DiskCacheStrategy.NONE)
@@ -134,6 +134,15 @@ public class FaceUploadActivity extends BaseActivity {
     @Override
     public void doRequest() {
 
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        threadPoolExecutor.shutdownNow();
+        if (faceEngine != null) {
+            faceEngine.unInit();
+        }
     }
 
     public void choosePhoto(View view) {
@@ -193,7 +202,7 @@ public class FaceUploadActivity extends BaseActivity {
         // -1 is RESULT_OK. The request code is not checked. A gallery pick returns its Uri in
         // data, while the camera returns no data and writes to photoUri.
         if (resultCode == -1) {
-            if (data != null) {
+            if (data != null && data.getData() != null) {
                 photoStatus = 0;
                 dialog.show();
                 doFace(data.getData());
@@ -222,9 +231,16 @@ public class FaceUploadActivity extends BaseActivity {
                     mBitmap = rotateBitmap(readPicDegree(data), mBitmap).copy(Bitmap.Config.ARGB_8888, true);
                 } catch (Exception e) {
                     Log.e("doFace: ", e.toString());
+                    handler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            dialog.dismiss();
+                        }
+                    });
+                    return;
                 }
                 // The face rectangle refers to this aligned bitmap. That is why the crop below
-                // uses bitmapForDraw, which is a copy of this same bitmap.
+                // uses drawBitmap, which is a copy of this same bitmap.
                 Bitmap bitmap = ImageUtils.alignBitmapForBgr24(mBitmap.copy(Bitmap.Config.ARGB_8888, true));
                 int width = bitmap.getWidth();
                 int height = bitmap.getHeight();
@@ -232,7 +248,8 @@ public class FaceUploadActivity extends BaseActivity {
                 final List<FaceInfo> faceInfoList = new ArrayList<>();
                 faceEngine.detectFaces(bgr24, width, height, FaceEngine.CP_PAF_BGR24, faceInfoList);
                 Log.e("run: ", faceInfoList.size() + "");
-                bitmapForDraw = bitmap.copy(Bitmap.Config.RGB_565, true);
+                final Bitmap drawBitmap = bitmap.copy(Bitmap.Config.RGB_565, true);
+                bitmapForDraw = drawBitmap;
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
@@ -251,7 +268,7 @@ public class FaceUploadActivity extends BaseActivity {
                             // edge. That happens for a partly framed face and is reported as a
                             // non-conforming photo.
                             try {
-                                Bitmap bitmap1 = Bitmap.createBitmap(bitmapForDraw, left, top, width1, height1);
+                                Bitmap bitmap1 = Bitmap.createBitmap(drawBitmap, left, top, width1, height1);
                                 ByteArrayOutputStream bos = new ByteArrayOutputStream();
                                 // This JPEG is only for the on-screen preview. The file that gets
                                 // uploaded is written by bitmap2File.
@@ -376,6 +393,7 @@ public class FaceUploadActivity extends BaseActivity {
             uploadFace(file);
         } catch (Exception e) {
             Log.e("save: ", e.toString());
+            dialog.dismiss();
         }
     }
 
