@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.text.TextUtils;
@@ -78,6 +79,7 @@ public class MineMainFragment extends BaseTabHostFragment {
         ivMyBackground = (ImageView) getView(R.id.iv_myselfbackground);
         tvIsBindChild = (TextView) getView(R.id.tv_is_bind_child);
         sexView = (ImageView) getView(R.id.mysex);
+        sexDefaultBg = sexView.getBackground();
         mySetting = (RelativeLayout) getView(R.id.rl_mysetting);
         myMessage = (RelativeLayout) getView(R.id.rl_mymessage);
         tvMessageNum = (TextView) getView(R.id.header_message_num);
@@ -415,7 +417,9 @@ public class MineMainFragment extends BaseTabHostFragment {
                         }
 
 
-                        tvIsBindChild.setText(app.getCurrentChildrenInfo().getName());
+                        if (app.getCurrentChildrenInfo() != null) {
+                            tvIsBindChild.setText(app.getCurrentChildrenInfo().getName());
+                        }
                         loadData();
 
             loadMessageNum();
@@ -448,8 +452,11 @@ public class MineMainFragment extends BaseTabHostFragment {
         if (userInfo.getChildClazz() != null) {
             tvStudentClass.setText(userInfo.getChildClazz().getName());
         }
+        sexView.setVisibility(View.VISIBLE);
         if ("0".equals(userInfo.getSex())) {
             sexView.setBackgroundResource(R.drawable.im_gril);
+        } else {
+            sexView.setBackgroundDrawable(sexDefaultBg);
         }
     }
 
@@ -523,6 +530,7 @@ public class MineMainFragment extends BaseTabHostFragment {
 
     private ImageView ivMyBackground;               //背景
     private ImageView sexView;
+    private Drawable sexDefaultBg;
     private CircleImageView ivUserHead;
     private RelativeLayout myMessage;
     private TextView tvStudentName, tvMessageNum;               // 学生姓名
