@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.text.TextUtils;
 import android.view.GestureDetector;
 import android.view.GestureDetector.OnGestureListener;
-import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -208,10 +207,11 @@ AbPullToRefreshView.OnFooterLoadListener, OnGestureListener, OnClickListener {
 
 	@Override
 	public void doRequest() {
-		// A child without a school calendar gets only a toast here, in getTodayPerformance and in
+		// A child without a school calendar gets a toast here, in getTodayPerformance and in
 		// getDatePf, and no request is sent.
 		if (schoolCalendar == null) {
 			Tools.showToast("没有校历", getApplicationContext());
+			mAbPullToRefreshView.onHeaderRefreshFinish();
 		} else {
 			StuPerforListReq req = new StuPerforListReq();
 			req.studentId = studentId;
@@ -250,9 +250,11 @@ AbPullToRefreshView.OnFooterLoadListener, OnGestureListener, OnClickListener {
 						mAbPullToRefreshView.setLoadMoreEnable(true);
 						mAbPullToRefreshView.getFooterView().show();
 					}
-					// This runs after every response, so the next footer load asks for the
+					// This runs after every successful response, so the next footer load asks for the
 					// following page; onHeaderRefresh sets it back to 1.
-					currentPage += 1;
+					if (isSuc) {
+						currentPage += 1;
+					}
 				}
 			});
 			doNetWork.requestResult(isNeedLoadDialog, getString(R.string.loading_please_wait));
@@ -390,7 +392,7 @@ AbPullToRefreshView.OnFooterLoadListener, OnGestureListener, OnClickListener {
 		// 点击控件外隐藏
 		popu = new PopupWindow(view, LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT);
 		popu.setOutsideTouchable(true);
-		popu.showAsDropDown(this.mChooseDate, Gravity.CENTER, 0);
+		popu.showAsDropDown(this.mChooseDate, 0, 0);
 		// 获取当前年月的日历记录数据
 		getDatePf();
 		// Swipes on the grid go to onFling to change the month.
