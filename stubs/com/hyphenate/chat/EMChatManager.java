@@ -35,10 +35,16 @@ public class EMChatManager {
     }
 
     /** The conversation with the id, made (empty) when there is none yet. */
-    public synchronized EMConversation getConversation(String id, EMConversation.EMConversationType type) {
+    public EMConversation getConversation(String id, EMConversation.EMConversationType type) {
+        return getConversation(id, type, true);
+    }
+
+    /** The conversation with the id; made (empty) when there is none yet and createIfNotExists. */
+    public synchronized EMConversation getConversation(String id, EMConversation.EMConversationType type,
+                                                       boolean createIfNotExists) {
         Map<String, EMConversation> map = of(mByUser);
         EMConversation conversation = map.get(id);
-        if (conversation == null) {
+        if (conversation == null && createIfNotExists) {
             conversation = of(mHiddenByUser).remove(id);
             if (conversation == null) {
                 conversation = new EMConversation(id, type);

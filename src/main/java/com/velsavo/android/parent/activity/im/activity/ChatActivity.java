@@ -69,7 +69,7 @@ public class ChatActivity extends BaseActivity {
         } else {
             type = EMConversation.EMConversationType.Chat;
         }
-        mConversation = EMClient.getInstance().chatManager().getConversation(mToChatId, type);
+        mConversation = EMClient.getInstance().chatManager().getConversation(mToChatId, type, true);
         mAdapter = new MessageAdapter();
         mLvMessages.setAdapter(mAdapter);
     }
