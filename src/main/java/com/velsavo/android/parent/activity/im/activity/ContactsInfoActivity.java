@@ -211,7 +211,9 @@ public class ContactsInfoActivity extends BaseActivity {
             } else {
                 // Non-teachers show only the first entry's class. With no detail entries the
                 // "classes" key is left out.
-                bundle.putString("classes", temp.get(0).getClassName());
+                if(temp.get(0) != null){
+                    bundle.putString("classes", temp.get(0).getClassName());
+                }
             }
         }
 
