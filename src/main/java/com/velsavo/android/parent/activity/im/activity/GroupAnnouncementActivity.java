@@ -71,9 +71,9 @@ public class GroupAnnouncementActivity extends BaseActivity {
         imGroupManager=(ImGroupManager)getIntent().getSerializableExtra("imGroupManager");
         if(imGroupManager!=null){
             if(TextUtils.isEmpty(imGroupManager.getNotice())){
-                // The placeholder is set as real text, not a hint, so for a manager it sits in the
-                // editable field and counts as non-empty.
-                etAnnouncement.setText("暂无群公告");
+                // The placeholder is set as a hint, not real text, so the editable field stays
+                // empty.
+                etAnnouncement.setHint("暂无群公告");
                 etAnnouncement.setGravity(Gravity.CENTER);
             }else{
                 etAnnouncement.setText(imGroupManager.getNotice());
