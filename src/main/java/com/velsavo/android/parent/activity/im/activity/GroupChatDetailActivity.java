@@ -132,7 +132,7 @@ public class GroupChatDetailActivity extends BaseActivity implements View.OnClic
         //判断置顶状态
         if (SetTopConversations.getInstance().getIds().size() != 0) {
             for (String id : SetTopConversations.getInstance().getIds()) {
-                if (conversation != null && id.equals(conversation.conversationId())) {
+                if (id.equals(groupId)) {
                     // This runs before the set-top listener is registered, so restoring the
                     // checked state does not call addId again or send the set-top event.
                     sbSetTopMessage.setChecked(true);
@@ -174,15 +174,14 @@ public class GroupChatDetailActivity extends BaseActivity implements View.OnClic
         sbSetTopMessage.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                // conversation can be null, as the null checks elsewhere allow. The call then
-                // throws, the catch logs it, the switch stays flipped and the event below is still
-                // sent.
+                // The group id is the conversation id, so it is used directly and the state is
+                // stored even before a local conversation exists.
                 try {
                     if (isChecked) {
-                        SetTopConversations.getInstance().addId(conversation.conversationId());
+                        SetTopConversations.getInstance().addId(groupId);
                     } else {
-                        if (SetTopConversations.getInstance().getIds().contains(conversation.conversationId())) {
-                            SetTopConversations.getInstance().removeId(conversation.conversationId());
+                        if (SetTopConversations.getInstance().getIds().contains(groupId)) {
+                            SetTopConversations.getInstance().removeId(groupId);
                         }
                     }
                 } catch (Exception e) {
