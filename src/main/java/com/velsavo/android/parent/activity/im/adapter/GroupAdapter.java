@@ -24,8 +24,8 @@ public class GroupAdapter extends MyRecycleAdapter<ImGroup> {
     public void getItemView(MyRecycleViewHolder holder, int position, ImGroup imGroup) {
         TextView tvGroupIcon = (TextView) holder.getView(R.id.tv_group_icon);
         TextView tvGroupName = (TextView) holder.getView(R.id.tv_group_name);
-        // Type codes map to tags: 4 school, 3 department, 2 grade, 1 class. Any other value sets
-        // neither background nor text on the icon view.
+        // Type codes map to tags: 4 school, 3 department, 2 grade, 1 class. Any other value clears
+        // both background and text on the icon view.
         switch (imGroup.getType()) {
             case 4:
                 tvGroupIcon.setBackgroundResource(R.drawable.group_school_bg);
@@ -42,6 +42,10 @@ public class GroupAdapter extends MyRecycleAdapter<ImGroup> {
             case 1:
                 tvGroupIcon.setBackgroundResource(R.drawable.group_classes_bg);
                 tvGroupIcon.setText("班级");
+                break;
+            default:
+                tvGroupIcon.setBackgroundResource(0);
+                tvGroupIcon.setText("");
                 break;
         }
         tvGroupName.setText(imGroup.getGroupName());
