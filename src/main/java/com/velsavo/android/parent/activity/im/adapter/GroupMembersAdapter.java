@@ -105,8 +105,13 @@ public class GroupMembersAdapter extends BaseAdapter implements Filterable, Sect
 			tempDatas.addAll(mContactData);
 		}
 		for (MembersInfoBean info : tempDatas) {
-			// The spelling comes from userName, or from stuName when userName is empty.
-			String name = TextUtils.isEmpty(info.getUserName()) ? info.getStuName() : info.getUserName();
+			// The spelling comes from the displayed name: userName for teachers, stuName for others.
+			// When that name is empty, the other name is used.
+			boolean isTeacher = "1".equals(info.getUserType());
+			String name = isTeacher ? info.getUserName() : info.getStuName();
+			if (TextUtils.isEmpty(name)) {
+				name = isTeacher ? info.getStuName() : info.getUserName();
+			}
 			info.setSimpleSpelling(PinYinTools.getSimpleChar(name));
 		}
 		Collections.sort(tempDatas, mContactComparator);
