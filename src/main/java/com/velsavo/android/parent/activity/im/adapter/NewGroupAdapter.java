@@ -140,6 +140,10 @@ public class NewGroupAdapter extends BaseAdapter implements Filterable {
 						viewHolder.groupIcon.setBackgroundResource(R.drawable.group_school_bg);
 						viewHolder.groupIcon.setText("学校");
 						break;
+					default:
+						viewHolder.groupIcon.setBackgroundResource(0);
+						viewHolder.groupIcon.setText("");
+						break;
 					}
 				}else{
 					viewHolder.groupImg.setVisibility(View.VISIBLE);
