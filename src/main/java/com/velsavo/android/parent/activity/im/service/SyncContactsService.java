@@ -73,7 +73,7 @@ public class SyncContactsService extends Service {
      */
     private void notifySyncContactsComplete(boolean isSuc) {
         // Notifies in the order listeners were added. Null entries are skipped.
-        for (OnSyncContactsListener listener:syncContactsListeners){
+        for (OnSyncContactsListener listener:new ArrayList<>(syncContactsListeners)){
             if (listener!=null){
                 listener.onSyncContactsComplete(isSuc);
             }
@@ -239,7 +239,7 @@ public class SyncContactsService extends Service {
                                             member.setId(new StringBuffer().append(group.getGroupId()).append("@").append(member.getImid()).toString());
                                             member.setGroupId(group.getGroupId());
                                             member.setGroupName(group.getGroupName());
-                                            member.setSimpleSpelling(PinYinTools.getSimpleChar("1".equals(member.getUserType())?member.getUserName():member.getStuName()));
+                                            member.setSimpleSpelling(PinYinTools.getSimpleChar("1".equals(member.getUserType())||TextUtils.isEmpty(member.getStuName())?member.getUserName():member.getStuName()));
                                             member.setNickName(member.getUserName());
                                             member.setContactsType("group");
                                             // Unlike class members, every group member without a
@@ -440,6 +440,7 @@ public class SyncContactsService extends Service {
                     dbManager.saveOrUpdate(members);
                 }catch (Exception e){
                     e.printStackTrace();
+                    isSuc = false;
                 }
             }
         }
