@@ -13,7 +13,11 @@ public class GroupMemberPinyinComparator implements Comparator<MembersInfoBean>
     @Override
     public int compare(MembersInfoBean lhs, MembersInfoBean rhs)
     {
-        if (lhs.getFirstLetter().equals("@") || rhs.getFirstLetter().equals("#"))
+        if (lhs.getFirstLetter().equals(rhs.getFirstLetter()))
+        {
+            return 0;
+        }
+        else if (lhs.getFirstLetter().equals("@") || rhs.getFirstLetter().equals("#"))
         {
             return -1;
         }
