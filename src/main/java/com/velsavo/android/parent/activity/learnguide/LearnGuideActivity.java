@@ -57,6 +57,13 @@ public class LearnGuideActivity extends BaseActivity implements OnClickListener 
      * show it, so its list and scroll position survive tab changes.
      */
     private void switchFragment(int tag) {
+        FragmentManager fm = getSupportFragmentManager();
+        if (mTswkpreFragment == null) {
+            mTswkpreFragment = (TswkPreviewFragment) fm.findFragmentByTag(TswkPreviewFragment.class.getName());
+        }
+        if (mHisPreFragment == null) {
+            mHisPreFragment = (HisPreviewFragment) fm.findFragmentByTag(HisPreviewFragment.class.getName());
+        }
         if (tag == WEEK) {
             if (mTswkpreFragment == null) {
                 mTswkpreFragment = new TswkPreviewFragment();
@@ -79,7 +86,7 @@ public class LearnGuideActivity extends BaseActivity implements OnClickListener 
     public void addFragment(Fragment fragment) {
         FragmentManager fm = getSupportFragmentManager();
         FragmentTransaction ft = fm.beginTransaction();
-        ft.add(R.id.content_fragment, fragment);
+        ft.add(R.id.content_fragment, fragment, fragment.getClass().getName());
         ft.commit();
     }
 
