@@ -653,6 +653,14 @@ public class LearnGuideDetailsActivity extends BaseActivity implements View.OnCl
                 e.printStackTrace();
             }
         }
+        if (startRecord) {
+            startRecord = false;
+            recordDur = 0;
+            mRlRecordImage.setVisibility(View.GONE);
+            if (wakeLock.isHeld()) {
+                wakeLock.release();
+            }
+        }
     }
 
     @Override
