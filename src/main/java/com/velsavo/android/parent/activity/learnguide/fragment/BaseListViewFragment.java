@@ -92,8 +92,10 @@ public abstract class BaseListViewFragment<T> extends Fragment implements OnHead
     }
 
     @Override
-    public void onResume() {
-        super.onResume();
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        // Registered once per view and kept while paused: the feedback broadcast comes from
+        // LearnGuideDetailsActivity, which is in front of this list when it sends it.
         IntentFilter filter = new IntentFilter();
         filter.addAction("ijinbu.guide.feedback");
         getActivity().registerReceiver(mReceiver, filter);
@@ -111,6 +113,7 @@ public abstract class BaseListViewFragment<T> extends Fragment implements OnHead
         public void onReceive(Context context, Intent intent) {
             // A feedback broadcast reloads the list so that rows show their new feedback status.
             if (intent.getAction().equals("ijinbu.guide.feedback")) {
+                current_page = 1;
                 request(true);
             }
 
@@ -155,6 +158,8 @@ public abstract class BaseListViewFragment<T> extends Fragment implements OnHead
         // Shows the empty-view only when the merged list holds no rows.
         if (mDataSource.size() == 0) {
             tv_no_data.setVisibility(View.VISIBLE);
+        } else {
+            tv_no_data.setVisibility(View.GONE);
         }
     }
 
