@@ -60,6 +60,8 @@ public class HisPreviewFragment extends Fragment implements AbPullToRefreshView.
 	private TextView tvStartTime,tvEndTime;
 	
 	private String courseId = null;
+	private String filterBegin = null;
+	private String filterEnd = null;
 	/**
 	 * subjectName and subjectId are parallel lists: index i of one matches index i of the other.
 	 * The dropdown relies on this when it turns a picked position into an id.
@@ -75,7 +77,7 @@ public class HisPreviewFragment extends Fragment implements AbPullToRefreshView.
 			mRootView = inflater.inflate(R.layout.fragment_history_pre_layout, container, false);
 			initData();		
 			initView();
-		}else{
+		}else if(mRootView.getParent() != null){
 			((ViewGroup)mRootView.getParent()).removeView(mRootView);
 		}
 		return mRootView;
@@ -125,6 +127,7 @@ public class HisPreviewFragment extends Fragment implements AbPullToRefreshView.
 							
 						}
 
+						subjectAdapter.notifyDataSetChanged();
 					}
 				}
 			}
@@ -159,6 +162,9 @@ public class HisPreviewFragment extends Fragment implements AbPullToRefreshView.
 				mDropDownMenu.closeMenu();
 				// Choosing a subject reloads with no date range, even if dates are entered in the
 				// filter.
+				filterBegin = null;
+				filterEnd = null;
+				currentPage = 1;
 				reFreshRequest(true,null,null);
 			}
 		});
@@ -229,7 +235,7 @@ public class HisPreviewFragment extends Fragment implements AbPullToRefreshView.
 			// The page number is advanced before the request, so the next page is fetched and
 			// appended.
 			currentPage++;
-			reFreshRequest(false,null,null);
+			reFreshRequest(false,filterBegin,filterEnd);
 		}
 		
 		/**
@@ -272,6 +278,8 @@ public class HisPreviewFragment extends Fragment implements AbPullToRefreshView.
 		@Override
 		public void onHeaderRefresh(AbPullToRefreshView view) {
 			currentPage = 1;
+			filterBegin = null;
+			filterEnd = null;
 			reFreshRequest(false,null,null);
 		}
 
@@ -316,6 +324,9 @@ public class HisPreviewFragment extends Fragment implements AbPullToRefreshView.
 			}
 		
 			mDropDownMenu.closeMenu();
+			currentPage = 1;
+			filterBegin = begin;
+			filterEnd = end;
 			reFreshRequest(true, begin, end);
 					
 		}
