@@ -42,7 +42,7 @@ public class TswkPreviewFragment extends Fragment {
 			// The views are looked up before the request, because its callback fills myViewPager.
 			initView();
 			initData();
-		} else {
+		} else if (mRootView.getParent() != null) {
 			((ViewGroup) mRootView.getParent()).removeView(mRootView);
 		}
 		return mRootView;
