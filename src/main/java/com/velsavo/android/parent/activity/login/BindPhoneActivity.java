@@ -57,6 +57,12 @@ public class BindPhoneActivity extends BaseActivity{
     }
 
     @Override
+    public void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
+    @Override
     public void setListener() {
         mPhone_num.addTextChangedListener(new TextWatcher() {
             @Override
