@@ -179,6 +179,9 @@ public class ForgetPWActivity extends BaseActivity{
 					// Reset before scheduling, so a repeated request always counts down from 60.
 					time = 60;
 					try {
+						if (timer != null) {
+							timer.cancel();
+						}
 						timer = new Timer();
 						timer.schedule(task, 0, 1000);
 					} catch (Exception e) {
@@ -230,6 +233,8 @@ public class ForgetPWActivity extends BaseActivity{
 													timer.purge();
 													timer = null;
 												}
+												mPhone_num.setFocusable(true);
+												mPhone_num.setFocusableInTouchMode(true);
 											} else {
 												mGet_code.setEnabled(false);
 												mGet_code.setBackgroundResource(R.drawable.btn_registcode_normal);
@@ -245,6 +250,9 @@ public class ForgetPWActivity extends BaseActivity{
 							// sent.
 							time = 60;
 							try {
+								if (timer != null) {
+									timer.cancel();
+								}
 								timer = new Timer();
 								timer.schedule(task, 0, 1000);
 							} catch (Exception e) {
