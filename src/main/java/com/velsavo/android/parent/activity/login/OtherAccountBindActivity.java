@@ -114,6 +114,7 @@ public class OtherAccountBindActivity extends BaseActivity implements View.OnCli
                 }else{
                     getCode.setBackgroundResource(R.drawable.btn_registcode_normal);
                     getCode.setEnabled(false);
+                    canCommit();
                 }
             }
         });
@@ -253,6 +254,15 @@ public class OtherAccountBindActivity extends BaseActivity implements View.OnCli
     @Override
     public void setView() {
 
+    }
+
+    @Override
+    public void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        if (activity == this) {
+            activity = null;
+        }
+        super.onDestroy();
     }
 
     @Override
