@@ -101,6 +101,7 @@ public class OtherAccountRegisterActivity extends BaseActivity implements View.O
 				} else {
 					getCode.setBackgroundResource(R.drawable.btn_registcode_normal);
 					getCode.setEnabled(false);
+					canCommit();
 				}
 			}
 		});
@@ -176,6 +177,15 @@ public class OtherAccountRegisterActivity extends BaseActivity implements View.O
 			}
 		}
 	};
+
+	@Override
+	public void onDestroy() {
+		handler.removeCallbacksAndMessages(null);
+		if (activity == this) {
+			activity = null;
+		}
+		super.onDestroy();
+	}
 
 	/**
 	 * 获取短信验证码
