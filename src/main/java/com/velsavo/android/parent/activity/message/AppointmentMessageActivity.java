@@ -47,8 +47,9 @@ public class AppointmentMessageActivity extends BaseActivity implements AbPullTo
     private MsgAppointData mData;
 
     /**
-     * currentPage is the next page to fetch, not the one shown. Each response advances it, so it
-     * holds 2 once page 1 has arrived. totalPage stays 0 until the first successful response.
+     * currentPage is the next page to fetch, not the one shown. Each successful response advances
+     * it, so it holds 2 once page 1 has arrived. totalPage stays 0 until the first successful
+     * response.
      */
     private int currentPage = 1;
     private int totalPage;
@@ -156,24 +157,27 @@ public class AppointmentMessageActivity extends BaseActivity implements AbPullTo
                     mEmptyView.setVisibility(View.GONE);
                     eb.mComplete.setVisibility(View.VISIBLE);
                 }
-                // currentPage still holds the page just requested, so this check must come before
-                // the increment below to close the right spinner.
-                if (currentPage == 1) {
+                // Closes the spinner that started this request. After a failed refresh a load-more
+                // asks for page 1 again.
+                if (!mAbPullToRefreshView.isFooterLoading()) {
                     mAbPullToRefreshView.onHeaderRefreshFinish();
                 } else {
                     mAbPullToRefreshView.onFooterLoadFinish();
                 }
                 // Example: with pageCount 3, loading page 3 turns load-more off and hides the
                 // footer, while page 1 leaves it on. An empty result with pageCount 0 also turns
-                // it off, since 1 >= 0.
-                if (currentPage >= totalPage) {
+                // it off, since 1 >= 0. After a failure the last page loaded is compared instead,
+                // so the failed page can be pulled again.
+                if ((isSuc ? currentPage : currentPage - 1) >= totalPage) {
                     mAbPullToRefreshView.setLoadMoreEnable(false);
                     mAbPullToRefreshView.getFooterView().hide();
                 } else {
                     mAbPullToRefreshView.setLoadMoreEnable(true);
                     mAbPullToRefreshView.getFooterView().show();
                 }
-                currentPage++;
+                if (isSuc) {
+                    currentPage++;
+                }
             }
         }).request(true);
     }
@@ -186,7 +190,7 @@ public class AppointmentMessageActivity extends BaseActivity implements AbPullTo
 
     @Override
     public void onFooterLoad(AbPullToRefreshView view) {
-        // currentPage already points past the last page requested. With totalPage 2, after page 2
+        // currentPage already points past the last page loaded. With totalPage 2, after page 2
         // it is 3 and no further request is made.
         if (currentPage > totalPage) {
             return;
