@@ -155,24 +155,27 @@ public class AskForLeaveMessageActivity extends BaseActivity implements AbPullTo
                     mEmptyView.setVisibility(View.GONE);
                     eb.mComplete.setVisibility(View.VISIBLE);
                 }
-                // currentPage still holds the page just requested here. It must be read before the
-                // increment below to finish the right spinner.
-                if (currentPage == 1) {
+                // Finishes the spinner that started this request. After a failed refresh a
+                // load-more asks for page 1 again.
+                if (!mAbPullToRefreshView.isFooterLoading()) {
                     mAbPullToRefreshView.onHeaderRefreshFinish();
                 } else {
                     mAbPullToRefreshView.onFooterLoadFinish();
                 }
                 // Example: with pageCount 2, loading page 2 turns load-more off, while page 1
-                // leaves it on. pageCount 0 on an empty result also turns it off.
-                if (currentPage >= totalPage) {
+                // leaves it on. pageCount 0 on an empty result also turns it off. After a failure
+                // the last page loaded is compared, so the failed page can be pulled again.
+                if ((isSuc ? currentPage : currentPage - 1) >= totalPage) {
                     mAbPullToRefreshView.setLoadMoreEnable(false);
                     mAbPullToRefreshView.getFooterView().hide();
                 } else {
                     mAbPullToRefreshView.setLoadMoreEnable(true);
                     mAbPullToRefreshView.getFooterView().show();
                 }
-                // Advances to the next page to fetch. Pull-to-refresh resets it to 1.
-                currentPage++;
+                // Advances to the next page to fetch after a successful load. Pull-to-refresh resets it to 1.
+                if (isSuc) {
+                    currentPage++;
+                }
             }
         }).request(true);
     }
@@ -267,7 +270,7 @@ public class AskForLeaveMessageActivity extends BaseActivity implements AbPullTo
 
     @Override
     public void onFooterLoad(AbPullToRefreshView view) {
-        // currentPage already points past the last page requested. With totalPage 2, after page 2
+        // currentPage already points past the last page loaded. With totalPage 2, after page 2
         // it is 3 and footer loads stop.
         if (currentPage > totalPage) {
             return;
