@@ -54,8 +54,7 @@ AbPullToRefreshView.OnFooterLoadListener{
 	private ArrayList<MsgAppointInfo> mList = new ArrayList<MsgAppointInfo>();
 
 	/**
-	 * The next page to fetch. It starts at 1 and is advanced after every response, including a
-	 * failed one.
+	 * The next page to fetch. It starts at 1 and is advanced only after a successful response.
 	 */
 	private int currentPage = 1;
 	private int totalPage;
@@ -164,21 +163,26 @@ AbPullToRefreshView.OnFooterLoadListener{
 					mEmptyView.setVisibility(View.GONE);
 					eb.mComplete.setVisibility(View.VISIBLE);
 				}
-				if (currentPage == 1) {
+				// Finishes the spinner that started this request. After a failed refresh a
+				// load-more asks for page 1 again.
+				if (!mAbPullToRefreshView.isFooterLoading()) {
 					mAbPullToRefreshView.onHeaderRefreshFinish();
 				} else {
 					mAbPullToRefreshView.onFooterLoadFinish();
 				}
 				// Example: with totalPage 3, once page 3 arrives, load-more is turned off and the
-				// footer is hidden.
-				if (currentPage >= totalPage) {
+				// footer is hidden. After a failure the last page loaded is compared, so the failed
+				// page can be pulled again.
+				if ((isSuc ? currentPage : currentPage - 1) >= totalPage) {
 					mAbPullToRefreshView.setLoadMoreEnable(false);
 					mAbPullToRefreshView.getFooterView().hide();
 				} else {
 					mAbPullToRefreshView.setLoadMoreEnable(true);
 					mAbPullToRefreshView.getFooterView().show();
 				}
-				currentPage++;
+				if (isSuc) {
+					currentPage++;
+				}
 			} 
 		}).request(true);
 	}
