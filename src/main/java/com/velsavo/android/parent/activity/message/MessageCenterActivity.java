@@ -111,6 +111,7 @@ public class MessageCenterActivity extends BaseActivity implements AbPullToRefre
 					infoList = bean.getResult();
 					adapter.setList(infoList);
 					mListView.setAdapter(adapter);
+					findViewById(R.id.nomsg).setVisibility(View.GONE);
 					if (infoList.size() ==0) {
 			              findViewById(R.id.nomsg).setVisibility(View.VISIBLE);
 
