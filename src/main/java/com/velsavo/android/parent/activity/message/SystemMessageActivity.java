@@ -38,8 +38,8 @@ public class SystemMessageActivity extends BaseActivity implements
 	private TextView mEmptyView;
 	private MsgSystemAdapter adapter;
 	/**
-	 * Page number for the next list request. doRequest increments it after every response, so once
-	 * page N is loaded it holds N+1.
+	 * Page number for the next list request. doRequest increments it after every successful
+	 * response, so once page N is loaded it holds N+1.
 	 */
 	private int currentPage = 1;
 	private ArrayList<MsgAppointInfo> mListInfo = new ArrayList<MsgAppointInfo>();
@@ -192,24 +192,27 @@ public class SystemMessageActivity extends BaseActivity implements
 							eb.mComplete.setVisibility(View.GONE);
 							mEmptyView.setVisibility(View.VISIBLE);
 						}
-						// Finishes the indicator that started this request, judged by the page
-						// number it asked for.
-						if (currentPage == 1) {
+						// Finishes the indicator that started this request. After a failed refresh
+						// a load-more asks for page 1 again.
+						if (!mAbPullToRefreshView.isFooterLoading()) {
 							mAbPullToRefreshView.onHeaderRefreshFinish();
 						} else {
 							mAbPullToRefreshView.onFooterLoadFinish();
 						}
 						// Example: with totalPage 3 and page 3 just loaded, footer loading is
-						// switched off. After a failure totalPage keeps its previous value.
-						if (currentPage >= totalPage) {
+						// switched off. After a failure totalPage keeps its previous value and the
+						// last page actually loaded is compared instead.
+						if ((success ? currentPage : currentPage - 1) >= totalPage) {
 							mAbPullToRefreshView.setLoadMoreEnable(false);
 							mAbPullToRefreshView.getFooterView().hide();
 						} else {
 							mAbPullToRefreshView.setLoadMoreEnable(true);
 							mAbPullToRefreshView.getFooterView().show();
 						}
-						// Advanced after every response, whether it succeeded or not.
-						currentPage++;
+						// Advanced only after a successful response, so a failed page is requested again.
+						if (success) {
+							currentPage++;
+						}
 					}
 
 				}).request(true);
