@@ -40,7 +40,7 @@ public class MsgAppointmentAdapter extends ArrayListAdapter<MsgAppointInfo>{
 		} catch (Exception e) {
 			return null;
 		}
-		// Without a business object only the time is cleared; the flag text is not set.
+		// Without a business object both the time and the flag text are cleared.
 		if (data.getBusiness()!=null) {
 			// Only business type "1" is shown as a teacher appointment. Any other value, null
 			// included, is shown as the user's own.
@@ -51,6 +51,7 @@ public class MsgAppointmentAdapter extends ArrayListAdapter<MsgAppointInfo>{
 			}
 			holder.mAppointTime.setText(data.getBusiness().getTime());
 		}else{
+			holder.mFlag.setText("");
 			holder.mAppointTime.setText("");
 		}
 		// "1".equals keeps a null isRead from throwing. Any value other than "1" counts as unread
