@@ -104,13 +104,8 @@ public class ChangeStudentInfoActivity extends BaseActivity{
 			}	
 			holder.subject.setText(bean.getName());
 			setRoundHead(bean.getPhoto(),holder.ivUserHead);
-			if(app.getCurrentChildIndex()==position){
-				if(holder.checkButton.isChecked()){
-					holder.checkButton.setChecked(false);
-				}else{
-					holder.checkButton.setChecked(true);
-				}
-			}
+			holder.checkButton.setOnCheckedChangeListener(null);
+			holder.checkButton.setChecked(app.getCurrentChildIndex()==position);
 			// A row click stores this child's index, calls setBodyFileParam and finishes the
 			// activity.
 			holder.childItemLayout.setOnClickListener(new View.OnClickListener(){
@@ -121,7 +116,7 @@ public class ChangeStudentInfoActivity extends BaseActivity{
 					for(int i=0;i<lvListView.getChildCount();i++){
 						View linear=lvListView.getChildAt(i);
 						RadioButton radio=(RadioButton)linear.findViewById(R.id.subject_check);
-						if(i!=position){
+						if(lvListView.getFirstVisiblePosition()+i!=position){
 							radio.setChecked(false);
 						}else{
 							radio.setChecked(true);
@@ -141,13 +136,13 @@ public class ChangeStudentInfoActivity extends BaseActivity{
 						app.setCurrentChildIndex(position);
 						app.setBodyFileParam();
 						for(int i=0;i<lvListView.getChildCount();i++){
-							if(i!=position){
+							if(lvListView.getFirstVisiblePosition()+i!=position){
 								View linear=lvListView.getChildAt(i);
 								RadioButton radio=(RadioButton)linear.findViewById(R.id.subject_check);
 								radio.setChecked(false);
-								finish();
 							}
 						}
+						finish();
 					}
 				}
 			});
