@@ -81,8 +81,8 @@ public class MinInformationActivity extends BaseActivity{
 	UpdateUserInfoReq updateReq;
 	@Override
 	public void setView() {
-		setContentView(R.layout.mininformation_activity);
 		setTheme(android.R.style.Theme_DeviceDefault_Light_NoActionBar_Fullscreen);
+		setContentView(R.layout.mininformation_activity);
 		EduBar eduBar = new EduBar(9, MinInformationActivity.this);
 		eduBar.setTitle("个人信息");
 		eduBar.mMassage.setText("保存");
@@ -270,6 +270,7 @@ public class MinInformationActivity extends BaseActivity{
 				Toast.makeText(getApplicationContext(), "登录成功", Toast.LENGTH_LONG).show();
 			}else if(requestCode==CROP){
 				Uri uri;
+				imgFiles.clear();
 				// Album picks return a content Uri, which is resolved to a file path. A camera
 				// capture with EXTRA_OUTPUT takes the else branch and rebuilds the path from the
 				// stored tempName.
@@ -310,9 +311,6 @@ public class MinInformationActivity extends BaseActivity{
 							photo.compress(Bitmap.CompressFormat.JPEG, 100, output);
 						}
 					}
-					// Keeping the bitmap in Common.MYBIT makes setData show it instead of the
-					// server photo URL on later visits.
-					Common.MYBIT=photo;
 					iv_myicon.setImageBitmap(ImageTools.getRoundedCornerBitmap(photo, 200f));
 					uploadUerImg();
 				}
@@ -401,6 +399,9 @@ public class MinInformationActivity extends BaseActivity{
 					LoginInfo loginInfo = application.getLoginInfo();
 					loginInfo.setUserPhoto(Tools.getCommpleteAddress(fileInfo.getUrl()));
 					application.setLoginInfo(loginInfo);
+					// Keeping the bitmap in Common.MYBIT makes setData show it instead of the
+					// server photo URL on later visits.
+					Common.MYBIT=photo;
 					ImHelper.getInstance().getUserProfileManager().asyncGetCurrentUserInfo(loginInfo);
 					setResult(Activity.RESULT_OK,intent);
 					MinInformationActivity.this.finish();
@@ -426,6 +427,7 @@ public class MinInformationActivity extends BaseActivity{
 	private void saveData() {
 		// updateReq is created in setData. gender is set there and by the sex picker, while
 		// relationCode is set only by the relation picker.
+		if(updateReq == null) return;
 		updateReq.studentUserName = tvName.getText().toString();
 		updateReq.parentUserName = tvTitle.getText().toString();
 		updateReq.account  = app.getUserPhoneNumber();
