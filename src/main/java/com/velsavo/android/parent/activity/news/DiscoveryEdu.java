@@ -132,8 +132,8 @@ public abstract class DiscoveryEdu extends BaseActivity implements ViewPager.OnP
 		}
 		MyAdapter adapter = new MyAdapter(list);
 		viewPager.setAdapter(adapter);
-		if(mData.size() >0 ){
-			NewsEduTopBean topBean= mData.get(0);
+		if(list.size() >0 ){
+			NewsEduTopBean topBean= (NewsEduTopBean) list.get(0).getTag();
 			if(topBean != null)
 				this.title.setText(topBean.getTitle());
 		}
@@ -155,10 +155,10 @@ public abstract class DiscoveryEdu extends BaseActivity implements ViewPager.OnP
 		// page.
 		RadioButton btn =(RadioButton)mRadioGroup.getChildAt(index);
 		btn.setChecked(true);
-		// Any failure looking up the title, such as an index past mData or a null bean, clears the
-		// title instead of crashing.
+		// Any failure looking up the title, such as an index past the pages or a null bean, clears
+		// the title instead of crashing.
 		try {
-			NewsEduTopBean bean = mData.get(index);
+			NewsEduTopBean bean = (NewsEduTopBean) ((MyAdapter) viewPager.getAdapter()).viewLists.get(index).getTag();
 			title.setText(bean.getTitle());
 		} catch (Exception e) {
 			title.setText(null);
