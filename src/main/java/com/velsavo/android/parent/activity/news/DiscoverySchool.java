@@ -163,6 +163,8 @@ public class DiscoverySchool extends BaseActivity implements ViewPager.OnPageCha
 
 	private List<NewsNavigateInfo> items;
 
+	private int pagerGeneration = 0;
+
 	private void setNavigate(List<NewsNavigateInfo> items) {
 		// With no categories, no buttons or adapter are set up and the divider is hidden.
 		if (items == null || items.size() == 0) {
@@ -236,9 +238,18 @@ public class DiscoverySchool extends BaseActivity implements ViewPager.OnPageCha
 	public class MyFragmentPagerAdapter extends FragmentPagerAdapter {
 		List<News> list;
 
+		final long generation;
+
 		public MyFragmentPagerAdapter(FragmentManager fm, List<News> list) {
 			super(fm);
 			this.list = list;
+			this.generation = ++pagerGeneration;
+		}
+
+		@Override
+		public long getItemId(int position) {
+			// Each adapter gets its own id range so fragments of an earlier bar are not reused.
+			return (generation << 32) + position;
 		}
 
 		@Override
