@@ -47,7 +47,7 @@ public class News extends BaseFragment implements
 	protected static final int LIMIT = 10;
 	protected List<NewsItem> items = new ArrayList<NewsItem>();
 	/**
-	 * startPage is the next page to request. It is incremented after every response callback.
+	 * startPage is the next page to request. It is incremented after every successful response.
 	 */
 	protected int startPage = 1;
 	protected int pageCount = 1;
@@ -150,7 +150,8 @@ public class News extends BaseFragment implements
 							mAbPullToRefreshView.setLoadMoreEnable(true);
 							mAbPullToRefreshView.getFooterView().show();
 						}
-						startPage++;
+						if (multi)
+							startPage++;
 					}
 				}).request(true);
 	}
