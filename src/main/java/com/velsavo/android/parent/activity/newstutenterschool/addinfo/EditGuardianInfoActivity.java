@@ -92,17 +92,17 @@ public class EditGuardianInfoActivity extends BaseActivity {
 			}
 		});
 		guardianLayout2 = (GuardianLayout) findViewById(R.id.guardianLayout2);
-		if(AllInfo.isModify){
+		if(AllInfo.isModify && AllInfo.getInStance().getGuardianInfos().size() > 1){
         	List<GuardianInfo> guardianInfos= AllInfo.getInStance().getGuardianInfos();
-        	// In modify mode there must be at least two stored guardians.
+        	// Layout 2 is filled only when a second guardian is stored.
         	String [] strings=guardianInfos.get(1).toString().split(",");
         	SparseArray<String> sparseArray = new SparseArray<String>();
         	for (int i = 0; i < strings.length; i++) {
 				sparseArray.put(i, strings[i]);
 			}
         	guardianLayout2.setData(sparseArray);
-        	// split always returns at least one element, so flag2 is set whenever modify mode is
-        	// on.
+        	// split always returns at least one element, so flag2 is set whenever a second
+        	// guardian is stored.
         	if (sparseArray.size() != 0) {
         	flag2 = true;}
         }
@@ -110,11 +110,20 @@ public class EditGuardianInfoActivity extends BaseActivity {
 		guardianLayout2.setNotifyButtonClickable(new GuardianLayout.NotifyButtonClickableImp() {
 			@Override
 			public void NotifyButton(boolean boo) {
-				// Any notification from layout 2, true or false, sets flag2 and nothing clears it.
-				// After that, the second guardian must be filled in completely.
-				flag2 = true;
+				// flag2 follows whether layout 2 holds any input; while it does, the second
+				// guardian must be filled in completely.
+				flag2 = hasAnyFillIn(guardianLayout2);
 			}
 		});
+	}
+
+	private boolean hasAnyFillIn(GuardianLayout layout) {
+		for (int i = 0; i < 6; i++) {
+			if (!layout.getFillInInfo().get(i, "").trim().isEmpty()) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	public void nextOnClick(View view) {
@@ -181,7 +190,7 @@ public class EditGuardianInfoActivity extends BaseActivity {
 			}else{
 			guardianInfo2.setPosition(guardianLayout2.getFillInInfo().get(5).trim());}
 			guardianInfo2.setOrderNo("2");
-			if(AllInfo.isModify){
+			if(AllInfo.isModify && AllInfo.getInStance().getGuardianInfos().size() > 1){
 				guardianInfo2.setId(AllInfo.getInStance().getGuardianInfos().get(1).getId());
 			}
 			guardianInfos.add(guardianInfo2);
