@@ -170,6 +170,9 @@ public class NonMainLandHouseHoldActivity extends BaseActivity implements
 				etNowDetailPlace.setText(houseHoldInfo.getResidenceAddress());
 				etCunWeiHui.setText(houseHoldInfo.getResidenceVillage());
 				etNowDetailStreet.setText(houseHoldInfo.getResidenceStreet());
+				provinId = houseHoldInfo.getResidenceProvince();
+				cityId = houseHoldInfo.getResidenceCity();
+				districtId = houseHoldInfo.getResidenceCounty();
 				String houseHoldPlace = ShowBottomMenu.getNameById(this, allInfo.getHouseHoldInfo().getResidenceProvince(),
 						allInfo.getHouseHoldInfo().getResidenceCity(), allInfo.getHouseHoldInfo().getResidenceCounty());
 				// setText fires the watcher, so the button state reflects the prefilled values.
