@@ -71,7 +71,11 @@ public class OtherInfoActivity extends BaseActivity
 		unregisterReceiver(broadcast);
 		
 		// 注销广播
-		unregisterReceiver(otherInfoLayout.myReceiver);
+		try {
+			unregisterReceiver(otherInfoLayout.myReceiver);
+		} catch (IllegalArgumentException e) {
+			// The receiver is only registered once a judge broadcast has been sent.
+		}
 		super.onDestroy();
 	}
 
