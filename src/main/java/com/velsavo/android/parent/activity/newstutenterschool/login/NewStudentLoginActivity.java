@@ -93,7 +93,7 @@ public class NewStudentLoginActivity extends BaseActivity {
         mLoginButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Login();
+                doRequest();
             }
         });
 
