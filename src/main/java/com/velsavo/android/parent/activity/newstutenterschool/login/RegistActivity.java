@@ -231,6 +231,9 @@ public class RegistActivity extends BaseActivity {
                     };
                     time = 60;
                     try {
+                        if (timer != null) {
+                            timer.cancel();
+                        }
                         timer = new Timer();
                         timer.schedule(task, 0, 1000);
                     } catch (Exception e) {
@@ -287,6 +290,11 @@ public class RegistActivity extends BaseActivity {
                             timer.cancel();
                             timer.purge();
                             timer = null;
+                            time = 60;
+                            getCodeBtn.setClickable(true);
+                            getCodeBtn.setBackgroundResource(R.drawable.btn_registcode_red);
+                            getCodeBtn.setTextColor(getResources().getColor(R.color.white));
+                            getCodeBtn.setText("获取验证码");
                         }
                     }
                 } catch (Exception e) {
@@ -295,6 +303,11 @@ public class RegistActivity extends BaseActivity {
                         timer.cancel();
                         timer.purge();
                         timer = null;
+                        time = 60;
+                        getCodeBtn.setClickable(true);
+                        getCodeBtn.setBackgroundResource(R.drawable.btn_registcode_red);
+                        getCodeBtn.setTextColor(getResources().getColor(R.color.white));
+                        getCodeBtn.setText("获取验证码");
                     }
                 }
             }
