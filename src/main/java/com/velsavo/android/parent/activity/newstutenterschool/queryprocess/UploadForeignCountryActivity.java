@@ -197,7 +197,6 @@ public class UploadForeignCountryActivity extends UploadBaseActivity {
 					studyApplyFormList.add(mModel.getFileInfo());
 				} else if (NewStudentUitls.TypeForeign.RECOMMENDATION.getValue().equals(mModel.getType())) {
 					recommendationList.add(mModel.getFileInfo());
-					mIpRecommendation.addImage(mModel.getFileInfo());
 				}
 			}
 		}
