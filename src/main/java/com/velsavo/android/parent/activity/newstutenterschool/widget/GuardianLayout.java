@@ -60,7 +60,7 @@ public class GuardianLayout extends LinearLayout {
 	public void setData(SparseArray<String> details) {
 		// isModify is decided here, so setData must run before init for saved values to be written
 		// into the inputs. A null or empty array leaves the form blank.
-		this.details = details;
+		this.details = details != null ? details : new SparseArray<String>();
 		isModify = details != null && details.size() != 0;
 	}
 
@@ -348,6 +348,9 @@ public class GuardianLayout extends LinearLayout {
 					details.remove(position);
 				} else {
 					details.put(position, s.toString());
+				}
+				if (imp == null) {
+					return;
 				}
 				// Comparing counts works because the only keys are row indices 0 to infos.length -
 				// 1. The button is enabled only when every row has a value.
