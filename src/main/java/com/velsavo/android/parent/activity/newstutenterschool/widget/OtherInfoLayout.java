@@ -57,7 +57,7 @@ public class OtherInfoLayout extends LinearLayout {
 
 	public void setData(SparseArray<Boolean> details) {
 		// setData must run before init, because init reads isModify while building the rows.
-		this.booleans = details;
+		this.booleans = details != null ? details : new SparseArray<Boolean>();
 		isModify = details != null && details.size() != 0;
 	}
 
