@@ -87,8 +87,8 @@ public class StudentInfoLayout extends LinearLayout {
 	// Must be called before init, because init reads isModify to prefill the rows. The array is
 	// kept by reference, so later edits are written into the caller's array.
 	public void setData(SparseArray<String> details) {
-		this.details = details;
-		if (this.details != null && details.size() != 0) {
+		this.details = details != null ? details : new SparseArray<String>();
+		if (this.details.size() != 0) {
 			isModify = true;
 		} else {
 			isModify = false;
