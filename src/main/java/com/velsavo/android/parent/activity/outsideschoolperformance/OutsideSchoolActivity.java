@@ -75,9 +75,9 @@ public class OutsideSchoolActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(OutsideSchoolActivity.this, FilterTimeActivity.class);
-                // The range is passed only when a start time exists. The stop time goes along with
-                // it, even if it is empty.
-                if(!TextUtils.isEmpty(startTime)){
+                // The range is passed only when a start or stop time exists. Both go along, even
+                // if one of them is empty.
+                if(!TextUtils.isEmpty(startTime) || !TextUtils.isEmpty(stopTime)){
                     intent.putExtra("start_time", startTime);
                     intent.putExtra("stop_time", stopTime);
                 }
