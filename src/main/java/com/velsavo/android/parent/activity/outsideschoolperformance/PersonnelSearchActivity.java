@@ -239,10 +239,11 @@ public class PersonnelSearchActivity extends BaseActivity {
         try {
             // Shows the keyboard for v one second later, on the Timer's thread. Any exception is
             // swallowed.
-            Timer timer = new Timer();
+            final Timer timer = new Timer();
             timer.schedule(new TimerTask() {
                 @Override
                 public void run() {
+                    timer.cancel();
                     InputMethodManager imm = (InputMethodManager) getSystemService(
                             Context.INPUT_METHOD_SERVICE);
                     imm.showSoftInput(v, 0);
