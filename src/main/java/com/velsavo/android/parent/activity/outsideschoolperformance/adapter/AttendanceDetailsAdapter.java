@@ -184,9 +184,9 @@ public class AttendanceDetailsAdapter extends BaseAdapter implements Filterable 
 		@Override
 		protected void publishResults(CharSequence keyWords, FilterResults result) {
 			if(result == null) return;
-			mStudentData = (List<StudentSearchInfo>) result.values;
-			// With an empty keyword this is the unfiltered list itself, so the sort reorders that
-			// list too.
+			mStudentData = new ArrayList<StudentSearchInfo>((List<StudentSearchInfo>) result.values);
+			// This is a copy, so with an empty keyword the sort leaves the unfiltered list's order
+			// as it was.
 			Collections.sort(mStudentData, mStudentComparator);
 			// Zero matches invalidates the adapter instead of reporting a change.
 			if(result.count>0) {
