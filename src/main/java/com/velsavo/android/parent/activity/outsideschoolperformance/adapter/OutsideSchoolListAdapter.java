@@ -170,12 +170,14 @@ public class OutsideSchoolListAdapter extends MyBaseAdapter {
             audioViewLayout.setTheFuckParentParams(Common.childId, Common.childUserId, Common.classId, Common.schoolId);
             if (ladder.getSounds() == null || ladder.getSounds().length == 0) {
                 audioViewLayout.setVisibility(View.GONE);
+                audioViewLayout.setTag(R.id.newnotice_video, new Object());
             } else {
                 audioViewLayout.setDeleteEnable(false);
                 audioViewLayout.setVisibility(View.VISIBLE);
                 // Without this, a recycled row would keep the previous entry's clips alongside the
                 // new ones.
                 audioViewLayout.clearRecord();
+                audioViewLayout.setTag(R.id.newnotice_video, new Object());
                 loadSound(ladder.getSounds(), audioViewLayout);
                 if (isLoadArray.indexOfKey(position) >= 0) {
                     if (isLoadArray.valueAt(position)) {
@@ -271,12 +273,16 @@ public class OutsideSchoolListAdapter extends MyBaseAdapter {
 	 */
 	private void loadSound(final String[] sounds, final AudioViewLayout audioViewLayout) {
         synchronized (this) {
+            final Object token = audioViewLayout.getTag(R.id.newnotice_video);
             for (int i = 0; i < sounds.length; i++) {
                 String url = Tools.getCommpleteAddress(sounds[i]);
                 CacheUtil cacheUtil = new CacheUtil();
                 cacheUtil.getPath(mHttpConfig, mContext, url, new DownloaderCallback() {
                     @Override
                     public void isSuccess(boolean isSuccess, String path) {
+                        if (audioViewLayout.getTag(R.id.newnotice_video) != token) {
+                            return;
+                        }
                         if (isSuccess) {
                             audioViewLayout.addAudioView(path, false);
                             // A successful result can arrive while the layout is hidden. A
