@@ -11,7 +11,9 @@ public class StudentPinyinComparator implements Comparator<StudentSearchInfo> {
     public int compare(StudentSearchInfo o1, StudentSearchInfo o2) {
         // "@" sorts before everything else and "#" after everything else. Any other first letters
         // compare as plain strings.
-        if (o1.getFirstLetter().equals("@") || o2.getFirstLetter().equals("#")) {
+        if (o1.getFirstLetter().equals(o2.getFirstLetter())) {
+            return 0;
+        } else if (o1.getFirstLetter().equals("@") || o2.getFirstLetter().equals("#")) {
             return -1;
         } else if (o1.getFirstLetter().equals("#") || o2.getFirstLetter().equals("@")) {
             return 1;
