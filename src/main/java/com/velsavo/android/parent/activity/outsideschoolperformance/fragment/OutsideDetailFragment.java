@@ -111,8 +111,11 @@ public class OutsideDetailFragment extends BaseFragment implements AbPullToRefre
                             adapter.notifyDataSetChanged();
                         }
                     } catch (Exception e) {
-
+                        LogUtil.log(OutsideDetailFragment.class, "Unreadable list reply: " + e);
                     }
+                } else if (pageNo > 1) {
+                    // The requested page did not arrive, so the next footer load asks for it again.
+                    pageNo = pageNo - 1;
                 }
                 // Both indicators are stopped on every outcome, so the spinners never stay up
                 // after a failed or unparsable reply.
