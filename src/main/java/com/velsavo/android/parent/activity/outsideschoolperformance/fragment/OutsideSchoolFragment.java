@@ -142,10 +142,10 @@ public class OutsideSchoolFragment extends BaseFragment implements AbPullToRefre
                         if (pageNo == 1) {
                             datas.clear();
                         }
-                        if (schoolPerformanceList.getData() != null) {
+                        if (schoolPerformanceList != null && schoolPerformanceList.getData() != null) {
                             datas.addAll(schoolPerformanceList.getData());
                         }
-                        if (schoolPerformanceList.getData() != null && schoolPerformanceList.getData().size() != 0) {
+                        if (schoolPerformanceList != null && schoolPerformanceList.getData() != null && schoolPerformanceList.getData().size() != 0) {
                             // "first_into_outside" defaults to true and is set false after the
                             // first parsed reply. The no-data message therefore appears at most
                             // once, and only if that first reply is empty.
@@ -167,7 +167,7 @@ public class OutsideSchoolFragment extends BaseFragment implements AbPullToRefre
                         // not increment.
                         pageNo = pageNo + 1;
                     } catch (Exception e) {
-
+                        LogUtil.log(OutsideSchoolFragment.class, "onResult: " + e.toString());
                     }
                 }
 
