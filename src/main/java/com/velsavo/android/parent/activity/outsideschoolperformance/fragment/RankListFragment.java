@@ -319,9 +319,9 @@ public class RankListFragment extends BaseFragment implements AbPullToRefreshVie
                                 ImageLoaderUtil.displayHead(Tools.getCommpleteAddress(rank.getHeadImage()), ivMyImageView);
                                 myPublishTimes.setText(rank.getPublishTimes() + "");
                                 myShareTimes.setText(rank.getShareTimes() + "");
-                                // Any rank up to 3 shows the image view, but only ranks 1, 2 and 3
-                                // set a drawable.
-                                if (rank.getRank() <= 3) {
+                                // Ranks 1, 2 and 3 show a medal image; any other rank is shown
+                                // as text.
+                                if (rank.getRank() >= 1 && rank.getRank() <= 3) {
                                     ivMyRankNo.setVisibility(View.VISIBLE);
                                     tvMyRankNo.setVisibility(View.GONE);
                                     if (rank.getRank() == 1) {
