@@ -53,8 +53,8 @@ public class CollectedInformationActivity extends BaseActivity {
 
 	@Override
 	public void setView() {
-		setContentView(R.layout.collectedinformation_activity);
 		setTheme(android.R.style.Theme_DeviceDefault_Light);
+		setContentView(R.layout.collectedinformation_activity);
 		EduBar eduBar = new EduBar(4, this);
 		eduBar.setTitle("通知详情");
 		needReply = getIntent().getStringExtra("needReply");
@@ -269,7 +269,7 @@ public class CollectedInformationActivity extends BaseActivity {
 									tvReply.setEnabled(false);
 								}
 								if (eduNoticeBean.getResult().getResources() != null
-										&& eduNoticeBean.getResult().getResources().size() != 0) {
+										&& eduNoticeBean.getResult().getResources().size() != 0 && resources.isEmpty()) {
 									resources = eduNoticeBean.getResult().getResources();
 									setRes();
 								}
