@@ -59,8 +59,9 @@ public class CollectedNoticeActivity extends ProvinceCityActivity implements
 	private RelativeLayout rlSearhFirst, rlNoreaNum;
 
 	/**
-	 * Holds the next page to request: doRequest increments it after every response, and refresh or
-	 * a new keyword resets it to 1, e.g. after page 1 arrives it is 2.
+	 * Holds the next page to request: doRequest moves it past the requested page after every
+	 * successful response, and refresh or a new keyword resets it to 1, e.g. after page 1 arrives
+	 * it is 2.
 	 */
 	private int pageNo = 1;
 	private int pageSize = 20;
@@ -76,8 +77,8 @@ public class CollectedNoticeActivity extends ProvinceCityActivity implements
 	Map<Integer, Boolean> delChoose = new HashMap<Integer, Boolean>();
 
 	/**
-	 * Comma-joined receive ids being deleted; reset to "" only after a successful delete, together
-	 * with removeList and delChoose.
+	 * Comma-joined receive ids being deleted; reset to "" with removeList before each delete is
+	 * built, and after a successful delete, together with removeList and delChoose.
 	 */
 	private String ids = "";
 	private List<GetColectNoticeInfo> removeList = new ArrayList<GetColectNoticeInfo>();
@@ -86,8 +87,8 @@ public class CollectedNoticeActivity extends ProvinceCityActivity implements
 
 	@Override
 	public void setView() {
-		setContentView(R.layout.collectednotice_activity);
 		setTheme(android.R.style.Theme_DeviceDefault_Light);
+		setContentView(R.layout.collectednotice_activity);
 	}
 
 	@Override
@@ -232,6 +233,8 @@ public class CollectedNoticeActivity extends ProvinceCityActivity implements
 					@Override
 					public void onClick(View v) {
 						delChoose = myAdapter.getPosition();
+						ids = "";
+						removeList.clear();
 
 						// For example, positions 0 and 2 selected with receive ids "a" and "c"
 						// give ids "a,c".
@@ -350,7 +353,8 @@ public class CollectedNoticeActivity extends ProvinceCityActivity implements
 	@Override
 	public void doRequest() {
 		GetCollectedNoticeReq req = new GetCollectedNoticeReq();
-		req.pageNo = pageNo;
+		final int requestPage = pageNo;
+		req.pageNo = requestPage;
 		req.pageSize = pageSize;
 		req.type = 1;
 		// A null keyword means no filter; the text watcher maps an empty search box to null.
@@ -371,7 +375,7 @@ public class CollectedNoticeActivity extends ProvinceCityActivity implements
 
 								// Page 1 replaces the list, so refresh and new keywords start
 								// over; later pages are appended.
-								if (pageNo == 1) {
+								if (requestPage == 1) {
 									receiveList.clear();
 									receiveList = bean.getResult().getData();
 									myAdapter.setList(receiveList);
@@ -389,9 +393,9 @@ public class CollectedNoticeActivity extends ProvinceCityActivity implements
 								}
 
 							} else {
-								// This branch also runs when getData() is null, and the adapter
-								// then gets that same value.
-								receiveList = bean.getResult().getData();
+								// This branch also runs when getData() is null; the list is then
+								// emptied.
+								receiveList.clear();
 								tvNodata.setVisibility(View.VISIBLE);
 								myAdapter.setList(receiveList);
 								tvEdit.setVisibility(View.GONE);
@@ -404,14 +408,19 @@ public class CollectedNoticeActivity extends ProvinceCityActivity implements
 							tvEdit.setVisibility(View.GONE);
 						}
 
-						// pageCount comes from the last successful response; once load-more is
-						// disabled here, nothing in this class enables it again.
-						if (pageNo >= pageCount) {
+						// pageCount comes from the last successful response; load-more is
+						// enabled again when more pages remain.
+						if (requestPage >= pageCount) {
 							myAbPullToReView.setLoadMoreEnable(false); // 禁止加载更多
 							myAbPullToReView.getFooterView().hide();// 隐藏view
+						} else {
+							myAbPullToReView.setLoadMoreEnable(true);
+							myAbPullToReView.getFooterView().show();
 						}
 
-						++pageNo;
+						if (isSuccess) {
+							pageNo = requestPage + 1;
+						}
 						// Both finish calls run because either the header or the footer gesture
 						// may have started the request.
 						myAbPullToReView.onHeaderRefreshFinish();
