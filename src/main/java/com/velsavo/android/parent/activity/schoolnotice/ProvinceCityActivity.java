@@ -23,7 +23,7 @@ import java.util.Map;
 public class ProvinceCityActivity extends BaseActivity {
 	/**
 	 * Base for these screens: it provides the bottom confirmation popup, and its lifecycle hooks
-	 * are empty.
+	 * are empty except onDestroy, which drops the popup this screen showed.
 	 */
 	protected TextView tvTitle, tvConcel;
 	protected Map<String, String[]> mCitisDatasMap = new HashMap<String, String[]>();
@@ -118,6 +118,20 @@ public class ProvinceCityActivity extends BaseActivity {
 	@Override
 	public void setListener() {
 
+	}
+
+	@Override
+	public void onDestroy() {
+		if (popus != null && popus.getContentView() != null
+				&& popus.getContentView().getContext() == this) {
+			if (popus.isShowing()) {
+				popus.dismiss();
+			}
+			popus = null;
+			tvSuredelet = null;
+			tvSure = null;
+		}
+		super.onDestroy();
 	}
 
 }
