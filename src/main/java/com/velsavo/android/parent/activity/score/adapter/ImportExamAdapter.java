@@ -78,14 +78,13 @@ public class ImportExamAdapter extends ArrayListAdapter<ResultInfo>{
 	}
 	/**
 	 * A pass is an integer part of at least 60: "82.5" gives "82", which passes. A score with no
-	 * ".", such as "75", makes indexOf return -1 so substring throws, and a null score throws too;
-	 * both count as not passed.
+	 * ".", such as "75", is read whole; a null score throws and counts as not passed.
 	 */
 	private boolean isPassScore(String scorce){
 		boolean isPass = false;
 		try {
 			int index = scorce.indexOf(".");
-			String temp = scorce.substring(0, index);
+			String temp = index < 0 ? scorce : scorce.substring(0, index);
 			if(Integer.parseInt(temp)>=60){
 				isPass = true;
 			} else {
