@@ -1,12 +1,14 @@
 package com.velsavo.android.parent.activity.score.importscore;
 
 import android.content.Intent;
+import android.util.Log;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.SimpleAdapter;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.velsavo.android.parent.R;
 import com.velsavo.android.parent.activity.BaseActivity;
@@ -134,6 +136,8 @@ public class MoreScoreActivity extends BaseActivity{
                             }
                         }
                     } catch (Exception e) {
+                        Log.e("MoreScoreActivity", "bind score detail failed", e);
+                        Toast.makeText(MoreScoreActivity.this, "成绩详情加载失败", Toast.LENGTH_SHORT).show();
                     }
                 }
             }
