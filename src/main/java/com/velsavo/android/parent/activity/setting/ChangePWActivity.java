@@ -32,6 +32,7 @@ public class ChangePWActivity extends BaseActivity
 	private EditText mAuth_Code;
 	private TextView mGet_Code;
 	private TextView mOK;
+	private boolean mCounting;
 	
 	@Override
 	public void setView() {
@@ -70,6 +71,7 @@ public class ChangePWActivity extends BaseActivity
 				if(isSuccess)
 				{
 					Tools.showToast(getString(R.string.regist_succes), getApplicationContext());
+					mCounting = true;
 					new MyCountTime(1000 * 60, 1000).start();
 				}
 			}
@@ -194,6 +196,7 @@ public class ChangePWActivity extends BaseActivity
 			}
 			if (type == 1) 
 			{
+				if (mCounting) return;
 				mGet_Code.setEnabled(true);
 				mGet_Code.setTextColor(getResources().getColor(R.color.white));
 				mGet_Code.setBackgroundResource(R.drawable.btn_registcode_red);
@@ -226,6 +229,7 @@ public class ChangePWActivity extends BaseActivity
 
 		@Override
 		public void onFinish() {
+			mCounting = false;
 			mGet_Code.setEnabled(true);
 			mGet_Code.setText("获取验证码");
 			mGet_Code.setTextColor(getResources().getColor(R.color.white));
