@@ -44,7 +44,7 @@ public class HelpFeedbActivity extends BaseActivity implements
 			question_record_empty;
 	private int totalPage;
 	/**
-	 * 1-based number of the next page to request; each response advances it, and refresh or a new
+	 * 1-based number of the next page to request; each successful response advances it, and refresh or a new
 	 * search resets it to 1.
 	 */
 	private int currentPage = 1;
@@ -123,9 +123,11 @@ public class HelpFeedbActivity extends BaseActivity implements
 							myAbPullToReView.setLoadMoreEnable(true);
 							myAbPullToReView.getFooterView().show();
 						}
-						// Advances even when the request fails, so the next footer load asks for
-						// the following page.
-						currentPage++;
+						// Advances only on success, so after a failure the next footer load asks
+						// for the same page again.
+						if (result) {
+							currentPage++;
+						}
 					}
 				});
 		// show selects the blocking loading dialog; pull gestures pass false because the header or
@@ -279,7 +281,7 @@ public class HelpFeedbActivity extends BaseActivity implements
 
 	@Override
 	public void onFooterLoad(AbPullToRefreshView view) {
-		// Requests currentPage, which the last response has already advanced.
+		// Requests currentPage, which the last successful response has already advanced.
 		getProbemsList(false);
 
 	}
