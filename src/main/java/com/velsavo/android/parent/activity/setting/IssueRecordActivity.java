@@ -33,7 +33,7 @@ public class IssueRecordActivity extends BaseActivity implements
 	private AbPullToRefreshView myAbPullToReView;
 	private int totalPage;
 	/**
-	 * 1-based number of the next page to request; each response advances it, and pull-down resets
+	 * 1-based number of the next page to request; each successful response advances it, and pull-down resets
 	 * it to 1.
 	 */
 	private int currentPage = 1;
@@ -99,9 +99,11 @@ public class IssueRecordActivity extends BaseActivity implements
 							myAbPullToReView.setLoadMoreEnable(true);
 							myAbPullToReView.getFooterView().show();
 						}
-						// Advances even after a failed request, so the next footer load skips to
-						// the following page.
-						currentPage++;
+						// Advances only after a successful request, so a failed page is requested
+						// again by the next footer load.
+						if (result) {
+							currentPage++;
+						}
 					}
 				});
 		if (show) {
