@@ -314,8 +314,10 @@ public class MessageSettingActivity extends BaseActivity implements View.OnClick
                     // The checkbox is flipped here rather than by the click itself, so it only
                     // changes once the server accepts.
                     choose_all.setChecked(!choose_all.isChecked());
-                    multiselectAdapter.configCheckMap();
-                    multiselectAdapter.notifyDataSetChanged();
+                    if (multiselectAdapter != null) {
+                        multiselectAdapter.configCheckMap();
+                        multiselectAdapter.notifyDataSetChanged();
+                    }
                 }
             }
         }).request("正在设置...");
@@ -329,7 +331,7 @@ public class MessageSettingActivity extends BaseActivity implements View.OnClick
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, final int position, long id) {
-        // The bean is toggled before sending and is not reverted if the request fails. setModule
+        // The bean is toggled before sending and is reverted if the request fails. setModule
         // is reused to carry just this one module.
         ModuleBean module = moduleList.get(position);
         if (module.getIsOpen().equals("1")) {
@@ -373,6 +375,9 @@ public class MessageSettingActivity extends BaseActivity implements View.OnClick
                     choose_all.setChecked(isCheck);
 
                     multiselectAdapter.notifyDataSetChanged();
+                } else {
+                    ModuleBean module = moduleList.get(position);
+                    module.setIsOpen("1".equals(module.getIsOpen()) ? "0" : "1");
                 }
             }
         }).request("正在设置...");
