@@ -385,13 +385,9 @@ public class SettingActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
             if (requestCode == TAKE_PICTURE) {
-                // Runs when data is null: the photo is taken to be at the EXTRA_OUTPUT path, and
-                // that file path is saved as "bgpath".
-                if (!(data != null)) {
-                    SharedPreUtil.setStringShared("bgpath", new File(Environment.getExternalStorageDirectory(), fileName).toString(), getApplicationContext());
-                } else {
-                    data.getData();
-                }
+                // With or without result data, the photo is taken to be at the EXTRA_OUTPUT path,
+                // and that file path is saved as "bgpath".
+                SharedPreUtil.setStringShared("bgpath", new File(Environment.getExternalStorageDirectory(), fileName).toString(), getApplicationContext());
             } else if (requestCode == CHOOSE_PICTURE) {
                 // Here "bgpath" gets a content URI string instead of a file path, so readers of
                 // "bgpath" must accept both forms. A RESULT_OK with null data would throw here.
