@@ -38,6 +38,7 @@ public class MultiselectNewAdapter extends BaseAdapter {
 	 * unchecked.
 	 */
 	public void configCheckMap() {
+		isCheckMap.clear();
 		for (int i = 0; i < datas.size(); i++) {
 			if ("1".equals(datas.get(i).getIsOpen())) {
 				isCheckMap.put(i, true);
