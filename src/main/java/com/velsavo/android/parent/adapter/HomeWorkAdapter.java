@@ -71,6 +71,7 @@ public class HomeWorkAdapter extends ArrayListAdapter<StudentsInfo> {
 			// A null publish time is shown as empty text.
 			holer.homeWorkTime.setText(info.getWork().getAutoPublishTime() == null ?"":info.getWork().getAutoPublishTime());
 			holer.homeWorkSubject.setText(info.getWork().getSubjectName());
+			holer.homeWorkContent.setText("无");
 			if (info.getWork().getBooks()!=null&&info.getWork().getBooks().size()>0) {
 				if (info.getWork().getBooks().get(0)!=null) {
 					// Only the first book is shown, and empty content reads "无".
