@@ -86,6 +86,10 @@ public class HomeWorkFilesAdapter extends BaseAdapter {
                 vh.mFileName.setText(sb.append(bean.getName()).append(".").append(bean.getExt()).toString());
             }
             vh.mItem.setOnClickListener(new OnFileOpenListener(position));
+        } else {
+            vh.mFileIcon.setImageDrawable(null);
+            vh.mFileName.setText("");
+            vh.mItem.setOnClickListener(null);
         }
         return convertView;
     }
