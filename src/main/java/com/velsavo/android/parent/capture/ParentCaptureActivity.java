@@ -1,11 +1,13 @@
 package com.velsavo.android.parent.capture;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.widget.Toast;
 
 import com.velsavo.android.parent.R;
 import com.velsavo.android.parent.app.EbmApplication;
+import com.velsavo.jujianglibs.Common;
 import com.velsavo.jujianglibs.activity.WebViewActivity;
 import com.velsavo.jujianglibs.capture.ScanCodeActivity;
 import com.velsavo.jujianglibs.util.DialogUtil;
@@ -17,6 +19,8 @@ import com.velsavo.jujianglibs.util.UIUtil;
 import kr.co.namee.permissiongen.PermissionFail;
 import kr.co.namee.permissiongen.PermissionGen;
 import kr.co.namee.permissiongen.PermissionSuccess;
+
+import java.util.Locale;
 
 public class ParentCaptureActivity extends ScanCodeActivity {
 
@@ -54,7 +58,7 @@ public class ParentCaptureActivity extends ScanCodeActivity {
         } else {
             try {
                 if (RegexChkUtils.checkUrl(content)) {
-                    if (content.contains("ijinbu")) {
+                    if (isMarkerHost(content)) {
                         if (EbmApplication.getInstance().getLoginInfo() != null) {
                             StringBuffer mBuffer = new StringBuffer();
                             mBuffer.append(content);
@@ -88,6 +92,19 @@ public class ParentCaptureActivity extends ScanCodeActivity {
             }
             finish();
         }
+    }
+
+    private static boolean isMarkerHost(String url) {
+        String host = Uri.parse(url).getHost();
+        if (host == null) {
+            return false;
+        }
+        // The app's own server, or a host in the ijinbu domain.
+        if (host.equalsIgnoreCase(Uri.parse(Common.REAL_IP).getHost())) {
+            return true;
+        }
+        String[] labels = host.toLowerCase(Locale.US).split("\\.");
+        return labels.length >= 2 && "ijinbu".equals(labels[labels.length - 2]);
     }
 
 }
