@@ -1,12 +1,13 @@
 package com.velsavo.android.parent.model.course;
 
+import java.io.Serializable;
+
 /**
  * 每节课上课时间
  */
-public class LessonTime {
+public class LessonTime implements Serializable {
     /**
-     * Has the same four string fields as Course, but this class does not implement Serializable
-     * and is a separate type.
+     * Has the same four string fields as Course, but is a separate type.
      */
     private String main;
     private String vice;
