@@ -12,7 +12,9 @@ public class AppoinTeacherPinyinComparator implements Comparator<AppoinTeacher> 
 	 */
 	@Override
 	public int compare(AppoinTeacher o1, AppoinTeacher o2) {
-		if (o1.getFirstLetter().equals("@") || o2.getFirstLetter().equals("#")) {
+		if (o1.getFirstLetter().equals(o2.getFirstLetter())) {
+			return 0;
+		} else if (o1.getFirstLetter().equals("@") || o2.getFirstLetter().equals("#")) {
 			return -1;
 		} else if (o1.getFirstLetter().equals("#") || o2.getFirstLetter().equals("@")) {
 			return 1;
