@@ -204,6 +204,8 @@ public class AdverSingActivity extends BaseActivity {
     public void onBackPressed() {
         // goHome starts the next screen and finishes this one. super then performs the normal back
         // handling.
+        cancelTimer();
+        mHandler.removeMessages(COUNT_DOWN);
         goHome();
         super.onBackPressed();
     }
