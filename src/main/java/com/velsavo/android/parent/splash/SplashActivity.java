@@ -77,8 +77,8 @@ public class SplashActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        // The flag keeps the permission chain from restarting on every onResume. onStop resets it,
-        // so returning from the settings screen runs the chain again.
+        // The flag keeps the permission chain from restarting on every onResume. onStop resets it
+        // until initData has run, so returning from the settings screen runs the chain again.
         if (isCheckPermission) {
             isCheckPermission = false;
             checkStoragePermission();
@@ -88,7 +88,9 @@ public class SplashActivity extends BaseActivity {
     @Override
     protected void onStop() {
         super.onStop();
-        isCheckPermission = true;
+        if (launchTime == 0) {
+            isCheckPermission = true;
+        }
     }
 
     private void checkStoragePermission() {
@@ -197,6 +199,8 @@ public class SplashActivity extends BaseActivity {
             @Override
             public void onCheckUpdate(Uri uri) {
                 mUri = uri;
+                // The chain stops at the installer, so coming back from it runs the chain again.
+                isCheckPermission = true;
                 installApk();
             }
         });
