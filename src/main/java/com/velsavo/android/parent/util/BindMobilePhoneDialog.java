@@ -52,6 +52,12 @@ public class BindMobilePhoneDialog extends DialogFragment {
         return mView;
     }
 
+    @Override
+    public void onDestroyView() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroyView();
+    }
+
     private void initViews(View mView) {
         mEtPhoneNumber = (EditText) mView.findViewById(R.id.et_bind_mobile_phone);
         mEtVerifyCode = (EditText) mView.findViewById(R.id.et_verify_code);
