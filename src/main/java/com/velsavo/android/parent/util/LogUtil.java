@@ -163,9 +163,12 @@ public class LogUtil {
 			} else {
 				fw = new FileWriter(filName, true);
 			}
-			fw.append(sb.toString());
-			fw.flush();
-			fw.close();
+			try {
+				fw.append(sb.toString());
+				fw.flush();
+			} finally {
+				fw.close();
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
