@@ -229,6 +229,7 @@ public class CalendarGridViewAdapter extends BaseAdapter {
 				// 小于10的前面要补“0”
 				if (Integer.parseInt(day) < 10) {
 					day = "0" + day;
+					holder.tvDay.setText(day);
 				}
 				holder.mCalendarBg.setBackgroundDrawable(null);
 
