@@ -9,6 +9,6 @@ public class AbViewUtil {
 
     /** Pixels of the density independent size. */
     public static float dip2px(Context context, float dip) {
-        return dip * context.getResources().getDisplayMetrics().density + 0.5f;
+        return Math.round(dip * context.getResources().getDisplayMetrics().density);
     }
 }
