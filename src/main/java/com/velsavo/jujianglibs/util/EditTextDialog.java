@@ -27,7 +27,26 @@ public class EditTextDialog extends DialogFragment {
     private String mButtonText;
     private OnEditTextDialogListener mListener;
 
+    private static final String KEY_PROMPT = "prompt";
+    private static final String KEY_BUTTON_TEXT = "button_text";
+
     public EditTextDialog() {
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            mPrompt = savedInstanceState.getString(KEY_PROMPT);
+            mButtonText = savedInstanceState.getString(KEY_BUTTON_TEXT);
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString(KEY_PROMPT, mPrompt);
+        outState.putString(KEY_BUTTON_TEXT, mButtonText);
     }
 
     public EditTextDialog(Context context, String prompt, String buttonText) {
@@ -72,9 +91,13 @@ public class EditTextDialog extends DialogFragment {
                     Toast.makeText(v.getContext(), mPrompt, Toast.LENGTH_SHORT).show();
                     return;
                 }
+                OnEditTextDialogListener listener = mListener;
+                if (listener == null && getActivity() instanceof OnEditTextDialogListener) {
+                    listener = (OnEditTextDialogListener) getActivity();
+                }
                 dismissAllowingStateLoss();
-                if (mListener != null) {
-                    mListener.onBookmarksInput(text);
+                if (listener != null) {
+                    listener.onBookmarksInput(text);
                 }
             }
         });
