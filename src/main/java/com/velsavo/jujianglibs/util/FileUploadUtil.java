@@ -124,6 +124,9 @@ public class FileUploadUtil {
                     infos = toInfos(reply.result);
                     // A reply without a stored file for each file sent is no success.
                     success = infos.size() == mFiles.size();
+                    if (!success) {
+                        infos = new ArrayList<FileInfo>();
+                    }
                 }
                 for (int i = 0; i < infos.size() && i < mFiles.size(); i++) {
                     infos.get(i).setLocalPath(mFiles.get(i).getAbsolutePath());
