@@ -33,7 +33,12 @@ public class UrlTools {
     public static void setFinalStatic(Field field, String value) throws Exception {
         field.setAccessible(true);
         if (Modifier.isFinal(field.getModifiers())) {
-            Field modifiers = Field.class.getDeclaredField("modifiers");
+            Field modifiers;
+            try {
+                modifiers = Field.class.getDeclaredField("modifiers");
+            } catch (NoSuchFieldException e) {
+                modifiers = Field.class.getDeclaredField("accessFlags");
+            }
             modifiers.setAccessible(true);
             modifiers.setInt(field, field.getModifiers() & ~Modifier.FINAL);
         }
