@@ -29,7 +29,11 @@ public class AutoScrollViewPager extends JazzyViewPager {
         @Override
         public void run() {
             PagerAdapter adapter = getAdapter();
-            if (!mAutoScroll || mTouching || adapter == null || adapter.getCount() <= 1) {
+            if (!mAutoScroll || mTouching) {
+                return;
+            }
+            if (adapter == null || adapter.getCount() <= 1) {
+                mHandler.postDelayed(this, mInterval);
                 return;
             }
             if (mScroller != null) {
