@@ -103,6 +103,15 @@ public class BannerView extends FrameLayout {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        mHandler.removeCallbacks(mAutoScroll);
+        if (mData.size() > 1) {
+            mHandler.postDelayed(mAutoScroll, INTERVAL);
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         mHandler.removeCallbacks(mAutoScroll);
         super.onDetachedFromWindow();
