@@ -78,7 +78,9 @@ public class TouchImageView extends ImageView {
     @Override
     public void setImageDrawable(Drawable drawable) {
         super.setImageDrawable(drawable);
-        resetZoom();
+        if (mMatrix != null) {
+            resetZoom();
+        }
     }
 
     @Override
