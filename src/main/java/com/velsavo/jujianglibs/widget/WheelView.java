@@ -221,6 +221,7 @@ public class WheelView extends View {
     /** 对齐到最近的一项 */
     private void justify() {
         mLastScrollerY = 0;
+        mOffset = (int) mOffset;
         mScroller.startScroll(0, 0, 0, (int) -mOffset, 200);
     }
 
