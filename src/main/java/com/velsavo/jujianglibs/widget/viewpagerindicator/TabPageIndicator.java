@@ -110,6 +110,7 @@ public class TabPageIndicator extends HorizontalScrollView implements PageIndica
             });
             mTabLayout.addView(tab, new LinearLayout.LayoutParams(0, LayoutParams.MATCH_PARENT, 1));
         }
+        mSelectedIndex = mViewPager.getCurrentItem();
         if (mSelectedIndex >= count) {
             mSelectedIndex = Math.max(0, count - 1);
         }
