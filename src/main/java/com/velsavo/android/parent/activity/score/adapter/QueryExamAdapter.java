@@ -60,14 +60,14 @@ public class QueryExamAdapter extends ArrayListAdapter<ResultInfo>{
 		return convertView;
 	}
 	/**
-	 * Same rule as ImportExamAdapter: "59.0" gives 59 and fails. Scores with no "." and null
-	 * scores throw, and both count as failing.
+	 * Same rule as ImportExamAdapter: "59.0" gives 59 and fails. A score with no "." is read
+	 * whole; a null score throws and counts as failing.
 	 */
 	private boolean isPassScore(String scorce){
 		boolean isPass = false;
 		try {
 			int index = scorce.indexOf(".");
-			String temp = scorce.substring(0, index);
+			String temp = index < 0 ? scorce : scorce.substring(0, index);
 			if(Integer.parseInt(temp)>=60){
 				isPass = true;
 			} else {
