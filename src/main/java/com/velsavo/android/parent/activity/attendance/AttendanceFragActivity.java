@@ -70,8 +70,8 @@ public class AttendanceFragActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setContentView(R.layout.attendance_frag_activity);
         setTheme(android.R.style.Theme_DeviceDefault_Light_NoActionBar_Fullscreen);
+        setContentView(R.layout.attendance_frag_activity);
         init();
         onClick();
     }

@@ -100,8 +100,8 @@ public class HomeWrokFeedbackActivity extends BaseActivity implements RecordCall
     @SuppressLint("InlinedApi")
     @Override
     public void setView() {
-        setContentView(R.layout.homework_feedback_activity);
         setTheme(android.R.style.Theme_DeviceDefault_Light);
+        setContentView(R.layout.homework_feedback_activity);
         mEduBar = new EduBar(4, this);
         mEduBar.setTitle("作业反馈");
         stringObj = getIntent().getStringExtra("stringObj");

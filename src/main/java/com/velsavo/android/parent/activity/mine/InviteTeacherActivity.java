@@ -60,8 +60,8 @@ public class InviteTeacherActivity extends BaseActivity{
 	
 	@Override
 	public void setView() {
-		setContentView(R.layout.inviteschool_activity);	
 		setTheme(android.R.style.Theme_DeviceDefault_Light_NoActionBar_Fullscreen);
+		setContentView(R.layout.inviteschool_activity);	
 	}
 
 	@Override
