@@ -93,7 +93,7 @@ public class TodayShowActivity extends BaseActivity implements AbPullToRefreshVi
 	    	                	 TodayShowBean mb = (TodayShowBean) msg;
 	    	                	 // Each successful response replaces the whole list rather than
 	    	                	 // appending to it.
-	    	                	 if(mList.size() != 0){
+	    	                	 if(mList != null && mList.size() != 0){
 	 	                			 mList.removeAll(mList);
 	 	                		 }
 	 	                		mList = mb.getResult();
