@@ -482,7 +482,7 @@ public class AskForLeaveMineActivity extends ProvinceCityActivity
         popu.setOutsideTouchable(true);
         popu.setBackgroundDrawable(new BitmapDrawable());
 
-        popu.showAsDropDown(mRlApproStatus,17,0);
+        popu.showAsDropDown(mRlApproStatus,0,0);
         // Highlights the filter that is currently applied.
         mStatusAdapter.setPosition(mStatusPrePosition);
 

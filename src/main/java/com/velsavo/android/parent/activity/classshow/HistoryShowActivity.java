@@ -4,7 +4,6 @@ import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.text.TextUtils;
-import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -246,7 +245,7 @@ public class HistoryShowActivity extends BaseActivity implements
 		popu.setOutsideTouchable(true);
 		// 这个是为了点击“返回Back”也能使其消失，并且并不会影响你的背景
 		popu.setBackgroundDrawable(new BitmapDrawable());
-		popu.showAsDropDown(rlSubject, Gravity.CENTER, 0);
+		popu.showAsDropDown(rlSubject, 0, 0);
 		subAdapter.setPosition(subPosition);
 		subListView.setOnItemClickListener(new OnItemClickListener() {
 			@Override
@@ -308,7 +307,7 @@ public class HistoryShowActivity extends BaseActivity implements
 		popu.setFocusable(true);
 		popu.setOutsideTouchable(true);
 		popu.setBackgroundDrawable(new BitmapDrawable());
-		popu.showAsDropDown(tvTime, Gravity.CENTER, 0);
+		popu.showAsDropDown(tvTime, 0, 0);
 		tvStartTime.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View arg0) {

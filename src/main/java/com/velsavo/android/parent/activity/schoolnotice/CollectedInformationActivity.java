@@ -2,7 +2,6 @@ package com.velsavo.android.parent.activity.schoolnotice;
 
 import android.graphics.drawable.BitmapDrawable;
 import android.text.TextUtils;
-import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.webkit.WebSettings;
@@ -290,7 +289,7 @@ public class CollectedInformationActivity extends BaseActivity {
 		popu.setFocusable(true);
 		popu.setOutsideTouchable(true);
 		popu.setBackgroundDrawable(new BitmapDrawable());
-		popu.showAsDropDown(parent, Gravity.CENTER, 0);
+		popu.showAsDropDown(parent, 0, 0);
 
 		tvConcer.setOnClickListener(new View.OnClickListener() {
 			@Override
