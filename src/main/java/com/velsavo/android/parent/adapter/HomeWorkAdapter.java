@@ -97,6 +97,7 @@ public class HomeWorkAdapter extends ArrayListAdapter<StudentsInfo> {
 			holer.homeWorkTime.setText("");
 			holer.homeWorkContent.setText("无");
 			holer.homeWorkSubject.setText("");
+			holer.homeWorkPicture.setVisibility(View.GONE);
 		}
 
 		// 0 is unviewed, with the label hidden and the new badge shown. 1 is no feedback yet, the
