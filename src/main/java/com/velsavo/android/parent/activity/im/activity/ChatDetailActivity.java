@@ -108,10 +108,10 @@ public class ChatDetailActivity extends BaseActivity {
         conversation = EMClient.getInstance().chatManager().
                 getConversation(mImId, EMConversation.EMConversationType.Chat);
 
-        // Sticky is on when any stored top id equals this conversation's id.
+        // Sticky is on when any stored top id equals this conversation's id, which is the IM id.
         if(SetTopConversations.getInstance().getIds().size() != 0) {
             for(String id : SetTopConversations.getInstance().getIds()) {
-                if(conversation != null && id.equals(conversation.conversationId())) {
+                if(id.equals(mImId)) {
                     mSwitchStick.setChecked(true);
                 }
             }
@@ -165,14 +165,14 @@ public class ChatDetailActivity extends BaseActivity {
         mSwitchStick.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
-                // Any failure here, such as a missing conversation, is only logged. The switch
-                // keeps the state the user set.
+                // The IM id is the conversation id, so the state is stored even before a local
+                // conversation exists.
                 try {
                     if(isChecked) {
-                        SetTopConversations.getInstance().addId(conversation.conversationId());
+                        SetTopConversations.getInstance().addId(mImId);
                     } else {
-                        if(SetTopConversations.getInstance().getIds().contains(conversation.conversationId())) {
-                            SetTopConversations.getInstance().removeId(conversation.conversationId());
+                        if(SetTopConversations.getInstance().getIds().contains(mImId)) {
+                            SetTopConversations.getInstance().removeId(mImId);
                         }
                     }
                 } catch (Exception e) {
