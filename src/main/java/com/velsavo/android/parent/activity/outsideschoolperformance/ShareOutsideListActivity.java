@@ -105,8 +105,8 @@ public class ShareOutsideListActivity extends BaseActivity implements AbPullToRe
 			@Override
 			public void onClick(View v) {
 				Intent intent = new Intent(mContext, FilterTimeActivity.class);
-				// The start and end dates are passed as a pair, and only when a start date is set.
-				if (!TextUtils.isEmpty(startDate)) {
+				// The start and end dates are passed as a pair, when either of them is set.
+				if (!TextUtils.isEmpty(startDate) || !TextUtils.isEmpty(endDate)) {
 					intent.putExtra("start_time", startDate);
 					intent.putExtra("stop_time", endDate);
 				}
