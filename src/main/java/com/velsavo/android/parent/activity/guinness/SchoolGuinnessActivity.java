@@ -140,6 +140,9 @@ public class SchoolGuinnessActivity extends BaseActivity
                         e.printStackTrace();
                     }
 
+                } else if (currentPage > 1) {
+                    // A failed load more steps back, so the same page is asked for again.
+                    currentPage--;
                 }
                 // Both indicators are stopped on success and on failure, because either a refresh
                 // or a load more may have started this request.
@@ -160,8 +163,7 @@ public class SchoolGuinnessActivity extends BaseActivity
     @Override
     public void onFooterLoad(AbPullToRefreshView view) {
         if (currentPage < maxPage) {
-            // The page is advanced before the request and stays advanced whether or not it
-            // succeeds.
+            // The page is advanced before the request; a failure steps it back.
             currentPage++;
             doRequest();
         } else {

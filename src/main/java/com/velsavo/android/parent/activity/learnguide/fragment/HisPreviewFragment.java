@@ -259,7 +259,9 @@ public class HisPreviewFragment extends Fragment implements AbPullToRefreshView.
 							int pageCount = pr.getResult().getPageCount();
 							onLoadComplete(pageCount, pr.getResult().getData());
 						}
-					} 
+					} else if (currentPage > 1) {
+						currentPage--;
+					}
 					// This runs whatever the outcome, so failed or empty responses still stop the
 					// header and footer spinners.
 					stopRefreshOrLoad();

@@ -67,6 +67,8 @@ public class TswkChildFragment  extends BaseListViewFragment<PreviewListBean> im
 						TswkChildFragment.this.onLoadComplete(pageCount, pr.getResult().getData());
 						
 					}
+				} else if (current_page > 1) {
+					current_page--;
 				}
 				TswkChildFragment.this.stopRefreshOrLoad();
 				
