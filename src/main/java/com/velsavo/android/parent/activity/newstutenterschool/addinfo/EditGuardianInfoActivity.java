@@ -153,38 +153,38 @@ public class EditGuardianInfoActivity extends BaseActivity {
 			GuardianInfo guardianInfo2 = new GuardianInfo();
 			// Fields are checked in slot order. The first empty one shows a toast and returns
 			// before anything is written to AllInfo.
-			if(guardianLayout2.getFillInInfo().get(0).trim().isEmpty()){
+			if(guardianLayout2.getFillInInfo().get(0, "").trim().isEmpty()){
 				Toast.makeText(this, "\u8bf7\u8f93\u5165\u79f0\u547c", Toast.LENGTH_SHORT).show();
 				return;
 			}else{
 			guardianInfo2.setRelation(guardianLayout2.getFillInInfo().get(0)
 					.trim());
 			}
-			if(guardianLayout2.getFillInInfo().get(1).trim().isEmpty()){
+			if(guardianLayout2.getFillInInfo().get(1, "").trim().isEmpty()){
 				Toast.makeText(this, "\u8bf7\u8f93\u5165\u59d3\u540d", Toast.LENGTH_SHORT).show();
 				return;
 			}else{
 			guardianInfo2.setName(guardianLayout2.getFillInInfo().get(1)
 					.trim());}
-			if(guardianLayout2.getFillInInfo().get(2).trim().isEmpty()){
+			if(guardianLayout2.getFillInInfo().get(2, "").trim().isEmpty()){
 				Toast.makeText(this, "\u8bf7\u8f93\u5165\u7535\u8bdd", Toast.LENGTH_SHORT).show();
 				return;
 			}else{
 			guardianInfo2.setMobile(guardianLayout2.getFillInInfo().get(2)
 					.trim());}
-			if(guardianLayout2.getFillInInfo().get(3).trim().isEmpty()){
+			if(guardianLayout2.getFillInInfo().get(3, "").trim().isEmpty()){
 				Toast.makeText(this, "\u8bf7\u8f93\u5165\u5de5\u4f5c\u5355\u4f4d", Toast.LENGTH_SHORT).show();
 				return;
 			}else{
 			guardianInfo2.setWorkAddr(guardianLayout2.getFillInInfo().get(3)
 					.trim());}
-			if(guardianLayout2.getFillInInfo().get(4).trim().isEmpty()){
+			if(guardianLayout2.getFillInInfo().get(4, "").trim().isEmpty()){
 				Toast.makeText(this, "\u8bf7\u8f93\u5165\u8eab\u4efd\u8bc1\u53f7", Toast.LENGTH_SHORT).show();
 				return;
 			}else{
 			guardianInfo2
 					.setIdcard(guardianLayout2.getFillInInfo().get(4).trim());}
-			if(guardianLayout2.getFillInInfo().get(5).trim().isEmpty()){
+			if(guardianLayout2.getFillInInfo().get(5, "").trim().isEmpty()){
 				Toast.makeText(this, "\u8bf7\u8f93\u5165\u804c\u52a1", Toast.LENGTH_SHORT).show();
 				return;
 			}else{
