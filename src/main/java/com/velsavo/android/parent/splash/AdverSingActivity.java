@@ -135,6 +135,7 @@ public class AdverSingActivity extends BaseActivity {
                     timer.purge();
                     timer = null;
                 }
+                mHandler.removeMessages(COUNT_DOWN);
                 goHome();
             }
         });
@@ -155,6 +156,7 @@ public class AdverSingActivity extends BaseActivity {
         @Override
         public void onClick(View v) {
             cancelTimer();
+            mHandler.removeMessages(COUNT_DOWN);
             if (null != mAdvertising) {
                 Intent intent = new Intent(AdverSingActivity.this, WebViewActivity.class);
                 intent.putExtra("url", mAdvertising.getUrl());
