@@ -50,6 +50,16 @@ public class ClassAttendantActivity extends BaseActivity {
 
     @Override
     public void initView() {
+        // Week fragments that the fragment manager restored are taken up again, not added twice.
+        for (Fragment f : getSupportFragmentManager().getFragments()) {
+            if (f instanceof ClassAttendantFragment && f.getArguments() != null) {
+                if (f.getArguments().getBoolean("is_this_week")) {
+                    mThisWeekFragment = (ClassAttendantFragment) f;
+                } else {
+                    mNextWeekFragment = (ClassAttendantFragment) f;
+                }
+            }
+        }
         switchFragment(THIS_WEEK);
 
         setLisener();
