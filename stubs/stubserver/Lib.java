@@ -1,6 +1,6 @@
 /*
  * Part of the stand-in school server: the URLs of the in-house library com.velsavo.jujianglibs
- * (the uploads of FileUploadUtil). The update check is in Area01 (checkVersion).
+ * (the uploads of FileUploadUtil). The update check is in StartUrls (checkVersion).
  */
 package stubserver;
 

@@ -2,7 +2,7 @@
  * Stand-in for the school's back end, which can't be had here. A small HTTP server (JDK
  * com.sun.net.httpserver, Gson) on 127.0.0.1 that keeps the school's data in memory, seeded from
  * the JSON files in stubs/stubserver/seed, and answers the URLs that the app's request classes
- * name. Each area's URLs are in its own class stubserver.AreaNN (and stubserver.Lib for the
+ * name. Each area's URLs are in its own class stubserver.<Area>Urls (and stubserver.Lib for the
  * library's uploads and updates), found by name at start.
  */
 package stubserver;
@@ -24,6 +24,7 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -112,7 +113,7 @@ public class SchoolServer {
 
     public SchoolServer() {
         for (String name : areaNames()) {
-            InputStream in = SchoolServer.class.getResourceAsStream("/stubserver/seed/" + name.toLowerCase() + ".json");
+            InputStream in = SchoolServer.class.getResourceAsStream("/stubserver/seed/" + name.replace("Urls", "").toLowerCase() + ".json");
             if (in != null) {
                 seed(in);
             }
@@ -129,12 +130,9 @@ public class SchoolServer {
     }
 
     private static List<String> areaNames() {
-        List<String> names = new ArrayList<String>();
-        names.add("Lib");
-        for (int i = 1; i <= 14; i++) {
-            names.add(String.format("Area%02d", i));
-        }
-        return names;
+        return Arrays.asList("Lib", "StartUrls", "HomeUrls", "AccountUrls", "MessageUrls", "AttendanceUrls",
+                "LeaveUrls", "AppointmentUrls", "ClassSpaceUrls", "ClassShowUrls", "TimetableHomeworkNewsUrls",
+                "PerformanceUrls", "ChatUrls", "LearnGuideScoreUrls", "EnrolmentUrls");
     }
 
     private void seed(InputStream in) {

@@ -40,7 +40,7 @@ import java.util.List;
 import stubserver.SchoolServer;
 
 /**
- * Appointments with teachers (area 07), from the home grid's 预约管理 on: the sent and received
+ * Appointments with teachers, from the home grid's 预约管理 on: the sent and received
  * lists, making an appointment, cancelling and deleting a sent one, answering a received one,
  * searching.
  */

@@ -33,7 +33,7 @@ import java.util.List;
 
 import stubserver.SchoolServer;
 
-/** Asking for leave (area 06), from the home grid's 请假管理 on. */
+/** Asking for leave, from the home grid's 请假管理 on. */
 @RunWith(RobolectricTestRunner.class)
 public class AskForLeaveTest {
 

@@ -34,7 +34,7 @@ import java.util.List;
 
 import stubserver.SchoolServer;
 
-/** Attendance and gate records, opened from the home screen's attendance entry (area 05). */
+/** Attendance and gate records, opened from the home screen's attendance entry. */
 @RunWith(RobolectricTestRunner.class)
 public class AttendanceTest {
 

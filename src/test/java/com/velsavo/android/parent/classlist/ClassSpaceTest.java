@@ -45,7 +45,7 @@ import java.util.List;
 import stubserver.SchoolServer;
 
 /**
- * The class space (area 08), from the home grid's 班级空间 on: the class's introduction, its
+ * The class space, from the home grid's 班级空间 on: the class's introduction, its
  * albums and photos, honours, big events, attendants and comparison.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -44,7 +44,7 @@ import java.util.List;
 import stubserver.SchoolServer;
 
 /**
- * Class show, class evaluation and school records (area 09). The class show's two tabs are child
+ * Class show, class evaluation and school records. The class show's two tabs are child
  * activities of ClassShowActivity (an ActivityGroup, which Robolectric cannot host), so they are
  * started with the intents ClassShowActivity gives them.
  */

@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
-/** The message centre and the message lists of each kind it opens (area 04). */
+/** The message centre and the message lists of each kind it opens. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageCentreTest {
 

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-/** Education news and the parents' class, opened from the discover tab (area 04). */
+/** Education news and the parents' class, opened from the discover tab. */
 @RunWith(RobolectricTestRunner.class)
 public class NewsTest {
 

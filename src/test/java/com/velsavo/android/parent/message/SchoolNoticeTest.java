@@ -28,7 +28,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 
-/** School notices reached from the message centre: read, reply, search and delete (area 04). */
+/** School notices reached from the message centre: read, reply, search and delete. */
 @RunWith(RobolectricTestRunner.class)
 public class SchoolNoticeTest {
 

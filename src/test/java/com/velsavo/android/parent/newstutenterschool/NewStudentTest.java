@@ -56,7 +56,7 @@ import java.util.List;
 import stubserver.SchoolServer;
 
 /**
- * New-student enrolment (area 14), through the screens as the app joins them: the parent login
+ * New-student enrolment, through the screens as the app joins them: the parent login
  * screen's "新生入学报名" link, the enrolment login, register and password reset, the home screen's
  * three entries, the application forms, the process list, the on-site registration and the
  * documents of a household kind.
@@ -64,7 +64,7 @@ import stubserver.SchoolServer;
 @RunWith(RobolectricTestRunner.class)
 public class NewStudentTest {
 
-    /** Seed enrolment accounts (area14.json): f5001 has a refused and an unuploaded application, f5002 approved ones. */
+    /** Seed enrolment accounts (enrolment.json): f5001 has a refused and an unuploaded application, f5002 approved ones. */
     private static final String FAMILY = "13900000001";
     private static final String APPROVED = "13900000002";
 

@@ -1,7 +1,7 @@
 /*
- * Part of the stand-in school server: the URLs of asking for leave (area 06): the leave types,
+ * Part of the stand-in school server: the URLs of asking for leave: the leave types,
  * the parent's leave requests (list, detail, apply, edit, cancel) and the course adjustments
- * of a teacher's leave. Data: seed/area06.json (leaveTypes, leaves, courseAdjusts).
+ * of a teacher's leave. Data: seed/leave.json (leaveTypes, leaves, courseAdjusts).
  */
 package stubserver;
 
@@ -20,7 +20,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-public class Area06 {
+public class LeaveUrls {
 
     static final String[] STATUS_NAMES = {"待审批", "审批中", "审批成功", "审批失败", "已撤销"};
 

@@ -1,7 +1,7 @@
 /*
- * Part of the stand-in school server: the URLs of attendance (area 05): gate records (paged, by
+ * Part of the stand-in school server: the URLs of attendance: gate records (paged, by
  * date range), today's unread gate records, the earliest date with records, today's class
- * attendance and the attendance statistics of a period. Data: seed/area05.json (accessRecords,
+ * attendance and the attendance statistics of a period. Data: seed/attendance.json (accessRecords,
  * classAttendance, lessonAttendance); dates there are written "DAY-n" (n days before today) and
  * made real dates when the server starts.
  */
@@ -23,7 +23,7 @@ import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-public class Area05 {
+public class AttendanceUrls {
 
     private static final String DAY = "yyyy-MM-dd";
 
@@ -36,8 +36,8 @@ public class Area05 {
             @Override
             public Object handle(SchoolServer.Call c) throws SchoolServer.Fail {
                 String studentId = c.param("studentId");
-                if (Area06.isEmpty(studentId)) {
-                    studentId = Area06.str(Area06.child(s, c), "childId");
+                if (LeaveUrls.isEmpty(studentId)) {
+                    studentId = LeaveUrls.str(LeaveUrls.child(s, c), "childId");
                 } else {
                     c.account();
                 }
@@ -45,17 +45,17 @@ public class Area05 {
                 String end = c.param("endTime");
                 List<JsonObject> rows = new ArrayList<JsonObject>();
                 for (JsonObject r : s.find("accessRecords", "childId", studentId)) {
-                    String day = Area06.str(r, "addtime").substring(0, 10);
-                    if (!Area06.isEmpty(start) && day.compareTo(start) < 0) {
+                    String day = LeaveUrls.str(r, "addtime").substring(0, 10);
+                    if (!LeaveUrls.isEmpty(start) && day.compareTo(start) < 0) {
                         continue;
                     }
-                    if (!Area06.isEmpty(end) && day.compareTo(end) > 0) {
+                    if (!LeaveUrls.isEmpty(end) && day.compareTo(end) > 0) {
                         continue;
                     }
                     rows.add(r);
                 }
-                Area04.sortDesc(rows, "addtime");
-                return SchoolServer.page(rows, Area06.toInt(c.param("pageNo"), 1), Area06.toInt(c.param("pageSize"), 10));
+                MessageUrls.sortDesc(rows, "addtime");
+                return SchoolServer.page(rows, LeaveUrls.toInt(c.param("pageNo"), 1), LeaveUrls.toInt(c.param("pageSize"), 10));
             }
         });
 
@@ -64,25 +64,25 @@ public class Area05 {
             @Override
             public Object handle(SchoolServer.Call c) throws SchoolServer.Fail {
                 String stuId = c.param("stuId");
-                if (Area06.isEmpty(stuId)) {
-                    stuId = Area06.str(Area06.child(s, c), "childId");
+                if (LeaveUrls.isEmpty(stuId)) {
+                    stuId = LeaveUrls.str(LeaveUrls.child(s, c), "childId");
                 } else {
                     c.account();
                 }
                 String today = format(DAY, new Date());
                 List<JsonObject> rows = new ArrayList<JsonObject>();
                 for (JsonObject r : s.find("accessRecords", "childId", stuId, "read", "false")) {
-                    if (Area06.str(r, "addtime").startsWith(today)) {
+                    if (LeaveUrls.str(r, "addtime").startsWith(today)) {
                         rows.add(r);
                     }
                 }
-                Area04.sortDesc(rows, "addtime");
+                MessageUrls.sortDesc(rows, "addtime");
                 Collections.reverse(rows);
                 List<Map<String, Object>> out = new ArrayList<Map<String, Object>>();
                 for (JsonObject r : rows) {
                     Map<String, Object> m = new LinkedHashMap<String, Object>();
-                    m.put("attendanceTime", Area06.str(r, "addtime").substring(11, 16));
-                    String io = Area06.str(r, "isinout");
+                    m.put("attendanceTime", LeaveUrls.str(r, "addtime").substring(11, 16));
+                    String io = LeaveUrls.str(r, "isinout");
                     m.put("inOut", "1".equals(io) || "3".equals(io) || "7".equals(io) ? "1" : "0");
                     out.add(m);
                     r.addProperty("read", true);
@@ -94,10 +94,10 @@ public class Area05 {
         s.on("/ijinbu/app/parentAttendance/getStartTimeAttendance", new SchoolServer.Handler() {
             @Override
             public Object handle(SchoolServer.Call c) throws SchoolServer.Fail {
-                JsonObject child = Area06.child(s, c);
+                JsonObject child = LeaveUrls.child(s, c);
                 String min = format(DAY, new Date());
-                for (JsonObject r : s.find("accessRecords", "childId", Area06.str(child, "childId"))) {
-                    String day = Area06.str(r, "addtime").substring(0, 10);
+                for (JsonObject r : s.find("accessRecords", "childId", LeaveUrls.str(child, "childId"))) {
+                    String day = LeaveUrls.str(r, "addtime").substring(0, 10);
                     if (day.compareTo(min) < 0) {
                         min = day;
                     }
@@ -139,7 +139,7 @@ public class Area05 {
             @Override
             public Object handle(SchoolServer.Call c) throws SchoolServer.Fail {
                 String userId = userId(s, c);
-                int type = Area06.toInt(c.param("type"), 0);
+                int type = LeaveUrls.toInt(c.param("type"), 0);
                 String today = format(DAY, new Date());
                 String start;
                 String end = today;
@@ -148,7 +148,7 @@ public class Area05 {
                     case 4:
                         start = c.param("startTime");
                         end = c.param("endTime");
-                        if (Area06.isEmpty(start) || Area06.isEmpty(end)) {
+                        if (LeaveUrls.isEmpty(start) || LeaveUrls.isEmpty(end)) {
                             throw new SchoolServer.Fail("请选择开始和结束时间");
                         }
                         if (!start.matches("\\d{4}-\\d{2}-\\d{2}") || !end.matches("\\d{4}-\\d{2}-\\d{2}")) {
@@ -184,9 +184,9 @@ public class Area05 {
                 }
                 int total = 0;
                 List<JsonObject> rows = s.find("lessonAttendance", "childUserId", userId);
-                Area04.sortDesc(rows, "workDay");
+                MessageUrls.sortDesc(rows, "workDay");
                 for (JsonObject r : rows) {
-                    String day = Area06.str(r, "workDay");
+                    String day = LeaveUrls.str(r, "workDay");
                     if (day.compareTo(start) < 0 || day.compareTo(end) > 0) {
                         continue;
                     }
@@ -217,8 +217,8 @@ public class Area05 {
     /** The child's user id: the call's userId field, else the current child's. */
     private static String userId(SchoolServer s, SchoolServer.Call c) throws SchoolServer.Fail {
         String userId = c.param("userId");
-        if (Area06.isEmpty(userId)) {
-            return Area06.str(Area06.child(s, c), "childUserId");
+        if (LeaveUrls.isEmpty(userId)) {
+            return LeaveUrls.str(LeaveUrls.child(s, c), "childUserId");
         }
         c.account();
         return userId;

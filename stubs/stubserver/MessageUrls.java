@@ -1,11 +1,11 @@
 /*
  * Part of the stand-in school server: the URLs of the message centre, school notices and news
- * (area 04): the message kinds with unread counts, the notices of one kind (leave, appointment,
+ *: the message kinds with unread counts, the notices of one kind (leave, appointment,
  * class change, system, course adjust) with read / read all / delete, school messages (detail,
  * reply), the school notices the parent received (list, search, detail, reply, delete) and the
  * news lists.
- * Data: seed/area04.json (notices, schoolMessages, receivedNotices, newsNavigates, news); the
- * school news list itself (schoolInformations/list, table schoolNews) is served by Area10.
+ * Data: seed/message.json (notices, schoolMessages, receivedNotices, newsNavigates, news); the
+ * school news list itself (schoolInformations/list, table schoolNews) is served by TimetableHomeworkNewsUrls.
  */
 package stubserver;
 
@@ -21,7 +21,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-public class Area04 {
+public class MessageUrls {
 
     /** Message-centre kinds backed by the notices table (noticeType = kind). */
     private static final String[] NOTICE_KINDS = {"2", "3", "4", "5", "7"};
@@ -30,8 +30,8 @@ public class Area04 {
         for (String table : new String[]{"news"}) {
             for (JsonObject n : s.table(table)) {
                 try {
-                    s.stored.put(Area06.str(n, "url"), ("<html><head><meta charset=\"utf-8\"></head><body>"
-                            + Area06.str(n, "html") + "</body></html>").getBytes("UTF-8"));
+                    s.stored.put(LeaveUrls.str(n, "url"), ("<html><head><meta charset=\"utf-8\"></head><body>"
+                            + LeaveUrls.str(n, "html") + "</body></html>").getBytes("UTF-8"));
                 } catch (UnsupportedEncodingException e) {
                     throw new IllegalStateException(e);
                 }
@@ -43,10 +43,10 @@ public class Area04 {
             JsonElement res = n.get("resources");
             if (res != null && res.isJsonArray()) {
                 for (JsonElement r : res.getAsJsonArray()) {
-                    String url = Area06.str(r.getAsJsonObject(), "url");
+                    String url = LeaveUrls.str(r.getAsJsonObject(), "url");
                     if (url != null && !s.stored.containsKey(url)) {
                         try {
-                            s.stored.put(url, (Area06.str(n, "title") + "\n" + Area06.str(r.getAsJsonObject(), "originalName")).getBytes("UTF-8"));
+                            s.stored.put(url, (LeaveUrls.str(n, "title") + "\n" + LeaveUrls.str(r.getAsJsonObject(), "originalName")).getBytes("UTF-8"));
                         } catch (UnsupportedEncodingException e) {
                             throw new IllegalStateException(e);
                         }
@@ -58,14 +58,14 @@ public class Area04 {
         s.on("/ijinbu/app/parentMessageCenter/simpleAllMessage", new SchoolServer.Handler() {
             @Override
             public Object handle(SchoolServer.Call c) throws SchoolServer.Fail {
-                JsonObject child = Area06.child(s, c);
+                JsonObject child = LeaveUrls.child(s, c);
                 List<Map<String, Object>> out = new ArrayList<Map<String, Object>>();
                 List<JsonObject> received = mine(s, "receivedNotices", child);
                 if (!received.isEmpty()) {
                     sortDesc(received, "noticeTime");
                     JsonObject latest = received.get(0);
-                    out.add(kind(1, Area06.str(latest, "title"), Area06.str(latest, "noticeTime"),
-                            Area06.str(latest, "important"), unread(received)));
+                    out.add(kind(1, LeaveUrls.str(latest, "title"), LeaveUrls.str(latest, "noticeTime"),
+                            LeaveUrls.str(latest, "important"), unread(received)));
                 }
                 for (String type : NOTICE_KINDS) {
                     List<JsonObject> rows = notices(s, child, type);
@@ -73,7 +73,7 @@ public class Area04 {
                         continue;
                     }
                     JsonObject latest = rows.get(0);
-                    out.add(kind(Integer.parseInt(type), Area06.str(latest, "title"), Area06.str(latest, "createTime"), "", unread(rows)));
+                    out.add(kind(Integer.parseInt(type), LeaveUrls.str(latest, "title"), LeaveUrls.str(latest, "createTime"), "", unread(rows)));
                 }
                 return out;
             }
@@ -82,14 +82,14 @@ public class Area04 {
         s.on("/ijinbu/app/infoCommonNoticeService/getNoticesList", new SchoolServer.Handler() {
             @Override
             public Object handle(SchoolServer.Call c) throws SchoolServer.Fail {
-                JsonObject child = Area06.child(s, c);
+                JsonObject child = LeaveUrls.child(s, c);
                 List<JsonObject> rows = new ArrayList<JsonObject>();
                 for (JsonObject n : notices(s, child, c.param("noticeType"))) {
                     JsonObject o = n.deepCopy();
                     o.remove("content");
                     rows.add(o);
                 }
-                return SchoolServer.page(rows, Area06.toInt(c.param("pageNo"), 1), Area06.toInt(c.param("pageSize"), 10));
+                return SchoolServer.page(rows, LeaveUrls.toInt(c.param("pageNo"), 1), LeaveUrls.toInt(c.param("pageSize"), 10));
             }
         });
 
@@ -115,8 +115,8 @@ public class Area04 {
         s.on("/ijinbu/app/infoCommonNoticeService/updateToReadByNoticeType", new SchoolServer.Handler() {
             @Override
             public Object handle(SchoolServer.Call c) throws SchoolServer.Fail {
-                JsonObject child = Area06.child(s, c);
-                if (Area06.isEmpty(c.param("noticeType"))) {
+                JsonObject child = LeaveUrls.child(s, c);
+                if (LeaveUrls.isEmpty(c.param("noticeType"))) {
                     throw new SchoolServer.Fail("消息类型不能为空");
                 }
                 for (JsonObject n : notices(s, child, c.param("noticeType"))) {
@@ -156,11 +156,11 @@ public class Area04 {
             public Object handle(SchoolServer.Call c) throws SchoolServer.Fail {
                 JsonObject account = c.account();
                 String text = c.param("text");
-                if (Area06.isEmpty(text)) {
+                if (LeaveUrls.isEmpty(text)) {
                     throw new SchoolServer.Fail("请输入回复内容");
                 }
-                List<JsonObject> rows = s.find("schoolMessages", "id", c.param("userMsgId"), "parentId", Area06.str(account, "userId"));
-                if (Area06.isEmpty(c.param("userMsgId")) || rows.isEmpty()) {
+                List<JsonObject> rows = s.find("schoolMessages", "id", c.param("userMsgId"), "parentId", LeaveUrls.str(account, "userId"));
+                if (LeaveUrls.isEmpty(c.param("userMsgId")) || rows.isEmpty()) {
                     throw new SchoolServer.Fail("通知不存在");
                 }
                 JsonObject m = rows.get(0);
@@ -168,9 +168,9 @@ public class Area04 {
                     throw new SchoolServer.Fail(m.get("isReply").getAsInt() == 1 ? "您已回复过该通知" : "该通知无需回复");
                 }
                 JsonObject reply = new JsonObject();
-                reply.addProperty("userId", Area06.str(account, "userId"));
+                reply.addProperty("userId", LeaveUrls.str(account, "userId"));
                 reply.addProperty("text", text.trim());
-                reply.addProperty("time", Area06.now("yyyy-MM-dd HH:mm"));
+                reply.addProperty("time", LeaveUrls.now("yyyy-MM-dd HH:mm"));
                 m.getAsJsonArray("replies").add(reply);
                 m.addProperty("isReply", 1);
                 return null;
@@ -180,11 +180,11 @@ public class Area04 {
         s.on("/ijinbu/app/info/getReceiveByPage", new SchoolServer.Handler() {
             @Override
             public Object handle(SchoolServer.Call c) throws SchoolServer.Fail {
-                JsonObject child = Area06.child(s, c);
+                JsonObject child = LeaveUrls.child(s, c);
                 String keyword = c.param("keyword");
                 List<JsonObject> rows = new ArrayList<JsonObject>();
                 for (JsonObject n : mine(s, "receivedNotices", child)) {
-                    if (!Area06.isEmpty(keyword) && !Area06.str(n, "title").contains(keyword.trim())) {
+                    if (!LeaveUrls.isEmpty(keyword) && !LeaveUrls.str(n, "title").contains(keyword.trim())) {
                         continue;
                     }
                     JsonObject o = new JsonObject();
@@ -194,7 +194,7 @@ public class Area04 {
                     rows.add(o);
                 }
                 sortDesc(rows, "noticeTime");
-                return SchoolServer.page(rows, Area06.toInt(c.param("pageNo"), 1), Area06.toInt(c.param("pageSize"), 20));
+                return SchoolServer.page(rows, LeaveUrls.toInt(c.param("pageNo"), 1), LeaveUrls.toInt(c.param("pageSize"), 20));
             }
         });
 
@@ -216,7 +216,7 @@ public class Area04 {
             @Override
             public Object handle(SchoolServer.Call c) throws SchoolServer.Fail {
                 String ids = c.param("ids");
-                if (Area06.isEmpty(ids)) {
+                if (LeaveUrls.isEmpty(ids)) {
                     throw new SchoolServer.Fail("请先选择删除对象!");
                 }
                 List<JsonObject> gone = new ArrayList<JsonObject>();
@@ -233,10 +233,10 @@ public class Area04 {
             public Object handle(SchoolServer.Call c) throws SchoolServer.Fail {
                 JsonObject n = received(s, c, c.param("receiveId"));
                 String content = c.param("content");
-                if (Area06.isEmpty(content)) {
+                if (LeaveUrls.isEmpty(content)) {
                     throw new SchoolServer.Fail("请输入内容后提交回复");
                 }
-                if (!"1".equals(Area06.str(n, "needReply"))) {
+                if (!"1".equals(LeaveUrls.str(n, "needReply"))) {
                     throw new SchoolServer.Fail("该通知无需回复");
                 }
                 JsonElement old = n.get("eduInfoReply");
@@ -245,7 +245,7 @@ public class Area04 {
                 }
                 JsonObject reply = new JsonObject();
                 reply.addProperty("content", content.trim());
-                reply.addProperty("replyTime", Area06.now("yyyy-MM-dd HH:mm"));
+                reply.addProperty("replyTime", LeaveUrls.now("yyyy-MM-dd HH:mm"));
                 reply.addProperty("clientType", c.param("clientType"));
                 n.add("eduInfoReply", reply);
                 return null;
@@ -265,7 +265,7 @@ public class Area04 {
             public Object handle(SchoolServer.Call c) throws SchoolServer.Fail {
                 c.account();
                 return newsPage(s.find("news", "navigateId", c.param("navigateId")),
-                        Area06.toInt(c.param("start"), 1), Area06.toInt(c.param("limit"), 10));
+                        LeaveUrls.toInt(c.param("start"), 1), LeaveUrls.toInt(c.param("limit"), 10));
             }
         });
 
@@ -277,10 +277,10 @@ public class Area04 {
                 String url = c.param("url");
                 for (String table : new String[]{"news", "schoolNews"}) {
                     List<JsonObject> rows = s.find(table, "url", url);
-                    if (!Area06.isEmpty(url) && !rows.isEmpty()) {
+                    if (!LeaveUrls.isEmpty(url) && !rows.isEmpty()) {
                         JsonObject n = rows.get(0);
                         if (n.has("html")) {
-                            return Area06.str(n, "html");
+                            return LeaveUrls.str(n, "html");
                         }
                         byte[] page = s.stored.get(url);
                         if (page != null) {
@@ -290,7 +290,7 @@ public class Area04 {
                                 throw new IllegalStateException(e);
                             }
                         }
-                        return "<h3>" + Area06.str(n, "title") + "</h3><p>" + Area06.str(n, "source") + " " + Area06.str(n, "publishTime") + "</p>";
+                        return "<h3>" + LeaveUrls.str(n, "title") + "</h3><p>" + LeaveUrls.str(n, "source") + " " + LeaveUrls.str(n, "publishTime") + "</p>";
                     }
                 }
                 throw new SchoolServer.Fail("文章不存在");
@@ -312,7 +312,7 @@ public class Area04 {
     private static int unread(List<JsonObject> rows) {
         int n = 0;
         for (JsonObject r : rows) {
-            if (!"1".equals(Area06.str(r, "isRead"))) {
+            if (!"1".equals(LeaveUrls.str(r, "isRead"))) {
                 n++;
             }
         }
@@ -322,9 +322,9 @@ public class Area04 {
     /** The rows of a table that belong to the account and are about this child or no child. */
     private static List<JsonObject> mine(SchoolServer s, String table, JsonObject child) {
         List<JsonObject> out = new ArrayList<JsonObject>();
-        for (JsonObject r : s.find(table, "parentId", Area06.str(child, "parentId"))) {
-            String childId = Area06.str(r, "childId");
-            if (childId == null || childId.equals(Area06.str(child, "childId"))) {
+        for (JsonObject r : s.find(table, "parentId", LeaveUrls.str(child, "parentId"))) {
+            String childId = LeaveUrls.str(r, "childId");
+            if (childId == null || childId.equals(LeaveUrls.str(child, "childId"))) {
                 out.add(r);
             }
         }
@@ -335,7 +335,7 @@ public class Area04 {
     private static List<JsonObject> notices(SchoolServer s, JsonObject child, String type) {
         List<JsonObject> out = new ArrayList<JsonObject>();
         for (JsonObject r : mine(s, "notices", child)) {
-            if (type == null || type.equals(Area06.str(r, "noticeType"))) {
+            if (type == null || type.equals(LeaveUrls.str(r, "noticeType"))) {
                 out.add(r);
             }
         }
@@ -347,9 +347,9 @@ public class Area04 {
     private static JsonObject message(SchoolServer s, SchoolServer.Call c) throws SchoolServer.Fail {
         JsonObject account = c.account();
         String id = c.param("userMsgId");
-        if (!Area06.isEmpty(id)) {
+        if (!LeaveUrls.isEmpty(id)) {
             for (String table : new String[]{"notices", "schoolMessages"}) {
-                List<JsonObject> rows = s.find(table, "id", id, "parentId", Area06.str(account, "userId"));
+                List<JsonObject> rows = s.find(table, "id", id, "parentId", LeaveUrls.str(account, "userId"));
                 if (!rows.isEmpty()) {
                     return rows.get(0);
                 }
@@ -360,8 +360,8 @@ public class Area04 {
 
     private static JsonObject received(SchoolServer s, SchoolServer.Call c, String id) throws SchoolServer.Fail {
         JsonObject account = c.account();
-        List<JsonObject> rows = s.find("receivedNotices", "receiveId", id, "parentId", Area06.str(account, "userId"));
-        if (Area06.isEmpty(id) || rows.isEmpty()) {
+        List<JsonObject> rows = s.find("receivedNotices", "receiveId", id, "parentId", LeaveUrls.str(account, "userId"));
+        if (LeaveUrls.isEmpty(id) || rows.isEmpty()) {
             throw new SchoolServer.Fail("通知不存在");
         }
         return rows.get(0);
@@ -384,7 +384,7 @@ public class Area04 {
         Collections.sort(rows, new Comparator<JsonObject>() {
             @Override
             public int compare(JsonObject a, JsonObject b) {
-                return String.valueOf(Area06.str(b, field)).compareTo(String.valueOf(Area06.str(a, field)));
+                return String.valueOf(LeaveUrls.str(b, field)).compareTo(String.valueOf(LeaveUrls.str(a, field)));
             }
         });
     }

@@ -1,7 +1,7 @@
 /*
  * Part of the stand-in school server: the URLs of the class show (today's and past classroom
  * appraisals of a child), the class teachers' subjects, the timely evaluations and the school
- * records (校园吉尼斯) of area 09. Tables in seed/area09.json: an appraisal's "daysAgo" places it
+ * records (校园吉尼斯). Tables in seed/classshow.json: an appraisal's "daysAgo" places it
  * relative to the day the server starts (0 = today), so "today" always has records.
  */
 package stubserver;
@@ -14,12 +14,12 @@ import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
 
-import static stubserver.Area07.empty;
-import static stubserver.Area07.first;
-import static stubserver.Area07.now;
-import static stubserver.Area07.str;
+import static stubserver.AppointmentUrls.empty;
+import static stubserver.AppointmentUrls.first;
+import static stubserver.AppointmentUrls.now;
+import static stubserver.AppointmentUrls.str;
 
-public class Area09 {
+public class ClassShowUrls {
 
     public static void register(final SchoolServer s) {
         SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA);
@@ -40,7 +40,7 @@ public class Area09 {
                 c.account();
                 String today = now().substring(0, 10);
                 List<JsonObject> out = new ArrayList<JsonObject>();
-                for (JsonObject a : Area08.newestFirst(s.find("appraises", "stuId", stuId(c)), "createTime")) {
+                for (JsonObject a : ClassSpaceUrls.newestFirst(s.find("appraises", "stuId", stuId(c)), "createTime")) {
                     if (str(a, "classroomTime").startsWith(today)) {
                         out.add(a);
                     }
@@ -56,7 +56,7 @@ public class Area09 {
                 String start = c.param("startTime");
                 String end = c.param("endTime");
                 List<JsonObject> rows = new ArrayList<JsonObject>();
-                for (JsonObject a : Area08.newestFirst(s.find("appraises", "stuId", stuId(c)), "classroomTime")) {
+                for (JsonObject a : ClassSpaceUrls.newestFirst(s.find("appraises", "stuId", stuId(c)), "classroomTime")) {
                     String t = str(a, "classroomTime");
                     if (!empty(c.param("courseId")) && !str(a, "courseId").equals(c.param("courseId"))) {
                         continue;
@@ -66,7 +66,7 @@ public class Area09 {
                     }
                     rows.add(a);
                 }
-                JsonObject page = Area08.page(rows, c.param("pageNo"), "20", 20);
+                JsonObject page = ClassSpaceUrls.page(rows, c.param("pageNo"), "20", 20);
                 return page.get("data");
             }
         });
@@ -76,7 +76,7 @@ public class Area09 {
             public Object handle(SchoolServer.Call c) throws SchoolServer.Fail {
                 c.account();
                 List<JsonObject> out = new ArrayList<JsonObject>();
-                for (JsonObject t : s.find("teachers", "classId", Area08.classId(s, c))) {
+                for (JsonObject t : s.find("teachers", "classId", ClassSpaceUrls.classId(s, c))) {
                     JsonObject course = first(s.find("courses", "name", str(t, "subject")));
                     JsonObject row = new JsonObject();
                     row.addProperty("id", str(t, "userId"));
@@ -98,14 +98,14 @@ public class Area09 {
                 String start = c.param("startTime");
                 String end = c.param("endTime");
                 List<JsonObject> rows = new ArrayList<JsonObject>();
-                for (JsonObject e : Area08.newestFirst(s.find("timelyEvaluations", "stuId", stuId(c)), "createTime")) {
+                for (JsonObject e : ClassSpaceUrls.newestFirst(s.find("timelyEvaluations", "stuId", stuId(c)), "createTime")) {
                     String d = str(e, "createTime").substring(0, 10);
                     if ((!empty(start) && d.compareTo(start.trim()) < 0) || (!empty(end) && d.compareTo(end.trim()) > 0)) {
                         continue;
                     }
                     rows.add(e);
                 }
-                return Area08.page(rows, c.param("start"), c.param("limit"), 10);
+                return ClassSpaceUrls.page(rows, c.param("start"), c.param("limit"), 10);
             }
         });
 
@@ -113,7 +113,7 @@ public class Area09 {
             @Override
             public Object handle(SchoolServer.Call c) throws SchoolServer.Fail {
                 JsonObject account = c.account();
-                return Area08.page(Area08.newestFirst(s.find("guinness", "schoolId", str(account, "schoolId")), "createTime"),
+                return ClassSpaceUrls.page(ClassSpaceUrls.newestFirst(s.find("guinness", "schoolId", str(account, "schoolId")), "createTime"),
                         c.param("start"), c.param("limit"), 10);
             }
         });
@@ -125,7 +125,7 @@ public class Area09 {
                 if (empty(c.param("challengeProject")) || empty(c.param("bestTime"))) {
                     throw new SchoolServer.Fail("项目名称和个人最好成绩不能为空！");
                 }
-                JsonObject child = Area07.child(s, account, c);
+                JsonObject child = AppointmentUrls.child(s, account, c);
                 if (child == null) {
                     throw new SchoolServer.Fail("请先选择孩子");
                 }

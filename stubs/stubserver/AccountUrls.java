@@ -1,7 +1,7 @@
 /*
- * Part of the stand-in school server: the URLs of area 03 (account): SMS codes, password reset and
+ * Part of the stand-in school server: the URLs of the account: SMS codes, password reset and
  * change, binding a province platform account, the profile and head photo, inviting a teacher,
- * feedback and common problems, and the push settings. Login and phone binding are Area01's.
+ * feedback and common problems, and the push settings. Login and phone binding are StartUrls's.
  */
 package stubserver;
 
@@ -25,7 +25,7 @@ import java.util.UUID;
 
 import javax.imageio.ImageIO;
 
-public class Area03 {
+public class AccountUrls {
 
     /** A small plain picture for the seed pictures. */
     static final byte[] PNG = png();
@@ -34,11 +34,11 @@ public class Area03 {
 
     public static void register(final SchoolServer s) {
         for (JsonObject row : s.table("commonProblems")) {
-            String url = Area01.str(row, "url");
+            String url = StartUrls.str(row, "url");
             if (url != null) {
-                s.stored.put(url, utf8("<html><head><meta charset=\"utf-8\"><title>" + Area01.str(row, "title")
-                        + "</title></head><body><h3>" + Area01.str(row, "title") + "</h3><p>"
-                        + Area01.str(row, "answer") + "</p></body></html>"));
+                s.stored.put(url, utf8("<html><head><meta charset=\"utf-8\"><title>" + StartUrls.str(row, "title")
+                        + "</title></head><body><h3>" + StartUrls.str(row, "title") + "</h3><p>"
+                        + StartUrls.str(row, "answer") + "</p></body></html>"));
             }
         }
 
@@ -50,7 +50,7 @@ public class Area03 {
                 String mobile = c.param("userAccount");
                 String type = c.param("type");
                 checkMobile(mobile);
-                boolean exists = Area01.findAccount(s, mobile) != null;
+                boolean exists = StartUrls.findAccount(s, mobile) != null;
                 if ("register".equals(type) && exists) {
                     throw new SchoolServer.Fail("该手机号已注册");
                 }
@@ -78,7 +78,7 @@ public class Area03 {
             public Object handle(SchoolServer.Call c) throws SchoolServer.Fail {
                 String mobile = c.param("userAccount");
                 String pwd = c.param("userPwd");
-                JsonObject user = mobile == null ? null : Area01.findAccount(s, mobile);
+                JsonObject user = mobile == null ? null : StartUrls.findAccount(s, mobile);
                 if (user == null) {
                     throw new SchoolServer.Fail("该手机号未注册");
                 }
@@ -104,13 +104,13 @@ public class Area03 {
                 JsonObject user = c.account();
                 String oldPwd = c.param("oldPwd");
                 String newPwd = c.param("newPwd");
-                if (oldPwd == null || !oldPwd.equalsIgnoreCase(Area01.str(user, "password"))) {
+                if (oldPwd == null || !oldPwd.equalsIgnoreCase(StartUrls.str(user, "password"))) {
                     throw new SchoolServer.Fail("原密码错误");
                 }
                 if (newPwd == null || newPwd.isEmpty()) {
                     throw new SchoolServer.Fail("请输入新密码");
                 }
-                JsonObject code = checkCode(s, Area01.str(user, "mobile"), "updatePassword", c.param("verifyCode"));
+                JsonObject code = checkCode(s, StartUrls.str(user, "mobile"), "updatePassword", c.param("verifyCode"));
                 user.addProperty("password", md5Of(newPwd));
                 s.table("smsCodes").remove(code);
                 return null;
@@ -124,7 +124,7 @@ public class Area03 {
             public Object handle(SchoolServer.Call c) throws SchoolServer.Fail {
                 String mobile = c.param("mobile");
                 checkMobile(mobile);
-                boolean exists = Area01.findAccount(s, mobile) != null;
+                boolean exists = StartUrls.findAccount(s, mobile) != null;
                 if ("1".equals(c.param("type")) && exists) {
                     throw new SchoolServer.Fail("该手机号已注册，请直接绑定");
                 }
@@ -144,7 +144,7 @@ public class Area03 {
                 String mobile = c.param("mobile");
                 checkMobile(mobile);
                 JsonObject code = checkCode(s, mobile, "login", c.param("verifyCode"));
-                JsonObject user = Area01.findAccount(s, mobile);
+                JsonObject user = StartUrls.findAccount(s, mobile);
                 String pwd = c.param("password");
                 if (user == null) {
                     if (pwd == null || pwd.isEmpty()) {
@@ -174,7 +174,7 @@ public class Area03 {
                 s.table("smsCodes").remove(code);
                 String token = UUID.randomUUID().toString().replace("-", "");
                 s.sessions.put(token, user);
-                return Area01.loginInfo(s, user, token);
+                return StartUrls.loginInfo(s, user, token);
             }
         });
 
@@ -183,7 +183,7 @@ public class Area03 {
             @Override
             public Object handle(SchoolServer.Call c) throws SchoolServer.Fail {
                 JsonObject user = c.account();
-                String child = Area02.childOf(c);
+                String child = HomeUrls.childOf(c);
                 String parentName = c.param("parentUserName");
                 if (parentName != null && !parentName.trim().isEmpty()) {
                     user.addProperty("userName", parentName.trim());
@@ -212,7 +212,7 @@ public class Area03 {
             public Object handle(SchoolServer.Call c) throws SchoolServer.Fail {
                 JsonObject user = c.account();
                 JsonObject file = storeUpload(s, c);
-                user.addProperty("userPhoto", Area01.str(file, "url"));
+                user.addProperty("userPhoto", StartUrls.str(file, "url"));
                 return file;
             }
         });
@@ -229,14 +229,14 @@ public class Area03 {
                 if (tel != null && !tel.isEmpty()) {
                     checkMobile(tel);
                 }
-                for (JsonObject row : s.find("invitations", "userId", Area01.str(user, "userId"), "telNo", tel)) {
+                for (JsonObject row : s.find("invitations", "userId", StartUrls.str(user, "userId"), "telNo", tel)) {
                     if (tel != null && !tel.isEmpty()) {
                         throw new SchoolServer.Fail("已经邀请过该老师");
                     }
                 }
                 JsonObject row = new JsonObject();
                 row.addProperty("id", s.newId());
-                row.addProperty("userId", Area01.str(user, "userId"));
+                row.addProperty("userId", StartUrls.str(user, "userId"));
                 for (String key : new String[]{"teacherName", "telNo", "email", "jobName", "type", "inviteType", "inviteUserId", "schoolId", "childId"}) {
                     if (c.param(key) != null) {
                         row.addProperty(key, c.param(key));
@@ -258,7 +258,7 @@ public class Area03 {
                 }
                 JsonObject row = new JsonObject();
                 row.addProperty("id", s.newId());
-                row.addProperty("userId", Area01.str(user, "userId"));
+                row.addProperty("userId", StartUrls.str(user, "userId"));
                 row.addProperty("content", content);
                 row.addProperty("attachsPath", c.param("attachsPath"));
                 row.addProperty("createTime", now());
@@ -278,12 +278,12 @@ public class Area03 {
                 if ("1".equals(c.param("type"))) {
                     String title = c.param("title");
                     for (JsonObject row : s.table("commonProblems")) {
-                        if (title == null || title.trim().isEmpty() || Area01.str(row, "title").contains(title.trim())) {
+                        if (title == null || title.trim().isEmpty() || StartUrls.str(row, "title").contains(title.trim())) {
                             rows.add(row);
                         }
                     }
                 } else {
-                    for (JsonObject row : s.find("feedbacks", "userId", Area01.str(user, "userId"))) {
+                    for (JsonObject row : s.find("feedbacks", "userId", StartUrls.str(user, "userId"))) {
                         rows.add(0, row);
                     }
                 }
@@ -317,7 +317,7 @@ public class Area03 {
             public Object handle(SchoolServer.Call c) throws SchoolServer.Fail {
                 for (JsonObject row : settingsOf(s, c.account())) {
                     if (row.get("parentId").getAsInt() == 0) {
-                        row.addProperty("isOpen", "1".equals(Area01.str(row, "isOpen")) ? "0" : "1");
+                        row.addProperty("isOpen", "1".equals(StartUrls.str(row, "isOpen")) ? "0" : "1");
                     }
                 }
                 return null;
@@ -340,13 +340,13 @@ public class Area03 {
                 }
                 for (JsonElement e : modules.getAsJsonArray()) {
                     JsonObject module = e.getAsJsonObject();
-                    String isOpen = Area01.str(module, "isOpen");
+                    String isOpen = StartUrls.str(module, "isOpen");
                     if (!"0".equals(isOpen) && !"1".equals(isOpen)) {
                         throw new SchoolServer.Fail("设置内容有误");
                     }
                     boolean found = false;
                     for (JsonObject row : mine) {
-                        if (row.get("parentId").getAsInt() != 0 && Area01.str(row, "code").equals(Area01.str(module, "code"))) {
+                        if (row.get("parentId").getAsInt() != 0 && StartUrls.str(row, "code").equals(StartUrls.str(module, "code"))) {
                             row.addProperty("isOpen", isOpen);
                             found = true;
                         }
@@ -373,19 +373,19 @@ public class Area03 {
         }
         JsonObject person = found.get(0);
         String pwd = c.param("userPwd");
-        if (pwd == null || !pwd.equalsIgnoreCase(Area01.str(person, "password"))) {
+        if (pwd == null || !pwd.equalsIgnoreCase(StartUrls.str(person, "password"))) {
             throw new SchoolServer.Fail("密码错误，请重新输入");
         }
-        String personId = Area01.str(person, "personId");
+        String personId = StartUrls.str(person, "personId");
         List<JsonObject> bound = s.find("accounts", "personId", personId);
         if (!bound.isEmpty()) {
             String token = UUID.randomUUID().toString().replace("-", "");
             s.sessions.put(token, bound.get(0));
-            return Area01.loginInfo(s, bound.get(0), token);
+            return StartUrls.loginInfo(s, bound.get(0), token);
         }
         JsonObject result = new JsonObject();
         result.addProperty("personId", personId);
-        if (Area01.findAccount(s, Area01.str(person, "mobile")) != null) {
+        if (StartUrls.findAccount(s, StartUrls.str(person, "mobile")) != null) {
             throw new SchoolServer.Fail(-2, "请关联您的爱进步账号", result);
         }
         throw new SchoolServer.Fail(-3, "请完善用户信息", result);
@@ -393,7 +393,7 @@ public class Area03 {
 
     /** The push settings rows of the parent, copied from the defaults (userId "") at first use. */
     static List<JsonObject> settingsOf(SchoolServer s, JsonObject user) {
-        String userId = Area01.str(user, "userId");
+        String userId = StartUrls.str(user, "userId");
         List<JsonObject> mine = s.find("messageSettings", "userId", userId);
         if (mine.isEmpty()) {
             for (JsonObject row : s.find("messageSettings", "userId", "")) {
@@ -440,7 +440,7 @@ public class Area03 {
         }
         List<JsonObject> codes = s.find("smsCodes", "mobile", mobile == null ? "" : mobile, "purpose", purpose);
         JsonObject last = codes.isEmpty() ? null : codes.get(codes.size() - 1);
-        if (last == null || !given.trim().equals(Area01.str(last, "code"))) {
+        if (last == null || !given.trim().equals(StartUrls.str(last, "code"))) {
             throw new SchoolServer.Fail("验证码错误");
         }
         return last;

@@ -1,7 +1,7 @@
 /*
- * Part of the stand-in school server: the URLs of area 02 (home tabs): the home banner, unread
+ * Part of the stand-in school server: the URLs of the home tabs: the home banner, unread
  * counts, the "mine" background picture and face photo, and
- * cancelling the parent account. The launch ads and banner clicks are Area01's.
+ * cancelling the parent account. The launch ads and banner clicks are StartUrls's.
  */
 package stubserver;
 
@@ -11,12 +11,12 @@ import com.google.gson.JsonObject;
 import java.util.List;
 import java.util.Map;
 
-public class Area02 {
+public class HomeUrls {
 
     public static void register(final SchoolServer s) {
-        s.stored.put("/files/banner1.png", Area03.PNG);
-        s.stored.put("/files/banner2.png", Area03.PNG);
-        s.stored.put("/files/mine_bg1.png", Area03.PNG);
+        s.stored.put("/files/banner1.png", AccountUrls.PNG);
+        s.stored.put("/files/banner2.png", AccountUrls.PNG);
+        s.stored.put("/files/mine_bg1.png", AccountUrls.PNG);
 
         // Home banner: the pictures of the child's school (and of all schools), newest first.
         s.on("/ijinbu/app/parentPlayImg/index", new SchoolServer.Handler() {
@@ -25,8 +25,8 @@ public class Area02 {
                 c.account();
                 JsonArray out = new JsonArray();
                 for (JsonObject row : s.table("bannerImages")) {
-                    String school = Area01.str(row, "schoolId");
-                    String clazz = Area01.str(row, "classId");
+                    String school = StartUrls.str(row, "schoolId");
+                    String clazz = StartUrls.str(row, "classId");
                     if (school != null && !school.equals(c.param("schoolId"))) {
                         continue;
                     }
@@ -68,7 +68,7 @@ public class Area02 {
                     return null;
                 }
                 JsonObject out = new JsonObject();
-                out.addProperty("image", Area01.str(rows.get(rows.size() - 1), "image"));
+                out.addProperty("image", StartUrls.str(rows.get(rows.size() - 1), "image"));
                 return out;
             }
         });
@@ -78,12 +78,12 @@ public class Area02 {
             @Override
             public Object handle(SchoolServer.Call c) throws SchoolServer.Fail {
                 c.account();
-                JsonObject file = Area03.storeUpload(s, c);
+                JsonObject file = AccountUrls.storeUpload(s, c);
                 String student = c.param("studentId") != null ? c.param("studentId") : childOf(c);
                 List<JsonObject> rows = s.find("studentHeadImages", "studentId", student);
                 JsonObject row = rows.isEmpty() ? new JsonObject() : rows.get(0);
                 row.addProperty("studentId", student);
-                row.addProperty("image", Area01.str(file, "url"));
+                row.addProperty("image", StartUrls.str(file, "url"));
                 if (rows.isEmpty()) {
                     s.table("studentHeadImages").add(row);
                 }
@@ -96,10 +96,10 @@ public class Area02 {
             @Override
             public Object handle(SchoolServer.Call c) throws SchoolServer.Fail {
                 JsonObject user = c.account();
-                JsonObject file = Area03.storeUpload(s, c);
+                JsonObject file = AccountUrls.storeUpload(s, c);
                 JsonObject face = new JsonObject();
-                face.addProperty("userId", Area01.str(user, "userId"));
-                face.addProperty("url", Area01.str(file, "url"));
+                face.addProperty("userId", StartUrls.str(user, "userId"));
+                face.addProperty("url", StartUrls.str(file, "url"));
                 s.table("faceImages").add(face);
                 user.addProperty("bindFaceFlag", 1);
                 return file;
@@ -132,7 +132,7 @@ public class Area02 {
             throw new SchoolServer.Fail("请先关联孩子");
         }
         for (JsonObject row : c.server().find("children", "childId", child)) {
-            if (Area01.str(user, "parentId") != null && Area01.str(user, "parentId").equals(Area01.str(row, "parentId"))) {
+            if (StartUrls.str(user, "parentId") != null && StartUrls.str(user, "parentId").equals(StartUrls.str(row, "parentId"))) {
                 return child;
             }
         }

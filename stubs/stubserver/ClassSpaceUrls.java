@@ -1,8 +1,8 @@
 /*
- * Part of the stand-in school server: the URLs of the class space (area 08): class culture,
+ * Part of the stand-in school server: the URLs of the class space: class culture,
  * albums and photos (uploads wait for the teacher's audit: status 0, then 1), honours (added ones
  * wait likewise), big events, attendants (status 1 this week, 0 next week), the moral comparison
- * and the class's students. Tables in seed/area08.json; the small helpers are Area07's.
+ * and the class's students. Tables in seed/classspace.json; the small helpers are AppointmentUrls's.
  *
  * The class space screens lose the class id on the way (ClassAlbumListActivity & co. send what
  * the intent held, which may be empty or "-1"), so a class id that names no class falls back to
@@ -20,13 +20,13 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 
-import static stubserver.Area07.empty;
-import static stubserver.Area07.first;
-import static stubserver.Area07.now;
-import static stubserver.Area07.str;
-import static stubserver.Area07.toInt;
+import static stubserver.AppointmentUrls.empty;
+import static stubserver.AppointmentUrls.first;
+import static stubserver.AppointmentUrls.now;
+import static stubserver.AppointmentUrls.str;
+import static stubserver.AppointmentUrls.toInt;
 
-public class Area08 {
+public class ClassSpaceUrls {
 
     public static void register(final SchoolServer s) {
         s.on("/ijinbu/brand/getClassInfo", new SchoolServer.Handler() {
@@ -351,7 +351,7 @@ public class Area08 {
             return classId;
         }
         JsonObject account = c.account();
-        JsonObject child = Area07.child(s, account, c);
+        JsonObject child = AppointmentUrls.child(s, account, c);
         if (child == null) {
             throw new SchoolServer.Fail("请先选择孩子");
         }

@@ -17,7 +17,7 @@ import org.junit.Test;
  * it; the seed family's refused application goes back to audit after new documents; the on-site
  * queue counts the earlier, unhandled numbers; a password is reset only after the code check.
  */
-public class Area14Test {
+public class EnrolmentUrlsTest {
 
     private static final String MD5_123456 = "e10adc3949ba59abbe56e057f20f883e";
     private SchoolServer mServer;
@@ -37,7 +37,7 @@ public class Area14Test {
     }
 
     private String code(String phone) {
-        return Area14.str(mServer.find(Area14.CODES, "phone", phone).get(0), "code");
+        return EnrolmentUrls.str(mServer.find(EnrolmentUrls.CODES, "phone", phone).get(0), "code");
     }
 
     private String login(String phone) throws Exception {

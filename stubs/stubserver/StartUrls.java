@@ -1,5 +1,5 @@
 /*
- * Part of the stand-in school server: the URLs of the program start (area 01): login, the update
+ * Part of the stand-in school server: the URLs of the program start: login, the update
  * check, the launch ad and its click record, binding a mobile phone with an SMS code.
  */
 package stubserver;
@@ -19,7 +19,7 @@ import java.util.UUID;
 
 import javax.imageio.ImageIO;
 
-public class Area01 {
+public class StartUrls {
 
     private static final Random RANDOM = new Random();
 
@@ -39,7 +39,7 @@ public class Area01 {
             @Override
             public Object handle(SchoolServer.Call c) throws SchoolServer.Fail {
                 if ("1".equals(c.param("loginType"))) {
-                    return Area03.provinceLogin(s, c);
+                    return AccountUrls.provinceLogin(s, c);
                 }
                 String account = c.param("userAccount");
                 String pwd = c.param("userPwd");

@@ -1,11 +1,11 @@
 /*
- * Part of the stand-in school server: the URLs of the appointments with teachers (area 07).
- * Table "appointments" (seed/area07.json): one record an appointment, sent by a parent for a child
+ * Part of the stand-in school server: the URLs of the appointments with teachers.
+ * Table "appointments" (seed/appointment.json): one record an appointment, sent by a parent for a child
  * (ownerType "parent", childUserId) or by a teacher to children (ownerType "teacher"); its
  * "appointmentUsers" are the receivers, each with its own id (the auId), status and reason.
  * Statuses as AppoinUtils: 0 draft, 1 waiting, 2 accepted (预约中), 3 done, 4 failed, 5 refused,
  * 6 cancelled. Table "appointTeacherTimes": how many appointments a child may make with a teacher
- * in a school calendar. Teachers and children come from area01's tables.
+ * in a school calendar. Teachers and children come from start.json's tables.
  */
 package stubserver;
 
@@ -28,7 +28,7 @@ import java.util.Locale;
 
 import javax.imageio.ImageIO;
 
-public class Area07 {
+public class AppointmentUrls {
 
     static final int DRAFT = 0, WAIT = 1, ING = 2, SUCCESS = 3, FAIL = 4, REFUSE = 5, CANCEL = 6;
 

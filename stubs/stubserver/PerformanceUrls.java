@@ -1,6 +1,6 @@
 /*
  * Part of the stand-in school server: the URLs of the home performance and the outside-school
- * performance (area 11). getStudentHeadImage is answered by Area02.
+ * performance. getStudentHeadImage is answered by HomeUrls.
  */
 package stubserver;
 
@@ -17,7 +17,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
-public class Area11 {
+public class PerformanceUrls {
 
     private static final String BASE = "/ijinbu/app/homePerformanceServiceForParent/";
     /** Days of home performance the list shows, back from today. */
@@ -27,7 +27,7 @@ public class Area11 {
         // The files the seed records name: a short AMR clip and the pictures.
         s.stored.put("/files/op2.amr", "#!AMR\n".getBytes());
         for (String name : new String[]{"op1.jpg", "op4a.jpg", "op4b.jpg"}) {
-            s.stored.put("/files/" + name, Area03.PNG);
+            s.stored.put("/files/" + name, AccountUrls.PNG);
         }
         // Records are seeded with a day offset from today.
         for (String table : new String[]{"homePerformances", "outsidePerformances"}) {
@@ -35,8 +35,8 @@ public class Area11 {
                 if (row.has("dayOffset")) {
                     Calendar cal = Calendar.getInstance(Locale.CHINA);
                     cal.add(Calendar.DAY_OF_MONTH, row.get("dayOffset").getAsInt());
-                    row.addProperty("performanceDay", Area10.format(cal.getTime(), "yyyy-MM-dd"));
-                    row.addProperty("appraiseTime", Area10.format(cal.getTime(), "yyyy-MM-dd") + " 19:30");
+                    row.addProperty("performanceDay", TimetableHomeworkNewsUrls.format(cal.getTime(), "yyyy-MM-dd"));
+                    row.addProperty("appraiseTime", TimetableHomeworkNewsUrls.format(cal.getTime(), "yyyy-MM-dd") + " 19:30");
                 }
             }
         }
@@ -46,10 +46,10 @@ public class Area11 {
             @Override
             public Object handle(SchoolServer.Call c) throws SchoolServer.Fail {
                 JsonObject account = c.account();
-                String now = Area10.format(new Date(), "yyyy-MM-dd HH:mm");
+                String now = TimetableHomeworkNewsUrls.format(new Date(), "yyyy-MM-dd HH:mm");
                 if (c.param("score") != null || c.param("calendarId") != null) {
                     String day = c.param("performanceDay");
-                    if (Area10.isEmpty(day) || Area10.isEmpty(c.param("score"))) {
+                    if (TimetableHomeworkNewsUrls.isEmpty(day) || TimetableHomeworkNewsUrls.isEmpty(c.param("score"))) {
                         throw new SchoolServer.Fail("请完成评价后再提交");
                     }
                     if (!s.find("homePerformances", "studentId", c.param("studentId"), "performanceDay", day).isEmpty()) {
@@ -60,7 +60,7 @@ public class Area11 {
                     JsonObject levels = new JsonObject();
                     for (JsonElement e : score) {
                         for (java.util.Map.Entry<String, JsonElement> en : e.getAsJsonObject().entrySet()) {
-                            int v = Area10.toInt(en.getValue().getAsString());
+                            int v = TimetableHomeworkNewsUrls.toInt(en.getValue().getAsString());
                             levels.addProperty(en.getKey(), v);
                             total += v == 1 ? 5 : v == 2 ? 3 : 1;
                         }
@@ -73,12 +73,12 @@ public class Area11 {
                     row.addProperty("comment", c.param("comment") == null ? "" : c.param("comment"));
                     row.addProperty("overall", total >= 40 ? "优秀" : total >= 25 ? "一般" : "差");
                     row.add("levels", levels);
-                    row.addProperty("parentName", Area10.str(account, "userName"));
+                    row.addProperty("parentName", TimetableHomeworkNewsUrls.str(account, "userName"));
                     row.addProperty("createTime", now);
                     s.table("homePerformances").add(row);
                     return null;
                 }
-                if (Area10.isEmpty(c.param("typeid"))) {
+                if (TimetableHomeworkNewsUrls.isEmpty(c.param("typeid"))) {
                     throw new SchoolServer.Fail("请选择表现类型");
                 }
                 List<JsonObject> children = s.find("children", "sid", c.param("studentId"));
@@ -88,28 +88,28 @@ public class Area11 {
                 JsonObject child = children.get(0);
                 JsonArray images = new JsonArray();
                 JsonArray sounds = new JsonArray();
-                if (!Area10.isEmpty(c.param("attachsPath"))) {
+                if (!TimetableHomeworkNewsUrls.isEmpty(c.param("attachsPath"))) {
                     for (JsonElement e : new JsonParser().parse(c.param("attachsPath")).getAsJsonArray()) {
                         JsonObject file = e.getAsJsonObject();
-                        String ext = Area10.str(file, "ext").toLowerCase(Locale.ROOT);
-                        (ext.matches("amr|mp3|aac|m4a|wav|3gp") ? sounds : images).add(Area10.str(file, "url"));
+                        String ext = TimetableHomeworkNewsUrls.str(file, "ext").toLowerCase(Locale.ROOT);
+                        (ext.matches("amr|mp3|aac|m4a|wav|3gp") ? sounds : images).add(TimetableHomeworkNewsUrls.str(file, "url"));
                     }
                 }
                 // Pictures or sound may stand in for the text, as on the add screen.
-                if (Area10.isEmpty(c.param("comment")) && images.size() == 0 && sounds.size() == 0) {
+                if (TimetableHomeworkNewsUrls.isEmpty(c.param("comment")) && images.size() == 0 && sounds.size() == 0) {
                     throw new SchoolServer.Fail("请输入表现内容");
                 }
                 JsonObject row = new JsonObject();
                 row.addProperty("id", "op" + s.newId());
                 row.addProperty("studentId", c.param("studentId"));
-                row.addProperty("studentName", Area10.str(child, "name"));
-                row.addProperty("relation", Area10.str(child, "relation"));
-                row.addProperty("classId", Area10.str(child, "classId"));
-                row.addProperty("className", className(s, Area10.str(child, "classId")));
-                row.addProperty("headImage", Area10.str(child, "photo"));
+                row.addProperty("studentName", TimetableHomeworkNewsUrls.str(child, "name"));
+                row.addProperty("relation", TimetableHomeworkNewsUrls.str(child, "relation"));
+                row.addProperty("classId", TimetableHomeworkNewsUrls.str(child, "classId"));
+                row.addProperty("className", className(s, TimetableHomeworkNewsUrls.str(child, "classId")));
+                row.addProperty("headImage", TimetableHomeworkNewsUrls.str(child, "photo"));
                 row.addProperty("typeid", c.param("typeid"));
                 row.addProperty("comment", c.param("comment") == null ? "" : c.param("comment"));
-                String day = Area10.isEmpty(c.param("performanceDay")) ? Area10.format(new Date(), "yyyy-MM-dd") : c.param("performanceDay");
+                String day = TimetableHomeworkNewsUrls.isEmpty(c.param("performanceDay")) ? TimetableHomeworkNewsUrls.format(new Date(), "yyyy-MM-dd") : c.param("performanceDay");
                 row.addProperty("performanceDay", day);
                 row.addProperty("appraiseTime", now);
                 row.add("images", images);
@@ -129,20 +129,20 @@ public class Area11 {
                     List<JsonObject> rows = new ArrayList<JsonObject>();
                     Calendar cal = Calendar.getInstance(Locale.CHINA);
                     for (int i = 0; i < LIST_DAYS; i++) {
-                        String day = Area10.format(cal.getTime(), "yyyy-MM-dd");
+                        String day = TimetableHomeworkNewsUrls.format(cal.getTime(), "yyyy-MM-dd");
                         rows.add(dayInfo(s, c.param("studentId"), day, i));
                         cal.add(Calendar.DAY_OF_MONTH, -1);
                     }
-                    return Area10.page(rows, c.param("pageNo"), c.param("pageSize"));
+                    return TimetableHomeworkNewsUrls.page(rows, c.param("pageNo"), c.param("pageSize"));
                 }
-                int type = Area10.toInt(c.param("typeId"));
+                int type = TimetableHomeworkNewsUrls.toInt(c.param("typeId"));
                 List<JsonObject> rows = new ArrayList<JsonObject>();
-                for (JsonObject p : Area08.newestFirst(s.find("outsidePerformances", "studentId", c.param("studentId")), "appraiseTime")) {
+                for (JsonObject p : ClassSpaceUrls.newestFirst(s.find("outsidePerformances", "studentId", c.param("studentId")), "appraiseTime")) {
                     if ((type == 0 || typeOf(p) == type) && inRange(p, c.param("startDate"), c.param("endDate"))) {
                         rows.add(p);
                     }
                 }
-                return Area10.page(rows, c.param("pageNo"), c.param("pageSize"));
+                return TimetableHomeworkNewsUrls.page(rows, c.param("pageNo"), c.param("pageSize"));
             }
         });
 
@@ -150,7 +150,7 @@ public class Area11 {
             @Override
             public Object handle(SchoolServer.Call c) throws SchoolServer.Fail {
                 c.account();
-                return dayInfo(s, c.param("studentId"), Area10.format(new Date(), "yyyy-MM-dd"), 0);
+                return dayInfo(s, c.param("studentId"), TimetableHomeworkNewsUrls.format(new Date(), "yyyy-MM-dd"), 0);
             }
         });
 
@@ -161,10 +161,10 @@ public class Area11 {
                 String month = c.param("date") == null ? "" : c.param("date");
                 JsonArray out = new JsonArray();
                 for (JsonObject p : s.find("homePerformances", "studentId", c.param("studentId"))) {
-                    if (Area10.str(p, "performanceDay").startsWith(month)) {
+                    if (TimetableHomeworkNewsUrls.str(p, "performanceDay").startsWith(month)) {
                         JsonObject d = new JsonObject();
-                        d.addProperty("performanceId", Area10.str(p, "id"));
-                        d.addProperty("day", Area10.str(p, "performanceDay") + " 00:00:00");
+                        d.addProperty("performanceId", TimetableHomeworkNewsUrls.str(p, "id"));
+                        d.addProperty("day", TimetableHomeworkNewsUrls.str(p, "performanceDay") + " 00:00:00");
                         out.add(d);
                     }
                 }
@@ -195,23 +195,23 @@ public class Area11 {
                     JsonObject g = group.deepCopy();
                     for (JsonElement t : g.getAsJsonArray("title")) {
                         JsonObject item = t.getAsJsonObject();
-                        JsonElement v = levels == null ? null : levels.get(Area10.str(item, "titleId"));
+                        JsonElement v = levels == null ? null : levels.get(TimetableHomeworkNewsUrls.str(item, "titleId"));
                         item.addProperty("level", v == null ? 0 : v.getAsInt() - 1);
                     }
                     groups.add(g);
                 }
-                List<JsonObject> kids = s.find("children", "uid", Area10.str(p, "studentId"));
+                List<JsonObject> kids = s.find("children", "uid", TimetableHomeworkNewsUrls.str(p, "studentId"));
                 JsonObject result = new JsonObject();
-                result.addProperty("id", Area10.str(p, "id"));
-                result.addProperty("stuName", kids.isEmpty() ? "" : Area10.str(kids.get(0), "name"));
-                result.addProperty("relation", kids.isEmpty() ? "" : Area10.str(kids.get(0), "relation"));
-                result.addProperty("parentName", Area10.str(p, "parentName"));
-                String created = Area10.str(p, "createTime");
+                result.addProperty("id", TimetableHomeworkNewsUrls.str(p, "id"));
+                result.addProperty("stuName", kids.isEmpty() ? "" : TimetableHomeworkNewsUrls.str(kids.get(0), "name"));
+                result.addProperty("relation", kids.isEmpty() ? "" : TimetableHomeworkNewsUrls.str(kids.get(0), "relation"));
+                result.addProperty("parentName", TimetableHomeworkNewsUrls.str(p, "parentName"));
+                String created = TimetableHomeworkNewsUrls.str(p, "createTime");
                 result.addProperty("monthDay", created.length() >= 10 ? created.substring(5, 10) : "");
                 result.addProperty("hourMinute", created.length() >= 16 ? created.substring(11, 16) : "");
-                result.addProperty("performanceDay", Area10.str(p, "performanceDay"));
-                result.addProperty("overallPerformance", Area10.str(p, "overall"));
-                result.addProperty("comment", Area10.str(p, "comment"));
+                result.addProperty("performanceDay", TimetableHomeworkNewsUrls.str(p, "performanceDay"));
+                result.addProperty("overallPerformance", TimetableHomeworkNewsUrls.str(p, "overall"));
+                result.addProperty("comment", TimetableHomeworkNewsUrls.str(p, "comment"));
                 result.add("performanceDetail", groups);
                 return result;
             }
@@ -250,7 +250,7 @@ public class Area11 {
             public Object handle(SchoolServer.Call c) throws SchoolServer.Fail {
                 c.account();
                 for (JsonObject r : ranks(s, classOf(s, c.param("studentId")))) {
-                    if (c.param("studentId").equals(Area10.str(r, "studentId"))) {
+                    if (c.param("studentId").equals(TimetableHomeworkNewsUrls.str(r, "studentId"))) {
                         return r;
                     }
                 }
@@ -265,17 +265,17 @@ public class Area11 {
                 // What teachers shared in the child's class, optionally of one student by name.
                 String classId = classOf(s, c.param("studentId"));
                 List<JsonObject> rows = new ArrayList<JsonObject>();
-                for (JsonObject p : Area08.newestFirst(s.table("outsidePerformances"), "appraiseTime")) {
-                    if (!p.has("shareTime") || !Area10.str(p, "classId").equals(classId)
+                for (JsonObject p : ClassSpaceUrls.newestFirst(s.table("outsidePerformances"), "appraiseTime")) {
+                    if (!p.has("shareTime") || !TimetableHomeworkNewsUrls.str(p, "classId").equals(classId)
                             || !inRange(p, c.param("startDate"), c.param("endDate"))) {
                         continue;
                     }
-                    if (!Area10.isEmpty(c.param("studentName")) && !Area10.str(p, "studentName").contains(c.param("studentName"))) {
+                    if (!TimetableHomeworkNewsUrls.isEmpty(c.param("studentName")) && !TimetableHomeworkNewsUrls.str(p, "studentName").contains(c.param("studentName"))) {
                         continue;
                     }
                     rows.add(p);
                 }
-                return Area10.page(rows, c.param("pageNo"), c.param("pageSize"));
+                return TimetableHomeworkNewsUrls.page(rows, c.param("pageNo"), c.param("pageSize"));
             }
         });
 
@@ -283,7 +283,7 @@ public class Area11 {
             @Override
             public Object handle(SchoolServer.Call c) throws SchoolServer.Fail {
                 c.account();
-                return Area10.page(s.find("performanceRemarks", "performanceId", c.param("performanceId")),
+                return TimetableHomeworkNewsUrls.page(s.find("performanceRemarks", "performanceId", c.param("performanceId")),
                         c.param("pageNo"), c.param("pageSize"));
             }
         });
@@ -295,25 +295,25 @@ public class Area11 {
                 String name = c.param("stuName") == null ? "" : c.param("stuName");
                 JsonArray out = new JsonArray();
                 for (JsonObject child : s.table("children")) {
-                    String classId = Area10.str(child, "classId");
+                    String classId = TimetableHomeworkNewsUrls.str(child, "classId");
                     JsonObject clazz = s.find("classes", "cid", classId).isEmpty() ? new JsonObject() : s.find("classes", "cid", classId).get(0);
-                    if (!Area10.str(child, "name").contains(name)) {
+                    if (!TimetableHomeworkNewsUrls.str(child, "name").contains(name)) {
                         continue;
                     }
                     // gradeId "0" (what the search screen sends) is every grade.
-                    if (!Area10.isEmpty(c.param("gradeId")) && !"0".equals(c.param("gradeId"))
-                            && !c.param("gradeId").equals(Area10.str(clazz, "grade"))) {
+                    if (!TimetableHomeworkNewsUrls.isEmpty(c.param("gradeId")) && !"0".equals(c.param("gradeId"))
+                            && !c.param("gradeId").equals(TimetableHomeworkNewsUrls.str(clazz, "grade"))) {
                         continue;
                     }
                     JsonObject st = new JsonObject();
-                    st.addProperty("id", Area10.str(child, "sid"));
-                    st.addProperty("userId", Area10.str(child, "uid"));
-                    st.addProperty("stuName", Area10.str(child, "name"));
-                    st.addProperty("operImg", Area10.str(child, "photo"));
+                    st.addProperty("id", TimetableHomeworkNewsUrls.str(child, "sid"));
+                    st.addProperty("userId", TimetableHomeworkNewsUrls.str(child, "uid"));
+                    st.addProperty("stuName", TimetableHomeworkNewsUrls.str(child, "name"));
+                    st.addProperty("operImg", TimetableHomeworkNewsUrls.str(child, "photo"));
                     st.addProperty("classId", classId);
-                    st.addProperty("stuClass", Area10.str(clazz, "name"));
-                    st.addProperty("gradeId", Area10.str(clazz, "grade"));
-                    st.addProperty("stuGrade", Area10.str(clazz, "grade"));
+                    st.addProperty("stuClass", TimetableHomeworkNewsUrls.str(clazz, "name"));
+                    st.addProperty("gradeId", TimetableHomeworkNewsUrls.str(clazz, "grade"));
+                    st.addProperty("stuGrade", TimetableHomeworkNewsUrls.str(clazz, "grade"));
                     out.add(st);
                 }
                 return out;
@@ -334,9 +334,9 @@ public class Area11 {
             info.addProperty("operFlag", daysAgo < 7);
         } else {
             JsonObject p = rows.get(0);
-            info.addProperty("id", Area10.str(p, "id"));
-            info.addProperty("overPerformanceName", Area10.str(p, "overall"));
-            info.addProperty("comment", Area10.str(p, "comment"));
+            info.addProperty("id", TimetableHomeworkNewsUrls.str(p, "id"));
+            info.addProperty("overPerformanceName", TimetableHomeworkNewsUrls.str(p, "overall"));
+            info.addProperty("comment", TimetableHomeworkNewsUrls.str(p, "comment"));
             info.addProperty("operFlag", false);
         }
         return info;
@@ -347,7 +347,7 @@ public class Area11 {
         List<JsonObject> out = new ArrayList<JsonObject>();
         for (JsonObject child : s.find("children", "classId", classId)) {
             JsonObject r = new JsonObject();
-            String sid = Area10.str(child, "sid");
+            String sid = TimetableHomeworkNewsUrls.str(child, "sid");
             int published = 0;
             int shared = 0;
             for (JsonObject p : s.find("outsidePerformances", "studentId", sid)) {
@@ -355,13 +355,13 @@ public class Area11 {
                 shared += p.has("shareTimes") ? p.get("shareTimes").getAsInt() : 0;
             }
             r.addProperty("studentId", sid);
-            r.addProperty("studentName", Area10.str(child, "name"));
-            r.addProperty("headImage", Area10.str(child, "photo"));
+            r.addProperty("studentName", TimetableHomeworkNewsUrls.str(child, "name"));
+            r.addProperty("headImage", TimetableHomeworkNewsUrls.str(child, "photo"));
             r.addProperty("publishTimes", published);
             r.addProperty("shareTimes", shared);
             List<JsonObject> last = s.find("lastWeekRanks", "studentId", sid);
             r.addProperty("lastWeekRank", last.isEmpty() ? 0 : last.get(0).get("rank").getAsInt());
-            r.addProperty("dateline", Area10.format(new Date(), "yyyy-MM-dd"));
+            r.addProperty("dateline", TimetableHomeworkNewsUrls.format(new Date(), "yyyy-MM-dd"));
             out.add(r);
         }
         Collections.sort(out, new Comparator<JsonObject>() {
@@ -379,26 +379,26 @@ public class Area11 {
 
     private static String classOf(SchoolServer s, String sid) {
         List<JsonObject> kids = s.find("children", "sid", sid);
-        return kids.isEmpty() ? "" : Area10.str(kids.get(0), "classId");
+        return kids.isEmpty() ? "" : TimetableHomeworkNewsUrls.str(kids.get(0), "classId");
     }
 
     private static String className(SchoolServer s, String classId) {
         List<JsonObject> classes = s.find("classes", "cid", classId);
-        return classes.isEmpty() ? "" : Area10.str(classes.get(0), "name");
+        return classes.isEmpty() ? "" : TimetableHomeworkNewsUrls.str(classes.get(0), "name");
     }
 
     /** Type 1..5 (德智体美劳), 6 for any other. */
     private static int typeOf(JsonObject p) {
-        int t = Area10.toInt(Area10.str(p, "typeid"));
+        int t = TimetableHomeworkNewsUrls.toInt(TimetableHomeworkNewsUrls.str(p, "typeid"));
         return t >= 1 && t <= 5 ? t : 6;
     }
 
     /** Whether the record's day lies within the dates given (either may be empty). */
     private static boolean inRange(JsonObject p, String start, String end) {
-        String day = Area10.str(p, "performanceDay");
-        if (!Area10.isEmpty(start) && day.compareTo(start.trim().substring(0, Math.min(10, start.trim().length()))) < 0) {
+        String day = TimetableHomeworkNewsUrls.str(p, "performanceDay");
+        if (!TimetableHomeworkNewsUrls.isEmpty(start) && day.compareTo(start.trim().substring(0, Math.min(10, start.trim().length()))) < 0) {
             return false;
         }
-        return Area10.isEmpty(end) || day.compareTo(end.trim().substring(0, Math.min(10, end.trim().length()))) <= 0;
+        return TimetableHomeworkNewsUrls.isEmpty(end) || day.compareTo(end.trim().substring(0, Math.min(10, end.trim().length()))) <= 0;
     }
 }

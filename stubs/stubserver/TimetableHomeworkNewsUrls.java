@@ -1,6 +1,6 @@
 /*
  * Part of the stand-in school server: the URLs of the timetable, the daily homework, the school
- * and education news and the homework sharing (area 10).
+ * and education news and the homework sharing.
  */
 package stubserver;
 
@@ -18,7 +18,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
-public class Area10 {
+public class TimetableHomeworkNewsUrls {
 
     public static void register(final SchoolServer s) {
         // Homework is seeded with a day offset from today, so "latest" and history stay filled.

@@ -18,14 +18,14 @@ import org.junit.Test;
  * members are refused to outsiders; a blank group name is refused, and a later query shows the
  * owner's change.
  */
-public class Area12Test {
+public class ChatUrlsTest {
 
     private SchoolServer mServer;
 
     @Before
     public void setUp() throws Exception {
         mServer = new SchoolServer().start(0);
-        mServer.sessions.put("tok", Area01.findAccount(mServer, "13800000001"));
+        mServer.sessions.put("tok", StartUrls.findAccount(mServer, "13800000001"));
     }
 
     @After

@@ -10,13 +10,13 @@ import org.junit.Before;
 import org.junit.Test;
 
 /**
- * The stand-in server's rules for messages (area 04), attendance (05) and leave (06), for the
+ * The stand-in server's rules for messages, attendance (05) and leave (06), for the
  * seed parent and the first child: each wrong leave form is refused with its message; a leave is
  * editable only while waiting and can be cancelled only while open; a reply is taken once, only
  * where one is asked, and shows in later queries; today's unread gate records are answered once.
  * (Reading, deleting and the paths the screens take are walked by the screen tests.)
  */
-public class Area040506Test {
+public class MessageAttendanceLeaveUrlsTest {
 
     private static final String LEAVE = "/ijinbu/app/studentLeaveService/";
     private static final String MSG = "/ijinbu/app/";
@@ -26,7 +26,7 @@ public class Area040506Test {
     @Before
     public void setUp() throws Exception {
         mServer = new SchoolServer().start(0);
-        mServer.sessions.put("tok", Area01.findAccount(mServer, "13800000001"));
+        mServer.sessions.put("tok", StartUrls.findAccount(mServer, "13800000001"));
     }
 
     @After

@@ -1,5 +1,5 @@
 /*
- * Part of the stand-in school server: the URLs of the learning guide and the scores (area 13).
+ * Part of the stand-in school server: the URLs of the learning guide and the scores.
  */
 package stubserver;
 
@@ -13,7 +13,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
-public class Area13 {
+public class LearnGuideScoreUrls {
 
     public static void register(final SchoolServer s) {
         // Guides are seeded with a day offset from today, so this week and history stay filled.

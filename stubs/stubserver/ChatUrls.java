@@ -1,10 +1,10 @@
 /*
- * Part of the stand-in school server: the URLs of area 12 (chat): the contact book (the classes of
+ * Part of the stand-in school server: the URLs of the chat: the contact book (the classes of
  * the parent's children with their teachers and parents, and the chat groups the parent is in),
  * the names of IM users, a group's members, a contact's details, and changing a group's name,
  * notice or picture (owner only).
  *
- * Data: the accounts, children, classes and teachers of area01.json; from area12.json the other
+ * Data: the accounts, children, classes and teachers of start.json; from chat.json the other
  * families (imParents: one record a child), gender/album/head-teacher class (imProfiles) and the
  * chat groups (imGroups: members are IM ids, ownerImid is the owner).
  */
@@ -25,7 +25,7 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 
-public class Area12 {
+public class ChatUrls {
 
     public static void register(final SchoolServer s) {
 
@@ -54,13 +54,13 @@ public class Area12 {
                     classes.add(group);
                 }
                 JsonArray groupList = new JsonArray();
-                for (JsonObject row : groupsOf(s, Area01.str(account, "hxAccount"))) {
+                for (JsonObject row : groupsOf(s, StartUrls.str(account, "hxAccount"))) {
                     JsonObject group = group(row);
                     JsonArray members = new JsonArray();
                     for (JsonElement imid : row.getAsJsonArray("members")) {
                         JsonObject person = byImid(people, imid.getAsString());
                         if (person != null) {
-                            members.add(contact(person, Area01.str(row, "classId")));
+                            members.add(contact(person, StartUrls.str(row, "classId")));
                         }
                     }
                     group.add("members", members);
@@ -96,20 +96,20 @@ public class Area12 {
                         if (!e.isJsonObject()) {
                             continue;
                         }
-                        String imid = Area01.str(e.getAsJsonObject(), "imid");
+                        String imid = StartUrls.str(e.getAsJsonObject(), "imid");
                         JsonObject person = byImid(people, imid);
                         if (person == null) {
                             continue;
                         }
                         JsonObject logo = new JsonObject();
                         logo.addProperty("imid", imid);
-                        logo.addProperty("username", Area01.str(person, "userName"));
+                        logo.addProperty("username", StartUrls.str(person, "userName"));
                         if (isParent(person)) {
-                            logo.addProperty("relation", Area01.str(person, "relation"));
+                            logo.addProperty("relation", StartUrls.str(person, "relation"));
                             JsonArray detail = new JsonArray();
                             for (JsonElement child : person.getAsJsonArray("children")) {
                                 JsonObject d = new JsonObject();
-                                d.addProperty("stuName", Area01.str(child.getAsJsonObject(), "stuName"));
+                                d.addProperty("stuName", StartUrls.str(child.getAsJsonObject(), "stuName"));
                                 detail.add(d);
                             }
                             logo.add("detail", detail);
@@ -129,7 +129,7 @@ public class Area12 {
             public Object handle(SchoolServer.Call c) throws SchoolServer.Fail {
                 JsonObject account = c.account();
                 JsonArray out = new JsonArray();
-                for (JsonObject row : groupsOf(s, Area01.str(account, "hxAccount"))) {
+                for (JsonObject row : groupsOf(s, StartUrls.str(account, "hxAccount"))) {
                     out.add(group(row));
                 }
                 return out;
@@ -142,21 +142,21 @@ public class Area12 {
             public Object handle(SchoolServer.Call c) throws SchoolServer.Fail {
                 JsonObject account = c.account();
                 JsonObject row = groupRow(s, c.param("groupId"));
-                if (!isMember(row, Area01.str(account, "hxAccount"))) {
+                if (!isMember(row, StartUrls.str(account, "hxAccount"))) {
                     throw new SchoolServer.Fail("你不是该群成员");
                 }
                 Map<String, JsonObject> people = people(s);
-                String owner = Area01.str(row, "ownerImid");
-                String classId = Area01.str(row, "classId");
+                String owner = StartUrls.str(row, "ownerImid");
+                String classId = StartUrls.str(row, "classId");
                 JsonObject out = new JsonObject();
                 synchronized (row) {
                     for (String key : new String[]{"groupId", "groupName", "logo", "notice", "noticeUpdateTime", "ownerImid"}) {
-                        out.addProperty(key, Area01.str(row, key));
+                        out.addProperty(key, StartUrls.str(row, key));
                     }
                 }
                 JsonObject ownerPerson = byImid(people, owner);
                 out.addProperty("ownerName", ownerPerson == null ? null : displayName(ownerPerson, classId));
-                out.addProperty("ownerImg", ownerPerson == null ? null : Area01.str(ownerPerson, "operImg"));
+                out.addProperty("ownerImg", ownerPerson == null ? null : StartUrls.str(ownerPerson, "operImg"));
                 JsonArray members = new JsonArray();
                 for (JsonElement imid : row.getAsJsonArray("members")) {
                     JsonObject person = byImid(people, imid.getAsString());
@@ -164,19 +164,19 @@ public class Area12 {
                         continue;
                     }
                     JsonObject m = new JsonObject();
-                    m.addProperty("imid", Area01.str(person, "imid"));
-                    m.addProperty("userId", Area01.str(person, "userId"));
-                    m.addProperty("userName", Area01.str(person, "userName"));
-                    m.addProperty("userType", Area01.str(person, "userType"));
-                    m.addProperty("operImg", Area01.str(person, "operImg"));
-                    m.addProperty("phone", Area01.str(person, "phone"));
+                    m.addProperty("imid", StartUrls.str(person, "imid"));
+                    m.addProperty("userId", StartUrls.str(person, "userId"));
+                    m.addProperty("userName", StartUrls.str(person, "userName"));
+                    m.addProperty("userType", StartUrls.str(person, "userType"));
+                    m.addProperty("operImg", StartUrls.str(person, "operImg"));
+                    m.addProperty("phone", StartUrls.str(person, "phone"));
                     m.addProperty("isOwner", imid.getAsString().equals(owner) ? 1 : 0);
                     if (isParent(person)) {
                         m.addProperty("stuName", childNames(person, classId));
-                        m.addProperty("relation", Area01.str(person, "relation"));
+                        m.addProperty("relation", StartUrls.str(person, "relation"));
                     } else {
                         m.addProperty("course", course(person, classId));
-                        m.addProperty("classMaster", classId != null && classId.equals(Area01.str(person, "masterOf")) ? "1" : "0");
+                        m.addProperty("classMaster", classId != null && classId.equals(StartUrls.str(person, "masterOf")) ? "1" : "0");
                     }
                     members.add(m);
                 }
@@ -204,27 +204,27 @@ public class Area12 {
                         // One entry a child of this class.
                         for (JsonElement e : person.getAsJsonArray("children")) {
                             JsonObject child = e.getAsJsonObject();
-                            if (!classId.equals(Area01.str(child, "classId"))) {
+                            if (!classId.equals(StartUrls.str(child, "classId"))) {
                                 continue;
                             }
                             JsonObject p = new JsonObject();
-                            p.addProperty("userId", Area01.str(person, "userId"));
-                            p.addProperty("imid", Area01.str(person, "imid"));
-                            p.addProperty("operImg", Area01.str(person, "operImg"));
-                            p.addProperty("phone", Area01.str(person, "phone"));
-                            p.addProperty("stuName", Area01.str(child, "stuName"));
-                            p.addProperty("relation", Area01.str(child, "relation"));
+                            p.addProperty("userId", StartUrls.str(person, "userId"));
+                            p.addProperty("imid", StartUrls.str(person, "imid"));
+                            p.addProperty("operImg", StartUrls.str(person, "operImg"));
+                            p.addProperty("phone", StartUrls.str(person, "phone"));
+                            p.addProperty("stuName", StartUrls.str(child, "stuName"));
+                            p.addProperty("relation", StartUrls.str(child, "relation"));
                             parents.add(p);
                         }
                     } else {
                         JsonObject t = new JsonObject();
-                        t.addProperty("userId", Area01.str(person, "userId"));
-                        t.addProperty("userName", Area01.str(person, "userName"));
-                        t.addProperty("imid", Area01.str(person, "imid"));
-                        t.addProperty("operImg", Area01.str(person, "operImg"));
-                        t.addProperty("phone", Area01.str(person, "phone"));
+                        t.addProperty("userId", StartUrls.str(person, "userId"));
+                        t.addProperty("userName", StartUrls.str(person, "userName"));
+                        t.addProperty("imid", StartUrls.str(person, "imid"));
+                        t.addProperty("operImg", StartUrls.str(person, "operImg"));
+                        t.addProperty("phone", StartUrls.str(person, "phone"));
                         t.addProperty("course", course(person, classId));
-                        t.addProperty("classMaster", classId.equals(Area01.str(person, "masterOf")) ? "1" : "0");
+                        t.addProperty("classMaster", classId.equals(StartUrls.str(person, "masterOf")) ? "1" : "0");
                         teachers.add(t);
                     }
                 }
@@ -248,7 +248,7 @@ public class Area12 {
                 if (userId != null && userId.length() > 0) {
                     String wantType = "1".equals(type) ? "1" : "2";
                     for (JsonObject p : people.values()) {
-                        if (userId.equals(Area01.str(p, "userId")) && wantType.equals(Area01.str(p, "userType"))) {
+                        if (userId.equals(StartUrls.str(p, "userId")) && wantType.equals(StartUrls.str(p, "userType"))) {
                             person = p;
                             break;
                         }
@@ -261,28 +261,28 @@ public class Area12 {
                 }
                 JsonObject out = new JsonObject();
                 for (String key : new String[]{"userId", "userName", "userType", "imid", "gender", "phone", "operImg", "album"}) {
-                    out.addProperty(key, Area01.str(person, key));
+                    out.addProperty(key, StartUrls.str(person, key));
                 }
                 JsonArray detail = new JsonArray();
                 if (isParent(person)) {
-                    out.addProperty("relation", Area01.str(person, "relation"));
+                    out.addProperty("relation", StartUrls.str(person, "relation"));
                     String stuId = "3".equals(type) ? c.param("stuId") : null;
                     for (JsonElement e : person.getAsJsonArray("children")) {
                         JsonObject child = e.getAsJsonObject();
-                        if (stuId != null && stuId.length() > 0 && !stuId.equals(Area01.str(child, "stuId"))) {
+                        if (stuId != null && stuId.length() > 0 && !stuId.equals(StartUrls.str(child, "stuId"))) {
                             continue;
                         }
                         JsonObject d = new JsonObject();
-                        d.addProperty("stuName", Area01.str(child, "stuName"));
-                        d.addProperty("className", className(s, Area01.str(child, "classId")));
+                        d.addProperty("stuName", StartUrls.str(child, "stuName"));
+                        d.addProperty("className", className(s, StartUrls.str(child, "classId")));
                         detail.add(d);
                     }
                 } else {
                     for (JsonElement e : person.getAsJsonArray("classes")) {
                         JsonObject clazz = e.getAsJsonObject();
                         JsonObject d = new JsonObject();
-                        d.addProperty("className", className(s, Area01.str(clazz, "classId")));
-                        d.addProperty("courseName", Area01.str(clazz, "course"));
+                        d.addProperty("className", className(s, StartUrls.str(clazz, "classId")));
+                        d.addProperty("courseName", StartUrls.str(clazz, "course"));
                         detail.add(d);
                     }
                 }
@@ -297,8 +297,8 @@ public class Area12 {
             public Object handle(SchoolServer.Call c) throws SchoolServer.Fail {
                 JsonObject account = c.account();
                 JsonObject row = groupRow(s, c.param("groupId"));
-                String me = Area01.str(account, "hxAccount");
-                if (me == null || !me.equals(Area01.str(row, "ownerImid"))) {
+                String me = StartUrls.str(account, "hxAccount");
+                if (me == null || !me.equals(StartUrls.str(row, "ownerImid"))) {
                     throw new SchoolServer.Fail("只有群主可以修改群信息");
                 }
                 String name = c.param("groupName");
@@ -333,47 +333,47 @@ public class Area12 {
 
     /**
      * Everybody in the contact book by "userType:userId": the parents (accounts with their
-     * children from area01, and imParents), then the teachers; each with imid, userName, phone,
+     * children from start.json, and imParents), then the teachers; each with imid, userName, phone,
      * operImg, gender, album, and children [{stuId, stuName, classId, relation}] (parents) or
      * classes [{classId, course}] and masterOf (teachers).
      */
     static Map<String, JsonObject> people(SchoolServer s) {
         Map<String, JsonObject> out = new LinkedHashMap<String, JsonObject>();
         for (JsonObject account : s.table("accounts")) {
-            JsonObject p = person(s, "2", Area01.str(account, "userId"), Area01.str(account, "hxAccount"),
-                    Area01.str(account, "userName"), Area01.str(account, "mobile"), Area01.str(account, "userPhoto"));
-            for (JsonObject child : s.find("children", "parentId", Area01.str(account, "parentId"))) {
-                addChild(p, Area01.str(child, "sid"), Area01.str(child, "name"), Area01.str(child, "cid"),
-                        Area01.str(child, "relation"));
+            JsonObject p = person(s, "2", StartUrls.str(account, "userId"), StartUrls.str(account, "hxAccount"),
+                    StartUrls.str(account, "userName"), StartUrls.str(account, "mobile"), StartUrls.str(account, "userPhoto"));
+            for (JsonObject child : s.find("children", "parentId", StartUrls.str(account, "parentId"))) {
+                addChild(p, StartUrls.str(child, "sid"), StartUrls.str(child, "name"), StartUrls.str(child, "cid"),
+                        StartUrls.str(child, "relation"));
             }
-            out.put("2:" + Area01.str(p, "userId"), p);
+            out.put("2:" + StartUrls.str(p, "userId"), p);
         }
         for (JsonObject row : s.table("imParents")) {
-            String key = "2:" + Area01.str(row, "userId");
+            String key = "2:" + StartUrls.str(row, "userId");
             JsonObject p = out.get(key);
             if (p == null) {
-                p = person(s, "2", Area01.str(row, "userId"), Area01.str(row, "imid"), Area01.str(row, "userName"),
-                        Area01.str(row, "phone"), Area01.str(row, "operImg"));
+                p = person(s, "2", StartUrls.str(row, "userId"), StartUrls.str(row, "imid"), StartUrls.str(row, "userName"),
+                        StartUrls.str(row, "phone"), StartUrls.str(row, "operImg"));
                 if (row.has("gender")) {
-                    p.addProperty("gender", Area01.str(row, "gender"));
+                    p.addProperty("gender", StartUrls.str(row, "gender"));
                 }
                 out.put(key, p);
             }
-            addChild(p, Area01.str(row, "stuId"), Area01.str(row, "stuName"), Area01.str(row, "classId"),
-                    Area01.str(row, "relation"));
+            addChild(p, StartUrls.str(row, "stuId"), StartUrls.str(row, "stuName"), StartUrls.str(row, "classId"),
+                    StartUrls.str(row, "relation"));
         }
         for (JsonObject row : s.table("teachers")) {
-            String key = "1:" + Area01.str(row, "userId");
+            String key = "1:" + StartUrls.str(row, "userId");
             JsonObject p = out.get(key);
             if (p == null) {
-                p = person(s, "1", Area01.str(row, "userId"), Area01.str(row, "hxAccount"), Area01.str(row, "userName"),
-                        Area01.str(row, "mobile"), Area01.str(row, "headImage"));
+                p = person(s, "1", StartUrls.str(row, "userId"), StartUrls.str(row, "hxAccount"), StartUrls.str(row, "userName"),
+                        StartUrls.str(row, "mobile"), StartUrls.str(row, "headImage"));
                 p.add("classes", new JsonArray());
                 out.put(key, p);
             }
             JsonObject clazz = new JsonObject();
-            clazz.addProperty("classId", Area01.str(row, "cid"));
-            clazz.addProperty("course", Area01.str(row, "subject"));
+            clazz.addProperty("classId", StartUrls.str(row, "cid"));
+            clazz.addProperty("course", StartUrls.str(row, "subject"));
             p.getAsJsonArray("classes").add(clazz);
         }
         return out;
@@ -394,7 +394,7 @@ public class Area12 {
         for (JsonObject profile : s.find("imProfiles", "userId", userId)) {
             for (String key : new String[]{"gender", "album", "masterOf"}) {
                 if (profile.has(key)) {
-                    p.addProperty(key, Area01.str(profile, key));
+                    p.addProperty(key, StartUrls.str(profile, key));
                 }
             }
         }
@@ -414,14 +414,14 @@ public class Area12 {
     }
 
     static boolean isParent(JsonObject person) {
-        return "2".equals(Area01.str(person, "userType"));
+        return "2".equals(StartUrls.str(person, "userType"));
     }
 
     /** A parent with a child in the class, or a teacher of it. */
     static boolean inClass(JsonObject person, String classId) {
         JsonArray list = person.getAsJsonArray(isParent(person) ? "children" : "classes");
         for (JsonElement e : list) {
-            if (classId != null && classId.equals(Area01.str(e.getAsJsonObject(), "classId"))) {
+            if (classId != null && classId.equals(StartUrls.str(e.getAsJsonObject(), "classId"))) {
                 return true;
             }
         }
@@ -433,7 +433,7 @@ public class Area12 {
             return null;
         }
         for (JsonObject p : people.values()) {
-            if (imid.equals(Area01.str(p, "imid"))) {
+            if (imid.equals(StartUrls.str(p, "imid"))) {
                 return p;
             }
         }
@@ -446,9 +446,9 @@ public class Area12 {
         List<String> all = new ArrayList<String>();
         for (JsonElement e : parent.getAsJsonArray("children")) {
             JsonObject child = e.getAsJsonObject();
-            all.add(Area01.str(child, "stuName"));
-            if (classId != null && classId.equals(Area01.str(child, "classId"))) {
-                inClass.add(Area01.str(child, "stuName"));
+            all.add(StartUrls.str(child, "stuName"));
+            if (classId != null && classId.equals(StartUrls.str(child, "classId"))) {
+                inClass.add(StartUrls.str(child, "stuName"));
             }
         }
         return join(inClass.isEmpty() ? all : inClass);
@@ -468,9 +468,9 @@ public class Area12 {
     /** A teacher's name, or "小明的父亲" for a parent. */
     static String displayName(JsonObject person, String classId) {
         if (!isParent(person)) {
-            return Area01.str(person, "userName");
+            return StartUrls.str(person, "userName");
         }
-        return childNames(person, classId) + "的" + Area01.str(person, "relation");
+        return childNames(person, classId) + "的" + StartUrls.str(person, "relation");
     }
 
     /** The course a teacher gives in the class (or the first one when no class is given). */
@@ -479,10 +479,10 @@ public class Area12 {
         for (JsonElement e : teacher.getAsJsonArray("classes")) {
             JsonObject clazz = e.getAsJsonObject();
             if (first == null) {
-                first = Area01.str(clazz, "course");
+                first = StartUrls.str(clazz, "course");
             }
-            if (classId != null && classId.equals(Area01.str(clazz, "classId"))) {
-                return Area01.str(clazz, "course");
+            if (classId != null && classId.equals(StartUrls.str(clazz, "classId"))) {
+                return StartUrls.str(clazz, "course");
             }
         }
         return first;
@@ -491,11 +491,11 @@ public class Area12 {
     /** A member of a contact-book class or group, as the app's ImPerson reads it. */
     private static JsonObject contact(JsonObject person, String classId) {
         JsonObject m = new JsonObject();
-        m.addProperty("userId", Area01.str(person, "userId"));
-        m.addProperty("imid", Area01.str(person, "imid"));
-        m.addProperty("userType", Area01.str(person, "userType"));
-        m.addProperty("userName", Area01.str(person, "userName"));
-        m.addProperty("operImg", Area01.str(person, "operImg"));
+        m.addProperty("userId", StartUrls.str(person, "userId"));
+        m.addProperty("imid", StartUrls.str(person, "imid"));
+        m.addProperty("userType", StartUrls.str(person, "userType"));
+        m.addProperty("userName", StartUrls.str(person, "userName"));
+        m.addProperty("operImg", StartUrls.str(person, "operImg"));
         if (isParent(person)) {
             m.addProperty("stuName", childNames(person, classId));
         }
@@ -505,9 +505,9 @@ public class Area12 {
     /** The classes of the account's children, in order, each once. */
     static Set<String> classesOf(SchoolServer s, JsonObject account) {
         Set<String> out = new LinkedHashSet<String>();
-        for (JsonObject child : s.find("children", "parentId", Area01.str(account, "parentId"))) {
-            if (Area01.str(child, "cid") != null) {
-                out.add(Area01.str(child, "cid"));
+        for (JsonObject child : s.find("children", "parentId", StartUrls.str(account, "parentId"))) {
+            if (StartUrls.str(child, "cid") != null) {
+                out.add(StartUrls.str(child, "cid"));
             }
         }
         return out;
@@ -515,7 +515,7 @@ public class Area12 {
 
     static String className(SchoolServer s, String cid) {
         List<JsonObject> rows = s.find("classes", "cid", cid);
-        return rows.isEmpty() ? null : Area01.str(rows.get(0), "name");
+        return rows.isEmpty() ? null : StartUrls.str(rows.get(0), "name");
     }
 
     static List<JsonObject> groupsOf(SchoolServer s, String imid) {
@@ -553,11 +553,11 @@ public class Area12 {
     private static JsonObject group(JsonObject row) {
         JsonObject g = new JsonObject();
         synchronized (row) {
-            g.addProperty("groupId", Area01.str(row, "groupId"));
-            g.addProperty("groupName", Area01.str(row, "groupName"));
+            g.addProperty("groupId", StartUrls.str(row, "groupId"));
+            g.addProperty("groupName", StartUrls.str(row, "groupName"));
             g.addProperty("type", row.get("type").getAsInt());
-            g.addProperty("classId", Area01.str(row, "classId"));
-            g.addProperty("logo", Area01.str(row, "logo"));
+            g.addProperty("classId", StartUrls.str(row, "classId"));
+            g.addProperty("logo", StartUrls.str(row, "logo"));
         }
         return g;
     }

@@ -1,12 +1,12 @@
 /*
- * Part of the stand-in school server: the URLs of area 14 (new-student enrolment). A family
+ * Part of the stand-in school server: the URLs of the new-student enrolment. A family
  * registers an enrolment account of its own with an SMS code (kept apart from the parent
  * accounts: own table, own tokens), logs in, resets a forgotten password, picks a school by
  * region and type, submits the student's, guardians', household and other info, uploads the
  * documents of its household kind, and follows the audit: approving, approved (then an on-site
  * registration slot with a queue number) or refused with a reason.
  *
- * Data (area14.json): freshmenAccounts (userId, userAccount, userPassword = MD5), freshmenSchools
+ * Data (enrolment.json): freshmenAccounts (userId, userAccount, userPassword = MD5), freshmenSchools
  * (numeric schoolId, region codes of ShowBottomMenu: province/city/district, schoolType 1 小学
  * 2 初中 3 高中, on-site areas and materials), freshmenStudents (one application: accountId,
  * schoolId, the submitted student/guardian/extinfo/household as the app sends them, uploadFlag
@@ -32,7 +32,7 @@ import java.util.Map;
 import java.util.Random;
 import java.util.UUID;
 
-public class Area14 {
+public class EnrolmentUrls {
 
     static final String ACCOUNTS = "freshmenAccounts";
     static final String SESSIONS = "freshmenSessions";
