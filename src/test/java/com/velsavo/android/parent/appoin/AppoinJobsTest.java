@@ -16,6 +16,7 @@ import android.widget.NumberPicker;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.velsavo.android.parent.AppHost;
@@ -218,6 +219,20 @@ public class AppoinJobsTest {
         assertEquals("三年级(1)班教室", a.get("place").getAsString());
         assertEquals("2030-06-10 16:30:00", a.get("apppointTime").getAsString());
         assertEquals(1, a.get("status").getAsInt());
+    }
+
+    @Test
+    public void draftWithoutATeacherAsksForOneWhenSubmitted() throws Exception {
+        appointment("想了解孩子的语文学习情况").add("appointmentUsers", new JsonArray());
+        Activity info = openRow(manage, "想了解孩子的语文学习情况");
+        info.findViewById(R.id.tv_appoin_operation_draft_edit).performClick();
+        Activity edit = host.nextScreen(3000);
+        assertEquals(View.GONE, edit.findViewById(R.id.ll_appoin_subject_teacher).getVisibility());
+        edit.findViewById(R.id.tv_appoin_submit).performClick();
+        host.settle(800);
+        assertEquals("请选择预约对象", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, host.last("/ijinbu/app/appointmentService/save"));
+        assertFalse(edit.isFinishing());
     }
 
     @Test

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.NumberPicker;
@@ -189,6 +190,19 @@ public class AskForLeaveTest {
         host.settle(300);
         assertEquals(null, host.last(SAVE));
         assertFalse(apply.isFinishing());
+    }
+
+    @Test
+    public void daysTypedOverTheirSelectionAreReplaced() throws Exception {
+        Activity mine = openMine();
+        mine.findViewById(R.id.tv_oa_ask_for_leave_mine_new).performClick();
+        Activity apply = host.nextScreen(3000);
+        host.settle(500);
+        EditText days = (EditText) apply.findViewById(R.id.et_leave_duration);
+        days.setText("1.5");
+        days.selectAll();
+        days.onCreateInputConnection(new EditorInfo()).commitText("2", 1);
+        assertEquals("2", days.getText().toString());
     }
 
     @Test

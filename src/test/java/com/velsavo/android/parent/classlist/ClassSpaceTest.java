@@ -97,6 +97,22 @@ public class ClassSpaceTest {
     }
 
     @Test
+    public void loadingMorePhotosKeepsTheSubAlbumsOnce() throws Exception {
+        for (int i = 0; i < 16; i++) {
+            JsonObject photo = host.server.find("albumPhotos", "remark", "出发啦").get(0).deepCopy();
+            photo.addProperty("id", 100 + i);
+            host.server.table("albumPhotos").add(photo);
+        }
+        Activity album = openItem((ListView) open(space, R.id.iv_ablum).findViewById(R.id.listview), "春游");
+        ListView children = (ListView) album.findViewById(R.id.child_listview);
+        assertEquals(1, children.getAdapter().getCount());
+        ((ClassAlbumInfoActivity) album).onFooterLoad(null);
+        host.settle(800);
+        assertEquals(19, photoCount(album));
+        assertEquals(1, children.getAdapter().getCount());
+    }
+
+    @Test
     public void previewsAPhotoAndDeletesOnlyItsOwn() throws Exception {
         Activity album = openItem((ListView) open(space, R.id.iv_ablum).findViewById(R.id.listview), "春游");
         Activity preview = openPhoto(album, "出发啦");

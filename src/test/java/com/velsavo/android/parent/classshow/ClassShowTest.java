@@ -180,6 +180,24 @@ public class ClassShowTest {
     }
 
     @Test
+    public void pullRefreshKeepsTheDateFilter() throws Exception {
+        Activity evaluate = openEvaluation();
+        evaluate.findViewById(R.id.edu_bar_massage).performClick();
+        Activity filter = host.nextScreen(3000);
+        pickDate(filter, R.id.search_start_time, 2025, 4, 1);
+        pickDate(filter, R.id.search_end_time, 2025, 4, 30);
+        filter.findViewById(R.id.edu_bar_massage).performClick();
+        shadowOf(evaluate).receiveResult(filter.getIntent(), shadowOf(filter).getResultCode(), shadowOf(filter).getResultIntent());
+        host.settle(500);
+        ((ClassEvaluateActivity) evaluate).onHeaderRefresh(null);
+        host.settle(500);
+
+        SchoolServer.Call sent = host.last("/ijinbu/app/timely/getStudentEvaluationInfo");
+        assertEquals("2025-04-01", sent.param("startTime"));
+        assertEquals("2025-04-30", sent.param("endTime"));
+    }
+
+    @Test
     public void listsSchoolRecords() throws Exception {
         Activity records = openRecords();
         ListView list = (ListView) records.findViewById(R.id.view_school_guinness_list);

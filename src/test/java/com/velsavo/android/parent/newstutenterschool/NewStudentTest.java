@@ -382,6 +382,24 @@ public class NewStudentTest {
         assertEquals(null, host.nextScreen(300));
     }
 
+    /** A second guardian begun and cleared again is left out: one guardian goes on. */
+    @Test
+    public void clearedSecondGuardianIsLeftOut() throws Exception {
+        Activity student = chooseSchool(logIn(FAMILY, "123456"));
+        fillStudent(student, "350203201709010011");
+        next(student);
+        Activity household = host.nextScreen(3000);
+        fillHousehold(household);
+        next(household);
+        Activity guardian = host.nextScreen(3000);
+        fillGuardian(guardian, "13912345678");
+        field(guardian, R.id.guardianLayout2, 1).setText("王丽");
+        field(guardian, R.id.guardianLayout2, 1).setText("");
+        next(guardian);
+        assertTrue(host.nextScreen(3000) instanceof OtherInfoActivity);
+        assertEquals(1, AllInfo.getInStance().getGuardianInfos().size());
+    }
+
     @Test
     public void wrongPasswordAndTakenNumberAreRefused() throws Exception {
         Activity login = enrolmentLogin();

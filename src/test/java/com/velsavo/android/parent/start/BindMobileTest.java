@@ -3,9 +3,11 @@ package com.velsavo.android.parent.start;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.DialogFragment;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
@@ -21,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.List;
 
 /** An account without a bound mobile phone is asked to bind one at the home tabs. */
@@ -88,5 +91,16 @@ public class BindMobileTest {
         assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
         assertFalse(((EbmApplication) mHost.app).getLoginInfo().isBindMoblie());
         assertTrue(mDialog.isShown());
+    }
+
+    @Test
+    public void closingDuringTheCountdownLeavesNoLateTick() throws Exception {
+        type(R.id.et_bind_mobile_phone, PHONE);
+        mDialog.findViewById(R.id.btn_getcode).performClick();
+        mHost.settle(800);
+        assertFalse(mDialog.findViewById(R.id.btn_getcode).isEnabled());
+        mDialog.findViewById(R.id.ib_dialog_cancel).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        assertFalse(mDialog.isShown());
     }
 }
