@@ -82,6 +82,13 @@ public class AppHost {
         return controller.get();
     }
 
+    /** Rotates the screen: the system destroys it and makes it again from its saved state. */
+    public Activity recreate(Activity screen) {
+        ActivityController<?> controller = mControllers.remove(screen).recreate();
+        mControllers.put(controller.get(), controller);
+        return controller.get();
+    }
+
     /** Hands an intent to a screen that is running (a singleTask screen started again). */
     public void deliver(Activity screen, Intent intent) {
         mControllers.get(screen).newIntent(intent);

@@ -67,6 +67,16 @@ public class NewsTest {
         assertFalse(shown.contains("教育部发布中小学生减负新措施"));
     }
 
+    @Test
+    public void aRotatedNewsScreenKeepsItsCategories() throws Exception {
+        discoverTab().findViewById(R.id.rl_news_edu).performClick();
+        Activity news = host.nextScreen(5000);
+        host.settle(1500);
+        news = host.recreate(news);
+        host.settle(1500);
+        AppHost.position((ListView) news.findViewById(R.id.newslist), "教育部发布中小学生减负新措施");
+    }
+
     private View discoverTab() throws Exception {
         Activity home = host.logIn();
         for (Fragment f : ((FragmentActivity) home).getSupportFragmentManager().getFragments()) {

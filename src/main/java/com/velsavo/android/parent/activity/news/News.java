@@ -31,7 +31,7 @@ import java.util.List;
 
 /**
  * One category's news list with pull-to-refresh and page-by-page loading. setInfo must be called
- * before the view is created.
+ * before the view is created; it is kept in the arguments, so a restored fragment has it too.
  */
 public class News extends BaseFragment implements
 		AdapterView.OnItemClickListener, AbPullToRefreshView.OnHeaderRefreshListener,
@@ -106,6 +106,9 @@ public class News extends BaseFragment implements
 	 * startPage changes.
 	 */
 	public void setReq() {
+		if (info == null) {
+			info = (NewsNavigateInfo) getArguments().getSerializable("info");
+		}
 		req = new EduInfoReq();
 		((EduInfoReq) req).start = startPage;
 		((EduInfoReq) req).limit = LIMIT;
@@ -158,6 +161,9 @@ public class News extends BaseFragment implements
 
 	public void setInfo(NewsNavigateInfo info) {
 		this.info = info;
+		Bundle bundle = new Bundle();
+		bundle.putSerializable("info", info);
+		setArguments(bundle);
 	}
 
 	public static News newInstance(String content) {
