@@ -89,6 +89,11 @@ public class AppHost {
         return controller.get();
     }
 
+    /** The person leaves the screen (the home key) and comes back to it. */
+    public void leaveAndReturn(Activity screen) {
+        mControllers.get(screen).pause().stop().restart().start().resume();
+    }
+
     /** Hands an intent to a screen that is running (a singleTask screen started again). */
     public void deliver(Activity screen, Intent intent) {
         mControllers.get(screen).newIntent(intent);

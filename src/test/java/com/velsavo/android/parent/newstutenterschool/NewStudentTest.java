@@ -1,6 +1,7 @@
 package com.velsavo.android.parent.newstutenterschool;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -8,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
@@ -22,6 +24,7 @@ import com.velsavo.android.parent.AppHost;
 import com.velsavo.android.parent.R;
 import com.velsavo.android.parent.activity.login.LoginActivity;
 import com.velsavo.android.parent.activity.newstutenterschool.NewStudentHomeActivity;
+import com.velsavo.android.parent.activity.newstutenterschool.addinfo.ByodVideoShowActivity;
 import com.velsavo.android.parent.activity.newstutenterschool.addinfo.EditGuardianInfoActivity;
 import com.velsavo.android.parent.activity.newstutenterschool.addinfo.EditStudentInfoActivity;
 import com.velsavo.android.parent.activity.newstutenterschool.addinfo.MainLandHouseHoldActivity;
@@ -332,6 +335,18 @@ public class NewStudentTest {
         assertEquals("0", saved.getAsJsonObject("extinfo").get("isArmy").getAsString());
         View row = AppHost.row((ListView) process.findViewById(R.id.listview_queryprocess), "李小乐");
         assertEquals("未上传", ((TextView) row.findViewById(R.id.tv_attach)).getText().toString());
+    }
+
+    @Test
+    public void theByodPagesShowAgainAfterTheScreenIsLeft() throws Exception {
+        logIn(FAMILY, "123456");
+        Activity byod = host.launch(ByodVideoShowActivity.class, new Intent());
+        host.settle(1000);
+        host.leaveAndReturn(byod);
+        WebView video = (WebView) byod.findViewById(R.id.wb_video);
+        assertEquals(View.VISIBLE, video.getVisibility());
+        assertFalse(shadowOf(video).wasDestroyCalled());
+        assertNotNull(shadowOf(video).getLastLoadedUrl());
     }
 
     /** Each required field of the student form is checked, with its own message, before going on. */

@@ -107,7 +107,7 @@ public class ByodVideoShowActivity extends BaseActivity{
 			}
 		  	wv.setVisibility(View.GONE);
 		  	wv.removeAllViews();
-		  	// The view is destroyed on every pause of the activity, not only when it finishes.
+		  	// The view is destroyed, so this runs only when the screen goes.
 		  	wv.destroy();
 	   } 
     }
@@ -115,10 +115,27 @@ public class ByodVideoShowActivity extends BaseActivity{
 	@Override
 	protected void onPause() {
 		super.onPause();
-		// Both fields may still be null if the activity pauses before initView, which pauseWebView
-		// allows.
+		// Both fields may still be null if the activity pauses before initView.
+		if (wvInfo != null) {
+			wvInfo.onPause();
+			wvVideo.onPause();
+		}
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		if (wvInfo != null) {
+			wvInfo.onResume();
+			wvVideo.onResume();
+		}
+	}
+
+	@Override
+	public void onDestroy() {
 		pauseWebView(wvInfo);
 		pauseWebView(wvVideo);
+		super.onDestroy();
 	}
 	
 	@Override
