@@ -4,8 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -76,6 +78,15 @@ public class SchoolNoticeTest {
         Activity other = open(notices, "寒潮降温，注意添衣");
         assertEquals(View.GONE, other.findViewById(R.id.tv_noticereply).getVisibility());
         assertTrue(AppHost.texts(other).contains("紧急通知"));
+    }
+
+    @Test
+    public void aNoticesDocumentIsDownloadedAndOpened() throws Exception {
+        host.server.stored.put("/files/notice/parent_meeting.doc", "议程".getBytes("UTF-8"));
+        Activity info = open(openNotices(), "关于三月份家长会的通知");
+        AppHost.clickText(info.getWindow().getDecorView(), "家长会议程.doc  (24KB)");
+        host.settle(1000);
+        assertEquals(Intent.ACTION_VIEW, shadowOf(host.app).getNextStartedActivity().getAction());
     }
 
     @Test

@@ -171,7 +171,7 @@ public class CollectedInformationActivity extends BaseActivity {
 						myEnclosure.setFirstInfo(resources.get(i).getOriginalName() + "." + resources.get(i).getType(),
 								resources.get(i).getSize(), resources.get(i).getType());
 					}
-					myEnclosure.setPath(enclosureCount, resources.get(i).getUrl());
+					myEnclosure.setPath(enclosureCount, Tools.getCommpleteAddress(resources.get(i).getUrl()));
 				} else {
 					if (resources.get(i).getOriginalName().contains(resources.get(i).getType())) {
 						myEnclosure.addView(enclosureCount, resources.get(i).getOriginalName(), resources.get(i).getSize(),
@@ -181,7 +181,7 @@ public class CollectedInformationActivity extends BaseActivity {
 								resources.get(i).getOriginalName() + "." + resources.get(i).getType(),
 								resources.get(i).getSize(), resources.get(i).getType());
 					}
-					myEnclosure.setPath(enclosureCount, resources.get(i).getUrl());
+					myEnclosure.setPath(enclosureCount, Tools.getCommpleteAddress(resources.get(i).getUrl()));
 				}
 				enclosureCount++;
 			}
