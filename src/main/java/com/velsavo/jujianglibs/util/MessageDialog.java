@@ -38,6 +38,9 @@ public class MessageDialog extends DialogFragment {
         mMsg = msg;
         mLeft = left;
         mRight = right;
+        Bundle args = new Bundle();
+        args.putStringArray("texts", new String[]{title, msg, left, right});
+        setArguments(args);
     }
 
     public void setButtonLisener(OnMessageDialogListener listener) {
@@ -48,6 +51,14 @@ public class MessageDialog extends DialogFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         if (getDialog() != null) {
             getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
+        }
+        if (getArguments() != null) {
+            // A box the system makes again after a rotation has only its arguments.
+            String[] texts = getArguments().getStringArray("texts");
+            mTitle = texts[0];
+            mMsg = texts[1];
+            mLeft = texts[2];
+            mRight = texts[3];
         }
         View view = inflater.inflate(R.layout.jj_message_dialog, container, false);
         text((TextView) view.findViewById(R.id.jj_dialog_title), mTitle);

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.DialogFragment;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -263,6 +264,19 @@ public class NewStudentTest {
         Activity home = logIn(FAMILY, "123456");
         assertTrue(home instanceof NewStudentHomeActivity);
         assertTrue(AppHost.texts(home).contains("填写报名信息"));
+    }
+
+    @Test
+    public void theLeaveQuestionKeepsItsTextsWhenTheScreenRotates() throws Exception {
+        Activity home = logIn(FAMILY, "123456");
+        home.onBackPressed();
+        host.settle(300);
+        home = host.recreate(home);
+        host.settle(300);
+        DialogFragment box = (DialogFragment) home.getFragmentManager().findFragmentByTag("save");
+        List<String> shown = AppHost.texts(box.getDialog().getWindow().getDecorView());
+        assertTrue(shown.contains(home.getString(R.string.login_out_new_student_enter_school)));
+        assertTrue(shown.contains(home.getString(R.string.yes_label)));
     }
 
     @Test
