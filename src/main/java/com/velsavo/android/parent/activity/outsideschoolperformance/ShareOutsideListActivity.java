@@ -135,15 +135,14 @@ public class ShareOutsideListActivity extends BaseActivity implements AbPullToRe
 				if (isSuccess) {
 					try {
 						OutsideSchoolPerformanceList bean = ((OutsideSchoolPerformanceBean) t).getResult();
-						// Page 1 clears old rows only when the response carries data. A page-1
-						// response without data leaves the previous rows in place.
-						if (null != bean.getData()) {
-							if (pageNo == 1) {
-								datas.clear();
-							}
-							datas.addAll(bean.getData());
-							adapter.notifyDataSetChanged();
+						// Page 1 clears the old rows, also when the response carries no data.
+						if (pageNo == 1) {
+							datas.clear();
 						}
+						if (null != bean.getData()) {
+							datas.addAll(bean.getData());
+						}
+						adapter.notifyDataSetChanged();
 					} catch (Exception e) {
 
 					}
