@@ -154,7 +154,7 @@ public class InterfaceName {
     /**
      * 删除点评
      */
-    public static final String URL_DEL_SHOW=  "/ijinbuapp/parentAppraise/delStuAppraise";
+    public static final String URL_DEL_SHOW=  "/ijinbu/app/parentAppraise/delStuAppraise";
     /***********================学校公告=================*/
     /***
      * 未读学校公告列表

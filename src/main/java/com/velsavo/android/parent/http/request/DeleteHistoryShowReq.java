@@ -8,7 +8,7 @@ import com.tools.component.httpclient.message.RequestConfig;
 /**
  * Deletes a student appraise entry; both ids are Strings.
  */
-@RequestConfig(url = "/ijinbuapp/parentAppraise/delStuAppraise", okClass = NULL.class)
+@RequestConfig(url = "/ijinbu/app/parentAppraise/delStuAppraise", okClass = NULL.class)
 public class DeleteHistoryShowReq extends BaseRequest {
     @BodyField
     public String stuId;
